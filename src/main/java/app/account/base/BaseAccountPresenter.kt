@@ -1,0 +1,8 @@
+package app.account.base
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Fixes the view type to AccountView so account presenters get a typed view.
+ */
+abstract class BaseAccountPresenter : BasePresenter<AccountView>()

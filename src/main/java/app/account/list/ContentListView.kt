@@ -1,0 +1,13 @@
+package app.account.list
+
+import com.app.android.base.mvp.BaseView
+import com.rendalio.android.data.model.BaseModel
+import com.rendalio.android.data.model.ContentModel
+
+interface ContentListView : BaseView {
+    /**
+     * Receives the parsed list wrapped in BaseModel, as the presenter builds it.
+     */
+    fun onContentList(model: BaseModel<List<ContentModel>>)
+    fun hideLoading()
+}

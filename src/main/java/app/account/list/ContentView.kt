@@ -1,0 +1,8 @@
+package app.account.list
+
+import com.app.android.base.mvp.BaseView
+
+/**
+ * Adds no callbacks of its own beyond those in BaseView.
+ */
+interface ContentView : BaseView

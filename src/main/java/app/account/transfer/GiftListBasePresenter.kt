@@ -1,0 +1,8 @@
+package app.account.transfer
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Fixes the view type to GiftListView for the gift list presenter.
+ */
+abstract class GiftListBasePresenter : BasePresenter<GiftListView>()

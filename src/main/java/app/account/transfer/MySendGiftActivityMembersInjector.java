@@ -1,0 +1,12 @@
+package app.account.transfer;
+
+import com.rendalio.android.features.my.record.MySendGiftActivity;
+
+import dagger.MembersInjector;
+
+public final class MySendGiftActivityMembersInjector implements MembersInjector<MySendGiftActivity> {
+    public static void injectSendGiftPresenter(MySendGiftActivity instance, GiftListPresenter sendGiftPresenter) {
+        // Stores the GiftListPresenter in the activity's presenter field by direct assignment.
+        instance.presenter = sendGiftPresenter;
+    }
+}

@@ -1,0 +1,14 @@
+package app.account.transfer;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.my.record.MyWithdrawRateActivity;
+
+import dagger.MembersInjector;
+
+public final class MyWithdrawRateActivityMembersInjector implements MembersInjector<MyWithdrawRateActivity> {
+    public static void injectRepository(MyWithdrawRateActivity instance, DataManager repository) {
+        // Plain field write; the activity's dataManager must be visible from this package.
+        instance.dataManager = repository;
+    }
+}

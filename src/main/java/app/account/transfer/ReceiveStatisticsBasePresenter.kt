@@ -1,0 +1,8 @@
+package app.account.transfer
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Fixes the view type to ReceiveStatisticsView for the receive statistics presenter.
+ */
+abstract class ReceiveStatisticsBasePresenter : BasePresenter<ReceiveStatisticsView>()

@@ -1,0 +1,8 @@
+package app.account.transfer
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Fixes the view type to SendStatisticsView for the send statistics presenter.
+ */
+abstract class SendStatisticsBasePresenter : BasePresenter<SendStatisticsView>()

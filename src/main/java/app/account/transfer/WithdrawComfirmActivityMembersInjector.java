@@ -1,0 +1,14 @@
+package app.account.transfer;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.my.record.WithdrawComfirmActivity;
+
+import dagger.MembersInjector;
+
+public final class WithdrawComfirmActivityMembersInjector implements MembersInjector<WithdrawComfirmActivity> {
+    public static void injectRepository(WithdrawComfirmActivity instance, DataManager repository) {
+        // The DataManager is assigned as given, replacing any earlier value in dataManager.
+        instance.dataManager = repository;
+    }
+}

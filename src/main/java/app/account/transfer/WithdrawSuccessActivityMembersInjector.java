@@ -1,0 +1,14 @@
+package app.account.transfer;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.my.record.WithdrawSuccessActivity;
+
+import dagger.MembersInjector;
+
+public final class WithdrawSuccessActivityMembersInjector implements MembersInjector<WithdrawSuccessActivity> {
+    public static void injectRepository(WithdrawSuccessActivity instance, DataManager repository) {
+        // In this activity the DataManager goes into a field named presenter, not dataManager.
+        instance.presenter = repository;
+    }
+}

@@ -1,0 +1,16 @@
+package app.core.common.presenter.club;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.club.ActiveCreateActivity;
+
+import dagger.MembersInjector;
+
+public final class ActiveCreateActivityInjector implements MembersInjector<ActiveCreateActivity> {
+  /**
+   * Assigns the field directly from another package, so it must stay public.
+   */
+  public static void injectMembers(ActiveCreateActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

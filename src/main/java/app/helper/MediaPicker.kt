@@ -1,0 +1,186 @@
+package app.helper
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.DialogInterface
+import android.media.MediaMetadataRetriever
+import app.chat.contact.DialogHelper
+import app.config.AppComponent
+import app.picker.ImageLoader
+import app.picker.MaxSizeFilter
+import app.util.ImageUtils
+import app.util.ThemeUtils
+import c.o.b_2
+import c.o.c_2
+import c.o.d_2
+import c.o.h.a_2
+import com.base.utils.PermissionUtils
+import com.matisse.widget.CropImageView
+import com.rendalio.android.pro.R
+
+@SuppressLint("NewApi")
+object MediaPicker {
+
+    fun pickImages(activity: Activity, requestCode: Int) {
+        // 30 * 1024 * 1024 = 31,457,280 bytes.
+        pickMedia(activity, c_2.a.b(), requestCode, 0, MaxSizeFilter(30 * 1024 * 1024))
+    }
+
+    fun pickImagesWithMax(activity: Activity, requestCode: Int, maxCount: Int) {
+        pickMedia(activity, c_2.a.a(), requestCode, maxCount, MaxSizeFilter(30 * 1024 * 1024))
+    }
+
+    /**
+     * With maxCount 0, onGranted ignores mimeTypeSet and uses c_2.a.b() instead. Crop is always
+     * off on this path.
+     */
+    fun pickMedia(activity: Activity, mimeTypeSet: Set<b_2>, requestCode: Int, maxCount: Int, filter: a_2) {
+        doPick(activity, mimeTypeSet, requestCode, maxCount, false, 0, 0, null, filter)
+    }
+
+    /**
+     * The picker opens only after the storage permission group is granted. cropWidth, cropHeight
+     * and cropOptions are used only when crop is true.
+     */
+    fun doPick(
+        activity: Activity,
+        mimeTypeSet: Set<b_2>,
+        requestCode: Int,
+        maxCount: Int,
+        crop: Boolean,
+        cropWidth: Int,
+        cropHeight: Int,
+        cropOptions: CropImageView.d_2?,
+        filter: a_2?
+    ) {
+        val permission = PermissionUtils.permission("android.permission-group.STORAGE")
+        permission.rationale(RationaleCallback(activity))
+        permission.callback(
+            PermissionGrantedCallback(
+                activity, maxCount, requestCode, mimeTypeSet, filter,
+                crop, cropWidth, cropHeight, cropOptions
+            )
+        )
+        permission.theme(PermissionDeniedAction)
+        permission.request()
+    }
+
+    fun saveVideoFrame(path: String) : String {
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(path)
+        // The time is in microseconds, and OPTION_CLOSEST_SYNC takes the sync frame nearest to it,
+        // which in effect is the first key frame.
+        val bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        val dir = AppComponent.imageDir()
+        // The name comes from the current time in milliseconds, so two calls in the same
+        // millisecond produce the same name.
+        val name = "${System.currentTimeMillis()}.png"
+        return ImageUtils.saveBitmap(bitmap, dir, name)
+    }
+
+    class RationaleCallback(private val activity: Activity) : PermissionUtils.OnRationaleListener {
+
+        /**
+         * Accepting calls again(true) to ask once more; rejecting calls again(false) to stop
+         * asking.
+         */
+        override fun rationale(listener: PermissionUtils.OnRationaleListener.ShouldRequest) {
+            DialogHelper.showRationaleDialog(activity, activity.getString(R.string.storage_permission_rationale_message),
+                AcceptListener(listener), RejectListener(listener))
+        }
+
+        class AcceptListener(private val listener: PermissionUtils.OnRationaleListener.ShouldRequest) : DialogInterface.OnClickListener {
+
+            override fun onClick(dialog: DialogInterface?, which: Int) {
+                listener.again(true)
+            }
+        }
+
+        class RejectListener(private val listener: PermissionUtils.OnRationaleListener.ShouldRequest) : DialogInterface.OnClickListener {
+
+            override fun onClick(dialog: DialogInterface?, which: Int) {
+                listener.again(false)
+            }
+        }
+    }
+
+    class PermissionGrantedCallback(private val activity: Activity, private val maxCount: Int,
+                                    private val requestCode: Int, private val set: Set<b_2>,
+                                    private val callback: a_2?, private val crop: Boolean,
+                                    private val cropWidth: Int, private val cropHeight: Int,
+                                    private val cropOptions: CropImageView.d_2?) : PermissionUtils.FullCallback {
+
+        override fun onGranted(permissionsGranted: MutableList<String>) {
+            var spec: d_2
+            // A maxCount of 0 ignores set and calls spec.d(requestCode) instead of passing a
+            // count.
+            if (maxCount == 0) {
+                spec = c.o.a_2.c.a(activity)
+                    .a(c_2.a.b())
+                spec.d(requestCode)
+            } else {
+                spec = c.o.a_2.c.a(activity)
+                    .a(set, false)
+                spec.a(requestCode, maxCount)
+            }
+            spec.f(R.style.CustomMatisseStyle)
+                .a(true)
+                .b(true)
+                .a(
+                    c.o.g.a_2(true,
+                        "${c.o.m.h.a.a(activity)}.fileProvider"))
+                .e(1)
+                .a(0.8f)
+                .a(callback)
+                .a(ImageLoader())
+                .c(26)
+            if (crop) {
+                spec.c(crop)
+                    .b(cropWidth)
+                    .a(cropHeight)
+                // A null cropOptions leaves the spec's existing crop settings in place.
+                if (cropOptions != null) {
+                    spec.a(cropOptions)
+                }
+            } else {
+                spec.c(crop)
+            }
+            if (callback != null) {
+                spec.a(callback)
+            }
+        }
+
+        override fun onDenied(permissionsDeniedForever: MutableList<String>?,
+                              permissionsDenied: MutableList<String>?) {
+            // An empty forever-denied list returns without a dialog. A null list fails the check,
+            // so the settings dialog is still shown.
+            if (permissionsDeniedForever?.isEmpty() == true)
+                return
+            DialogHelper.showSettingsDialog(activity, activity.getString(R.string.storage_permission_denied_forever_message),
+                OpenSettingsListener, CancelListener)
+        }
+
+        object OpenSettingsListener : DialogInterface.OnClickListener {
+
+            override fun onClick(dialog: DialogInterface?, which: Int) {
+                PermissionUtils.launchAppDetailsSettings()
+            }
+        }
+
+        object CancelListener : DialogInterface.OnClickListener {
+
+            override fun onClick(dialog: DialogInterface?, which: Int) {
+            }
+        }
+    }
+
+    object PermissionDeniedAction : PermissionUtils.ThemeCallback {
+
+        /**
+         * Applies the app theme to the activity that the permission request opens.
+         */
+        override fun onActivityCreate(activity: Activity) {
+            ThemeUtils.apply(activity)
+        }
+    }
+}

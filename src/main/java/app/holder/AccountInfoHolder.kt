@@ -1,0 +1,8 @@
+package app.holder
+
+import com.rendalio.android.data.model.account.AccountModel
+
+/**
+ * Wraps an AccountModel as its own Holder type, separate from AccountHolder.
+ */
+class AccountInfoHolder(model : AccountModel) : Holder<AccountModel>(model)

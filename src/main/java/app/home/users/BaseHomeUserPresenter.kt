@@ -1,0 +1,8 @@
+package app.home.users
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Ties the presenter base to HomeUserView so subclasses get a typed view.
+ */
+abstract class BaseHomeUserPresenter : BasePresenter<HomeUserView>()

@@ -1,0 +1,8 @@
+package app.home.users
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Ties the presenter base to UserView so subclasses get a typed view.
+ */
+abstract class BaseUserPresenter : BasePresenter<UserView>()

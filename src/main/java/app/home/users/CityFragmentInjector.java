@@ -1,0 +1,20 @@
+package app.home.users;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.home.hot.CityFragment;
+
+import dagger.MembersInjector;
+
+public final class CityFragmentInjector implements MembersInjector<CityFragment> {
+  /**
+   * The two fields are set separately; calling only one leaves the other untouched.
+   */
+  public static void injectHomeUserPresenter(CityFragment instance, HomeUserPresenter homeUserPresenter) {
+    instance.homeUserPresenter = homeUserPresenter;
+  }
+
+  public static void injectDataManager(CityFragment instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

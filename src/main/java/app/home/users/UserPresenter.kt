@@ -1,0 +1,34 @@
+package app.home.users
+
+import android.annotation.SuppressLint
+import app.helper.JsonUtils
+import app.net.factory.DataManager
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
+import com.rendalio.android.data.model.HomeUserModel
+import io.reactivex.functions.Consumer
+
+@SuppressLint("CheckResult")
+class UserPresenter(private val dataManager: DataManager) : BaseUserPresenter() {
+
+    fun loadUsers(jsonObject: JsonObject, type: String) {
+        showLoading()
+        // Only the exact string "热门" selects the hot list; every other type, including empty,
+        // loads the latest users.
+        dataManager.request(ApiEndpoints.getUrl(if (type == "热门") "user/hots" else "user/latest"), jsonObject)
+            .subscribe(Consumer { json ->
+                view?.apply {
+                    showPageState(4080)
+                    hideLoading()
+                    showUsers(JsonUtils.parseBaseModelList(json, HomeUserModel::class.java))
+                }
+            }, Consumer {
+                // A failure only hides loading and sets the error page state; nothing retries, and
+                // a detached view skips it.
+                view?.apply {
+                    hideLoading()
+                    showPageState(4082)
+                }
+            })
+    }
+}

@@ -1,0 +1,16 @@
+package app.inject.draw;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.draw.DrawFragment;
+
+import dagger.MembersInjector;
+
+/**
+ * Plain field write with no null check; the field must stay non-private.
+ */
+public final class DrawFragmentInjector implements MembersInjector<DrawFragment> {
+  public static void injectInstance(DrawFragment instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

@@ -1,0 +1,16 @@
+package app.inject.login;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.login.EmailBindActivity;
+
+import dagger.MembersInjector;
+
+public final class EmailBindActivityInjector implements MembersInjector<EmailBindActivity> {
+  /**
+   * Direct field write; the activity field must not become private.
+   */
+  public static void injectInstance(EmailBindActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

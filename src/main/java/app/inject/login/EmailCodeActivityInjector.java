@@ -1,0 +1,16 @@
+package app.inject.login;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.login.EmailCodeActivity;
+
+import dagger.MembersInjector;
+
+public final class EmailCodeActivityInjector implements MembersInjector<EmailCodeActivity> {
+  /**
+   * Stores the given dataManager unchecked, replacing any value already set.
+   */
+  public static void injectInstance(EmailCodeActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

@@ -1,0 +1,8 @@
+package app.inject.login
+
+import app.base.mvp.BasePresenter
+
+/**
+ * Fixes the BasePresenter view type to LoginView for the login presenters.
+ */
+abstract class LoginPresenterBase  : BasePresenter<LoginView>()

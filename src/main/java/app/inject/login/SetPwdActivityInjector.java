@@ -1,0 +1,16 @@
+package app.inject.login;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.login.SetPwdActivity;
+
+import dagger.MembersInjector;
+
+public final class SetPwdActivityInjector implements MembersInjector<SetPwdActivity> {
+  /**
+   * Plain assignment, so repeated calls just overwrite the field.
+   */
+  public static void injectInstance(SetPwdActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

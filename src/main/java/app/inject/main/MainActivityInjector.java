@@ -1,0 +1,21 @@
+package app.inject.main;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.main.MainActivity;
+
+import dagger.MembersInjector;
+
+public final class MainActivityInjector implements MembersInjector<MainActivity> {
+  /**
+   * Sets notifyPresenter alone; dataManager is written by the separate method below, and both
+   * overwrite unchecked.
+   */
+  public static void injectNotifyPresenter(MainActivity instance, NotifyPresenter notifyPresenter) {
+    instance.notifyPresenter = notifyPresenter;
+  }
+
+  public static void injectDataManager(MainActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

@@ -1,0 +1,14 @@
+package app.inject.modify;
+
+import com.rendalio.android.features.modify.ModifyActivity;
+
+import dagger.MembersInjector;
+
+public final class ModifyActivityInjector implements MembersInjector<ModifyActivity> {
+  /**
+   * Direct write of mediaPresenter; the field must stay non-private.
+   */
+  public static void injectInstance(ModifyActivity instance, MediaPresenter mediaPresenter) {
+    instance.mediaPresenter = mediaPresenter;
+  }
+}

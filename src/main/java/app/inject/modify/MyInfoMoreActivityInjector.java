@@ -1,0 +1,16 @@
+package app.inject.modify;
+
+import com.rendalio.android.features.modify.MyInfoMoreActivity;
+
+import dagger.MembersInjector;
+
+public final class MyInfoMoreActivityInjector implements 
+    MembersInjector<MyInfoMoreActivity> {
+  /**
+   * Assigns emptyPresenter as given, null included, with no other setup.
+   */
+  public static void injectInstance(MyInfoMoreActivity instance, 
+      EmptyPresenter emptyPresenter) {
+    instance.emptyPresenter = emptyPresenter;
+  }
+}

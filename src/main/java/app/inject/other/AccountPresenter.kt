@@ -1,0 +1,30 @@
+package app.inject.other
+
+import android.annotation.SuppressLint
+import c.app.client.api.ApiEndpoints
+import app.net.factory.DataManager
+import app.helper.JsonUtils
+import c.j.b.o_2
+import com.rendalio.android.data.model.account.AccountModel
+
+/**
+ * [Presenter层]：负责发请求
+ */
+@SuppressLint("CheckResult")
+class AccountPresenter(private val dataManager: DataManager) : AccountBasePresenter() {
+
+    /**
+     * 加载用户信息
+     */
+    fun loadAccount(jsonObject: o_2) {
+        // Shows loading, then posts the caller's body to user-cent/info.
+        showLoading()
+        dataManager.post(ApiEndpoints.url("user-cent/info"), jsonObject)
+                .a({
+                    // The view is nullable, so a detached view drops the parsed account.
+                    view?.setAccount(JsonUtils.parseBaseModel(it, AccountModel::class.java))
+                }, {
+                    view
+                })
+    }
+}

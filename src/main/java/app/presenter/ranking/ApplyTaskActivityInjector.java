@@ -1,0 +1,16 @@
+package app.presenter.ranking;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.discover.ApplyTaskActivity;
+
+import dagger.MembersInjector;
+
+public final class ApplyTaskActivityInjector implements MembersInjector<ApplyTaskActivity> {
+  /**
+   * Assigns the field directly from another package, so it must stay public.
+   */
+  public static void injectMembers(ApplyTaskActivity instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

@@ -1,0 +1,26 @@
+package app.presenter.ranking
+
+import android.annotation.SuppressLint
+import app.api.ApiEndpoints
+import app.helper.JsonUtils
+import app.net.factory.DataManager
+import app.model.discover.DiscoverRankModel
+import c.j.b.o_2
+
+@SuppressLint("CheckResult")
+class CharmRankingPresenter(private val dataManager: DataManager) : BaseCharmRankingPresenter() {
+    /**
+     * Posts the given JSON body to the charm ranking endpoint.
+     */
+    fun loadCharmRanking(jsonObject: o_2) {
+
+        checkViewAttached()
+
+        // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
+        // calls skip callbacks once the view is detached.
+        dataManager.request(ApiEndpoints.getApiUrl("ranking/charm-ranking-list"),jsonObject).a({ t ->
+            getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
+        },{getMvpView()?.onRankingFailed()})
+
+    }
+}

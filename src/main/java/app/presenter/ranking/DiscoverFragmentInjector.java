@@ -1,0 +1,16 @@
+package app.presenter.ranking;
+
+import app.net.factory.DataManager;
+
+import com.rendalio.android.features.discover.DiscoverFragment;
+
+import dagger.MembersInjector;
+
+public final class DiscoverFragmentInjector implements MembersInjector<DiscoverFragment> {
+  /**
+   * Assigns the field directly from another package, so it must stay public.
+   */
+  public static void injectMembers(DiscoverFragment instance, DataManager dataManager) {
+    instance.dataManager = dataManager;
+  }
+}

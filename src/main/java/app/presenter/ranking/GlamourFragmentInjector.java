@@ -1,0 +1,14 @@
+package app.presenter.ranking;
+
+import com.rendalio.android.features.discover.GlamourFragment;
+
+import dagger.MembersInjector;
+
+public final class GlamourFragmentInjector implements MembersInjector<GlamourFragment> {
+  /**
+   * Target field is glamourPresenter; it must stay public for this assignment.
+   */
+  public static void injectPresenter(GlamourFragment instance, CharmRankingPresenter presenter) {
+    instance.glamourPresenter = presenter;
+  }
+}

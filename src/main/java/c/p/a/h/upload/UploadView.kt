@@ -1,0 +1,13 @@
+package c.p.a.h.upload
+
+import c.app.client.base.mvp.BaseView
+import com.rendalio.android.data.model.BaseModel
+
+interface UploadView : BaseView {
+
+    /**
+     * Receives a non-null BaseModel whose payload type is left unchecked.
+     */
+    fun onUploadResult(bUpload: BaseModel<*>)
+
+}

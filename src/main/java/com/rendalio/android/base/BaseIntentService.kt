@@ -1,0 +1,33 @@
+package com.rendalio.android.base
+
+import android.app.IntentService
+
+import com.rendalio.android.MyApplication
+import com.rendalio.android.inject.component.DaggerConfigPersistentComponent
+import com.rendalio.android.inject.component.ServiceComponent
+import app.di.module.ServiceModule
+
+/**
+ * 抽象公共Service
+ *
+ */
+abstract class BaseIntentService : IntentService {
+    @JvmField
+    var serviceComponent: ServiceComponent? = null
+
+    constructor(name: String) : super(name)
+    constructor() : super("BaseIntentService")
+
+    fun getComponent(): ServiceComponent = serviceComponent as ServiceComponent
+
+    override fun onCreate() {
+        super.onCreate()
+        // A fresh component is built on each onCreate. Services are not cached the way fragments
+        // are.
+        serviceComponent = DaggerConfigPersistentComponent.builder()
+                .module(MyApplication.get(this).appComponent)
+                .build().serviceInjector(ServiceModule(this))
+        // Injection runs in onCreate, before any intent is handled.
+        serviceComponent!!.inject(this)
+    }
+}

@@ -1,0 +1,20 @@
+package com.rendalio.android.features.discover
+
+import e.b.s.d_2
+
+/**
+ * One shared instance; a failed gift request stops detail loading.
+ */
+class LoadGiftErrorHandler private constructor() : d_2<Throwable> {
+
+    companion object {
+
+        val instance = LoadGiftErrorHandler()
+    }
+
+    // 请求失败时不做处理
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
+
+    }
+}

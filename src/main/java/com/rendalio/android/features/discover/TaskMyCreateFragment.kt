@@ -1,0 +1,169 @@
+package com.rendalio.android.features.discover
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import c.app.core.api.ApiEndpoints
+import app.helper.JsonUtils
+import c.j.b.o_2
+import c.s.a.a.a.j_2
+import c.s.a.a.e.e_2
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.rendalio.android.R
+import com.rendalio.android.base.BaseFragment
+import com.rendalio.android.data.model.BaseModel
+import com.rendalio.android.data.model.task.TaskRegistrationBean
+import com.rendalio.android.features.discover.adapter.TaskRegistrationAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+import app.net.factory.DataManager
+
+import e.b.s.d_2
+
+import javax.inject.Inject
+
+import jiguang.chat.R as RD
+
+/**
+ * Lists tasks from party-task/queryPage with type "1" and subType 1. Tapping a row opens
+ * TaskDetailActivity.
+ */
+class TaskMyCreateFragment : BaseFragment() {
+
+    override fun getLayoutId(): Int {
+        return com.rendalio.android.pro.R.layout.fragment_task_my_create
+    }
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    private var adapter: TaskRegistrationAdapter? = null
+
+    var page = 1
+
+    val pageSize = 20
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Injection has to come before initViews and loadCreatedTasks, because both use the
+        // lateinit dataManager.
+        fragmentComponent.inject(this)
+
+        initViews()
+
+        loadCreatedTasks()
+    }
+
+    private fun initViews() {
+        showPlaceholder(requireView().findViewById(R.id.spv_task), "这里空空如也…",
+                RD.color.c_1d1a1a, View.OnClickListener { loadCreatedTasks() }
+        )
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a(
+                object : e_2 {
+
+                    override fun onLoadMore(refreshlayout: j_2) {
+                        loadCreatedTasks()
+                    }
+                    override fun onRefresh(refreshLayout: j_2) {
+                        refresh()
+                    }
+                }
+        )
+
+        adapter = TaskRegistrationAdapter(com.rendalio.android.pro.R.layout.item_task_registration)
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_task).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_task).adapter = adapter
+
+        adapter?.onItemClickListener = object : BaseQuickAdapter.j_2 {
+            override fun a(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                // A position with no item falls back to id 0 and pushId 0. context!! throws if the
+                // fragment is detached.
+                TaskDetailActivity.start(context!!, adapter?.getItem(position)?.id ?: 0, adapter?.getItem(position)?.pushId ?: 0)
+            }
+        }
+
+    }
+
+    private fun refresh() {
+        // Resetting to 1 makes the next response replace the list instead of appending to it.
+        page = 1
+        loadCreatedTasks()
+    }
+
+    private fun loadCreatedTasks() {
+        val params = o_2()
+        params.a("curPage", page)
+        params.a("pageSize", pageSize)
+        // type is sent as a string and subType as an int.
+        params.a("type", "1")
+        params.a("subType", 1)
+        dataManager.post(ApiEndpoints.url.path("party-task/queryPage"), params)
+                .a(d_2 { responseJson ->
+
+                    finishRefreshing()
+                    // page states: 4080 content, 4082 error, 4083 empty
+                    showPageState(4080)
+                    // The content state is set first so that the error and empty branches can
+                    // replace it.
+                    val model: BaseModel<List<TaskRegistrationBean>>? = JsonUtils.parseBaseModelList(responseJson, TaskRegistrationBean::class.java)
+
+                    // A missing or non-200 code is treated as an error and leaves page unchanged,
+                    // so a retry requests the same page.
+                    if (model?.code == null || model.code != 200) {
+                        showPageState(4082)
+                        return@d_2
+                    }
+
+                    val data: List<TaskRegistrationBean>? = model.result
+                    // An empty first page shows the empty state instead of replacing the list.
+                    if (page == 1) {
+                        if (data?.isNotEmpty() == true) {
+                            adapter?.setNewData(data)
+                        } else {
+                            showPageState(4083)
+                        }
+                    } else {
+                        if (data?.isNotEmpty() == true) {
+                            adapter?.addData(data)
+                        }
+                    }
+
+                    // Only a full page of 20 advances page. A shorter or null result keeps it, so
+                    // the next load repeats the same page.
+                    if ((data?.size
+                                    ?: 0) >= pageSize) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(true)
+                        page++
+                    } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
+                    }
+                }, d_2 {
+                    finishRefreshing()
+                    showPageState(4082)
+                })
+    }
+
+    fun finishRefreshing() {
+        // Returns early when the view is gone, since requireView would throw.
+        if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) return
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,176 @@
+package com.rendalio.android.features.packet
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.util.g_2
+import app.util.n_2
+import c.c.a.b_2
+import app.net.factory.DataManager
+import com.rendalio.android.R
+import com.rendalio.android.base.BaseActivity
+import com.rendalio.android.data.model.club.ClubCreateBean
+import com.rendalio.android.features.club.ClubCreateActivity
+import java.util.Date
+import javax.inject.Inject
+
+/**
+ * 俱乐部创建红包
+ */
+class PacketClubActivity : BaseActivity() {
+
+    /**
+     * These mirror the two input fields as ints, and 0 stands for an empty field. Together with
+     * the send time, they gate the send button.
+     */
+    var money = 0
+    var number = 0
+    var createBean: ClubCreateBean? = null
+
+    @Inject
+    lateinit var dataManager: DataManager
+
+    override fun getLayout(): Int {
+        return com.rendalio.android.pro.R.layout.activity_packet_club
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent().inject(this)
+        // A missing extra starts a fresh bean, so edits are still returned on send.
+        createBean = intent.getSerializableExtra("Extra_club_Create_Bean") as ClubCreateBean?
+        if (createBean == null) {
+            createBean = ClubCreateBean()
+        }
+        initUI()
+    }
+
+    private fun initUI() {
+        findViewById<ImageView>(R.id.iv_title_left).setOnClickListener {
+            finish()
+        }
+
+        //标题
+        findViewById<TextView>(R.id.tv_title_middle).apply {
+            text = "俱乐部红包"
+        }
+        //钻石数 et_money
+        findViewById<EditText>(R.id.et_money).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // The reset comes first so that clearing the field brings money back to 0 and
+                // disables send. For example, typing "25" gives money 25 and shows "¥25".
+                money = 0
+                val content = s.toString()
+                if (content.isNotEmpty()) {
+                    money = content.toInt()
+                }
+                // The bean stores the raw text, which is "" once the field is cleared.
+                createBean?.redPacketMoney = content
+                findViewById<TextView>(R.id.tv_money_all).apply {
+                    text = "¥$money"
+                }
+                refreshSendButton()
+            }
+
+        })
+
+        //红包数量 et_number_packet
+        findViewById<EditText>(R.id.et_number_packet).addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // This follows the same rule as money: an empty field means 0 and blocks sending.
+                number = 0
+                val content = s.toString()
+                if (content.isNotEmpty()) {
+                    number = content.toInt()
+                }
+                createBean?.redPacketNum = content
+                refreshSendButton()
+            }
+        })
+
+        //time  ll_time
+        findViewById<LinearLayout>(R.id.ll_time).setOnClickListener {
+            g_2.a(this@PacketClubActivity)
+            val pvTime = b_2.a_2(this, object : b_2.b_3 {
+                override fun onTimeSelect(date: Date?, v: View?) {
+                    // The same formatted string is shown and stored, so the bean holds the
+                    // displayed text.
+                    val time = n_2.a(date, n_2.d)
+                    findViewById<TextView>(R.id.tv_time).apply {
+                        text = time
+                    }
+                    createBean?.redPacketSendTime = time
+                    refreshSendButton()
+                }
+            })
+            // The picker offers hours and minutes only.
+            pvTime.a(b_2.c_2.HOURS_MINS)
+            pvTime.a("取消")
+            pvTime.b("确定")
+            pvTime.b(20)
+            pvTime.e(20)
+            pvTime.c(true)
+            pvTime.b(true)
+            pvTime.d(Color.BLACK)
+            pvTime.a(false)
+            pvTime.a().l()
+        }
+
+        findViewById<TextView>(R.id.tv_send_packet).setOnClickListener {
+            returnResult()
+        }
+    }
+
+    /**
+     * Send is enabled only when money > 0, number > 0 and a send time is set. This runs only after
+     * input, and nothing copies values from a passed-in bean into the fields.
+     */
+    private fun refreshSendButton() {
+        findViewById<TextView>(R.id.tv_send_packet).isEnabled = money > 0
+                && number > 0
+                && !createBean?.redPacketSendTime.isNullOrEmpty()
+    }
+
+    /**
+     * The bean, edited in place, is returned under the same key the launcher used.
+     */
+    private fun returnResult() {
+        val intent = Intent()
+        intent.putExtra("Extra_club_Create_Bean", createBean)
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+    }
+
+    companion object Launcher {
+        /**
+         * The result comes back to ClubCreateActivity under requestCode.
+         */
+        fun launch(activity: ClubCreateActivity, bean: ClubCreateBean?, requestCode: Int) {
+            val intent = Intent(activity, PacketClubActivity::class.java)
+            intent.putExtra("Extra_club_Create_Bean", bean)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}
