@@ -66,7 +66,7 @@ public class ShareImageUtils {
             }
         }
         int optionsFin = options;
-        Logger.debug("options", "optionsFin==" + optionsFin);
+        Logger.log("options", "optionsFin==" + optionsFin);
         File file = new File(filePath);
         if (!file.exists()){
             file.mkdir();
