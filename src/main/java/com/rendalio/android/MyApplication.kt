@@ -219,8 +219,8 @@ class MyApplication : BaseApplication() {
         if (event.type == ContactNotifyEvent.Type.invite_accepted) {
             //收到的邀请被接受
             var entry: UserNotifyModel? = UserNotifyModel()
-            entry!!.setEventType(1)
-            entry!!.setUserName(fromUsername)
+            entry!!.eventType = 1
+            entry!!.userName = fromUsername
             c_2.d().b(UserNotifyHolder(entry))
             JMessageClient.getUserInfo(fromUsername, appkey, object : GetUserInfoCallback() {
                 override fun gotResult(responseCode: Int, responseMessage: String, info: UserInfo) {
@@ -276,8 +276,8 @@ class MyApplication : BaseApplication() {
         } else if (event.type == ContactNotifyEvent.Type.contact_deleted) {
             //EventBus 通知联系人变化
             val notifyEntry = UserNotifyModel()
-            notifyEntry.setEventType(3)
-            notifyEntry.setUserName(fromUsername)
+            notifyEntry.eventType = 3
+            notifyEntry.userName = fromUsername
             c_2.d().b(UserNotifyHolder(notifyEntry))
             JGApplication.forAddFriend.remove(fromUsername)
             val friend = FriendEntry.getFriend(mMyInfo, fromUsername, appkey)

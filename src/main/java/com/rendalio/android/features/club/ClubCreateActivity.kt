@@ -22,6 +22,7 @@ import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.helper.MediaPicker
 import app.holder.IntegerHolderE
+import app.holder.UserNotifyHolder
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 
@@ -166,7 +167,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                             userNotify.eventType = 2
                             userNotify.userName = ajModel.userName
                             userNotify.pushId = ajModel.pushId.toInt()
-                            c_2.d().b(userNotify)
+                            c_2.d().b(UserNotifyHolder(userNotify))
 
                             // Creates the group conversation locally if none exists, and posts a
                             // createConversation event so listeners can show it.
