@@ -7,8 +7,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.base.R
+import com.blankj.utilcode.util.ToastUtils as ToastCompat
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ViewUtils
 
 object ToastUtils {
+    val instance get() = this
     @JvmField
     val handler = Handler(Looper.getMainLooper())
     fun showResShort(@StringRes resId: Int) {
@@ -24,7 +28,7 @@ object ToastUtils {
     }
 
     fun showRes(@StringRes resId: Int, duration: Int) {
-        val text = AppUtils.getApp().resources.getString(resId)
+        val text = Utils.getApp().resources.getString(resId)
         postToast(text, duration)
     }
 
@@ -35,14 +39,16 @@ object ToastUtils {
     private class ToastRunnable(val duration: Int, val text: CharSequence?) :
         Runnable {
         override fun run() {
-            ToastCompat.setGravity(Gravity.CENTER, 0, 0)
+            ToastCompat.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
             var textView: TextView
-            // Only LENGTH_SHORT uses the custom view; every other duration value takes the alt
-            // view.
+            // Only LENGTH_SHORT shows the custom view briefly; every other duration value shows it
+            // long.
             if (duration == Toast.LENGTH_SHORT) {
-                textView = ToastCompat.createCustomView(R.layout.layout_toast_custom) as TextView
+                textView = ViewUtils.layoutId2View(R.layout.layout_toast_custom) as TextView
+                ToastCompat.getDefaultMaker().setDurationIsLong(false).show(textView)
             } else {
-                textView = ToastCompat.createAltView(R.layout.layout_toast_custom) as TextView
+                textView = ViewUtils.layoutId2View(R.layout.layout_toast_custom) as TextView
+                ToastCompat.getDefaultMaker().setDurationIsLong(true).show(textView)
             }
             textView.text = text
         }

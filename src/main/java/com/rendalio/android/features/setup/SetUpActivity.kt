@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import app.base.util.CacheUtils
 import app.util.ClipboardUtils
 import app.base.util.FileUtils
@@ -135,7 +135,7 @@ class SetUpActivity : BaseActivity() {
                 // The account is logged out before the login screen is started.
                 AccountManager.instance.logout()
 
-                val intent = Intent(AppUtils.context(), LoginActivity::class.java)
+                val intent = Intent(Utils.getApp(), LoginActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent)
 

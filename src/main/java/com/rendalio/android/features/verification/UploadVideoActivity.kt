@@ -129,7 +129,7 @@ class UploadVideoActivity : BaseActivity() {
                         try {
                             // model.result must be a Double. Any other type throws here and shows
                             // "数据错误", and the activity stays open.
-                            val result = NumberFormatUtils.instance.formatRounded(model.result as Double)
+                            val result = NumberFormatUtils.formatRounded(model.result as Double)
                             AccountManager.instance.account?.userStatus = 12
                             VerificationResultActivity.start(this@UploadVideoActivity,result)
                             this@UploadVideoActivity.finish()

@@ -24,7 +24,7 @@ import com.appcore.common.net.TabCounter
 import com.request.params.RequestParams
 import com.toolkit.util.AppInfo
 import app.util.Logger
-import app.util.ToastCompat
+import com.blankj.utilcode.util.ToastUtils
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.callback.GetUserInfoCallback
 import cn.jpush.im.android.api.model.UserInfo
@@ -444,7 +444,7 @@ class CityFragment : BaseFragment(), HomeUserView {
     }
 
     private fun reportUser(userName: String?, typeValue: String) {
-        ToastCompat.show("正在上报, 请稍候")
+        ToastUtils.showShort("正在上报, 请稍候")
 
         val params = RequestParams()
         params.put("userName", userName)
@@ -455,11 +455,11 @@ class CityFragment : BaseFragment(), HomeUserView {
                     val model = JsonUtils.fromJsonObject(requestParams,
                             BaseModel::class.java)
                     if (model != null && model.code == 200) {
-                        ToastCompat.show("感谢您的反馈, 系统将在24小时内处理")
+                        ToastUtils.showShort("感谢您的反馈, 系统将在24小时内处理")
                     } else {
-                        ToastCompat.show("举报失败, 请稍后重试")
+                        ToastUtils.showShort("举报失败, 请稍后重试")
                     }
-                }, Consumer { throwable -> ToastCompat.show("举报失败, 请稍后重试") })
+                }, Consumer { throwable -> ToastUtils.showShort("举报失败, 请稍后重试") })
     }
 
     fun likeTrend(userName: String?, trendId: Int) {
@@ -471,7 +471,7 @@ class CityFragment : BaseFragment(), HomeUserView {
                     try {
                         val model = JsonUtils.parseUserLikeModel(requestParams)
                         if (model?.code != 200) {
-                            ToastCompat.show("" + model.message)
+                            ToastUtils.showShort("" + model.message)
                             return@Consumer
                         }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.util.ToastCompat
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
 import c.o.m.f_2
 import app.api.ApiEndpoints
@@ -93,9 +93,9 @@ class IdentifyCompanyActivity : BaseActivity() {
                     // Any code other than 200 lands here, including a null baseModel. In that case
                     // !! throws and the catch only prints the trace.
                     if (baseModel?.code != 200) {
-                        ToastCompat.show(baseModel!!.message.toString())
+                        ToastUtils.showShort(baseModel!!.message.toString())
                     } else {
-                        ToastCompat.show("操作成功")
+                        ToastUtils.showShort("操作成功")
                         val intent = Intent()
                         // The caller started this screen with request code 1000 from start, and
                         // gets RESULT_OK with a "company" extra.

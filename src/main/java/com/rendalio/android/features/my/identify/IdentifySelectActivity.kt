@@ -16,7 +16,7 @@ import app.chat.contact.AccountManager
 import app.helper.JsonUtils
 import app.holder.AccountInfoHolder
 import app.net.factory.DataManager
-import app.util.ToastCompat
+import com.blankj.utilcode.util.ToastUtils
 
 import core.network.request.RequestParams
 import core.platform.app.api.ApiEndpoints
@@ -76,7 +76,7 @@ class IdentifySelectActivity : BaseActivity() {
             identifyModel?.let {
                 when (it.companyStatus) {
                     0 -> {
-                        ToastCompat.show("商家认证中，请耐心等待")
+                        ToastUtils.showShort("商家认证中，请耐心等待")
                     }
                     else -> {
                         IdentifyCompanyActivity.start(this@IdentifySelectActivity, it)
@@ -88,7 +88,7 @@ class IdentifySelectActivity : BaseActivity() {
             identifyModel?.let {
                 when (it.personStatus) {
                     0 -> {
-                        ToastCompat.show("个人认证中，请耐心等待")
+                        ToastUtils.showShort("个人认证中，请耐心等待")
                     }
                     else -> {
                         IdentifySingleActivity.start(this@IdentifySelectActivity, it)

@@ -14,7 +14,7 @@ import app.helper.JsonUtils
 import app.helper.MoneyFormatter
 import app.holder.AccountInfoHolder
 import app.net.factory.DataManager
-import app.util.ToastCompat
+import com.blankj.utilcode.util.ToastUtils
 
 import c.j.b.o_2
 
@@ -176,7 +176,7 @@ class WithdrawActivity : BaseActivity() {
             if (summary != null && summary?.status == -1) {
                 WithdrawIdentifyActivity.launcher.start(this)
             } else {
-                ToastCompat.show("认证审核中，请耐心等待")
+                ToastUtils.showShort("认证审核中，请耐心等待")
             }
         }
 
@@ -199,7 +199,7 @@ class WithdrawActivity : BaseActivity() {
                 return@setOnClickListener
             // Withdrawal needs status 1 (verified) and a positive enableMoney.
             if (summary?.status != 1) {
-                ToastCompat.show("实名认证成功才能提现")
+                ToastUtils.showShort("实名认证成功才能提现")
             } else {
                 if (summary != null && summary?.enableMoney!! > 0) {
                     WithdrawNextActivity.start(this)
