@@ -10,9 +10,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import c.d.a.Glide;
-import c.d.a.p.o.DiskCacheStrategy;
-import c.d.a.t.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.Logger;
 
@@ -36,15 +36,15 @@ public class ImageUtils {
      * @param redId      默认图id
      */
     public static void loadCircleImage(Object imageURI, ImageView draweeView, int redId) {
-        // redId is passed to both c and a. Exceptions are logged rather than thrown.
+        // redId is both the placeholder and the error image. Exceptions are logged rather than thrown.
         RequestOptions requestOptions = new RequestOptions()
-                .c(redId)
-                .a(redId)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.c_4)
-                .a(true);
+                .placeholder(redId)
+                .error(redId)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(true);
         try {
-            Glide.with(draweeView.getContext()).c()
+            Glide.with(draweeView.getContext()).asBitmap()
                     .load(imageURI)
                     .apply(requestOptions)
                     .into(draweeView);
@@ -72,9 +72,9 @@ public class ImageUtils {
      */
     public static RequestOptions requestOptions(int defalutId) {
         return new RequestOptions()
-                .c(defalutId)
-                .a(defalutId)
-                .diskCacheStrategy(DiskCacheStrategy.c_4);
+                .placeholder(defalutId)
+                .error(defalutId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     /**
@@ -88,9 +88,9 @@ public class ImageUtils {
      * 加载居中图片
      */
     public static void loadImageCentered(ImageView view, Object url, int defalutId) {
-        // Same as requestOptions, with c() applied on top.
+        // Same as requestOptions, with centerCrop() applied on top.
         loadImageWithOptions(view, url, requestOptions(defalutId)
-                .c());
+                .centerCrop());
     }
 
     /**
@@ -100,7 +100,7 @@ public class ImageUtils {
      * @param file      文件
      */
     public static void loadFileImage(ImageView imageView, File file) {
-        loadImageWithOptions(imageView, file, requestOptions(R.mipmap.ic_default_fang).c());
+        loadImageWithOptions(imageView, file, requestOptions(R.mipmap.ic_default_fang).centerCrop());
     }
 
     /**
@@ -131,8 +131,8 @@ public class ImageUtils {
             int width = view.getMeasuredWidth();
             RequestOptions options = requestOptions;
             // Measured size is 0 before the first layout, so the override applies only to a
-            // laid-out view whose options still report 0 from m().
-            if ((height > 0) && (width > 0) && (options.m() == 0)) {
+            // laid-out view whose options still report 0 from getOverrideWidth().
+            if ((height > 0) && (width > 0) && (options.getOverrideWidth() == 0)) {
                 options = options.override(width, height);
             }
             Glide.with(view.getContext()).load(toImageUrl(url)).apply(options).into(view);
@@ -150,9 +150,9 @@ public class ImageUtils {
      * @param requestOptions 图片参数类
      */
     public static boolean loadFallbackImage(Context context, Object url, ImageView view, RequestOptions requestOptions) {
-        // A null url stays null after toImageUrl; the image then comes from requestOptions.o().
+        // A null url stays null after toImageUrl; the image then comes from the placeholder id.
         if (toImageUrl(url) == null) {
-            Glide.with(context).load(requestOptions.o()).apply(requestOptions).into(view);
+            Glide.with(context).load(requestOptions.getPlaceholderId()).apply(requestOptions).into(view);
             return true;
         }
         return false;
@@ -176,6 +176,21 @@ public class ImageUtils {
             return "http:" + url.toString();
         }
         return url;
+    }
+
+    /**
+     * Writes the bitmap as PNG to dir/name, making dir when missing, and returns the file's path.
+     * A failed write is logged and the path is still returned.
+     */
+    public static String saveBitmap(Bitmap bitmap, String dir, String name) {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Logger.logException(LOG_TAG, e);
+        }
+        return file.getAbsolutePath();
     }
 
     /**

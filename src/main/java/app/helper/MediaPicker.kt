@@ -8,7 +8,7 @@ import app.chat.contact.DialogHelper
 import app.config.AppComponent
 import app.picker.ImageLoader
 import app.picker.MaxSizeFilter
-import app.util.ImageUtils
+import app.helper.ImageUtils
 import app.util.ThemeUtils
 import c.o.b_2
 import c.o.c_2

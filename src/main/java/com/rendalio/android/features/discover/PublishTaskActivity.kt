@@ -351,7 +351,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         city = taskDetail?.city
         area = taskDetail?.area
         coverUrl = taskDetail?.href
-        ImageUtils.loadImg(riv_cover, coverUrl)
+        ImageUtils.loadImage(riv_cover, coverUrl)
         // type is 1-based against publish_task_type_array, so type 1 shows element 0. A null type
         // throws here, and the exception is caught in the calling callback.
         tv_task_type.text =
@@ -484,7 +484,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 c.o.m.f_2.a.a(this, item.a())?.takeIf { it.isNotEmpty() }
                     ?.apply {
                         if (index == 0) {
-                            ImageUtils.loadImgFile(riv_cover, File(this))
+                            ImageUtils.loadFileImage(riv_cover, File(this))
                         }
                         coverPath = this
                     }
@@ -576,7 +576,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
             0 -> {
                 val href = model.result.toString()
                 coverUrl = href
-                ImageUtils.loadImg(riv_cover, href)
+                ImageUtils.loadImage(riv_cover, href)
                 submitTask()
             }
             1 -> {

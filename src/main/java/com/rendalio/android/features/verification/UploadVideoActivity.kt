@@ -180,7 +180,7 @@ class UploadVideoActivity : BaseActivity() {
             // Throws if the picker returned no entries.
             val file = File(selectedVideos?.get(0)!!)
             videoFile = file
-            ImageUtils.loadImageFile(findViewById<ImageView>(R.id.iv_add_video), file)
+            ImageUtils.loadFileImage(findViewById<ImageView>(R.id.iv_add_video), file)
             uploadVideo(file)
         }
 

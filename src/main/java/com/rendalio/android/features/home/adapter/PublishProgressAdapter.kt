@@ -17,7 +17,7 @@ class PublishProgressAdapter(layoutResId: Int, publishTasks: MutableList<Publish
         val tvPercent = helper.itemView.findViewById(com.rendalio.android.pro.R.id.tv_percent) as TextView
         val pbUpload = helper.itemView.findViewById(com.rendalio.android.pro.R.id.pb_upload) as ProgressBar
         ivCover.let { it ->
-            ImageUtils.loadImageFile(it, File(item?.firstImageUrl))
+            ImageUtils.loadFileImage(it, File(item?.firstImageUrl))
         }
         // percent is read as a fraction and scaled by 100, truncating: 0.375 becomes progress 37.
         // A null item or null percent throws here.

@@ -178,7 +178,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
             avatarFile = file
             // Shows the local file right away, before the upload result arrives in
             // onAvatarUploaded.
-            ImageUtils.loadImageFile(findViewById<RoundedImageView>(R.id.iv_user), avatarFile)
+            ImageUtils.loadFileImage(findViewById<RoundedImageView>(R.id.iv_user), avatarFile)
             updateNextButton()
             personInfoPresenter.uploadAvatar(avatarFile)
         }

@@ -55,11 +55,11 @@ class ModifyPhotoAdapter(layoutResId: Int) : BaseQuickAdapter<ItemMediaBean, Bas
             if (item?.objType == 1) {//视频
                 // A local video needs a non-null coverImg. A null item ends up at the href !!
                 // below.
-                ImageUtils.loadImageFile(photo, File(item.coverImg!!))
+                ImageUtils.loadFileImage(photo, File(item.coverImg!!))
                 ivPlay.visibility = View.VISIBLE
                 tvLoading.text = "上传视频中..."
             } else {
-                ImageUtils.loadImageFile(photo, File(item?.href!!))
+                ImageUtils.loadFileImage(photo, File(item?.href!!))
                 ivPlay.visibility = View.GONE
                 tvLoading.text = "上传图片中..."
             }

@@ -168,7 +168,7 @@ class WithdrawIdentifyActivity : BaseActivity() {
                         if (index.index == 0) {
                             val imageView = if (imageSide == 0) riv_add_front else riv_add_back
                             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                            ImageUtils.loadImageFile(if (imageSide == 0) riv_add_front else riv_add_back, File(path))
+                            ImageUtils.loadFileImage(if (imageSide == 0) riv_add_front else riv_add_back, File(path))
                         }
                         uploadImage(File(path), imageSide, false)
                     }

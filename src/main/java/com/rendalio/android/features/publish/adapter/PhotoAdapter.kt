@@ -29,9 +29,9 @@ class PhotoAdapter(layoutResId: Int) : BaseQuickAdapter<ItemMediaBean, BaseViewH
             // objType 0 loads the file at href. Any other or null objType loads coverImg.
             // Whichever path is used must be non-null.
             if (item?.objType != null && item.objType == 0) {
-                ImageUtils.loadImageFile(photo, File(item.href!!))
+                ImageUtils.loadFileImage(photo, File(item.href!!))
             } else {
-                ImageUtils.loadImageFile(photo, File(item?.coverImg!!))
+                ImageUtils.loadFileImage(photo, File(item?.coverImg!!))
             }
             delete.visibility = View.VISIBLE
         }
