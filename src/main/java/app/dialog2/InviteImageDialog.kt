@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.pro.R as AppR
-import com.rendalio.android.pro.wxapi.WXEntryActivity
+import com.rendalio.android.wxapi.WXEntryActivity
 
 /**
  * Shows the account's avatar, name and level with a QR code for the invite URL. Each of the three

@@ -3,11 +3,11 @@ package app.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.v.a.a.d.WXImageObject;
-import c.v.a.a.d.WXMediaMessage;
-import c.v.a.a.d.e_2;
-import c.v.a.a.f.IWXAPI;
-import c.v.a.a.f.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -25,7 +25,7 @@ public class WxShareManager {
             instance = new WxShareManager();
         }
         if (instance.api != null) {
-            instance.api.a();
+            instance.api.detach();
         }
         instance.context = context;
         instance.register();
@@ -78,17 +78,17 @@ public class WxShareManager {
         WXMediaMessage msg = new WXMediaMessage(mediaObject);
         // Title, description and thumbnail are optional and left unset when null.
         if (title != null)
-            msg.b = title;
+            msg.title = title;
         if (description != null)
-            msg.c_4 = description;
+            msg.description = description;
         if (thumbBmp != null)
             msg.thumbData = bitmapToBytes(thumbBmp, true);
-        e_2 req = new e_2();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Current time in milliseconds, so two requests in the same millisecond get the same
         // value.
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c_4 = msg;
-        req.d = wxShareTarget;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msg;
+        req.scene = wxShareTarget;
         return api.sendReq(req);
     }
 

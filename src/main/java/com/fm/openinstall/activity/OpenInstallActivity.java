@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sdk.install.core.CrashReporter;
+import com.fm.openinstall.OpenInstall;
 import sdk.install.core.helper.ActivityInstallHelper;
-import sdk.install.core.listener.WakeUpListener;
-import sdk.install.core.model.AppData;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 
 /**
  * 用于拦截并识别唤醒数据
@@ -17,7 +17,7 @@ public abstract class OpenInstallActivity extends Activity {
     /**
      * Created in onCreate, so it is always set before onStart runs. It is cleared in onDestroy.
      */
-    public WakeUpListener installHelper;
+    public AppWakeUpAdapter installHelper;
     public Intent intent;
 
     /**
@@ -55,7 +55,7 @@ public abstract class OpenInstallActivity extends Activity {
     public void onStart() {
         super.onStart();
         //唤醒
-        CrashReporter.registerWakeUp(intent, installHelper);
+        OpenInstall.getWakeUp(intent, installHelper);
     }
 
     @Override

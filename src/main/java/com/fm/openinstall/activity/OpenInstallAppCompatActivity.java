@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import sdk.install.core.CrashReporter;
+import com.fm.openinstall.OpenInstall;
 import sdk.install.core.helper.AppCompatInstallHelper;
-import sdk.install.core.listener.WakeUpListener;
-import sdk.install.core.model.AppData;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 
 /**
  * 用于拦截并识别唤醒数据
@@ -18,7 +18,7 @@ public abstract class OpenInstallAppCompatActivity extends AppCompatActivity {
     /**
      * Created in onCreate, so onStart always finds it set. It is cleared again in onDestroy.
      */
-    public WakeUpListener installHelper;
+    public AppWakeUpAdapter installHelper;
     public Intent intent;
 
     /**
@@ -55,7 +55,7 @@ public abstract class OpenInstallAppCompatActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         //唤醒
-        CrashReporter.registerWakeUp(intent, installHelper);
+        OpenInstall.getWakeUp(intent, installHelper);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import sdk.install.core.CrashReporter;
+import com.fm.openinstall.OpenInstall;
 import sdk.install.core.helper.FragmentInstallHelper;
-import sdk.install.core.listener.WakeUpListener;
-import sdk.install.core.model.AppData;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
 
 /**
  * 用于拦截并识别唤醒数据
@@ -18,7 +18,7 @@ public abstract class OpenInstallFragmentActivity extends FragmentActivity {
     /**
      * Created in onCreate, so it is set before each onStart. It is cleared in onDestroy.
      */
-    public WakeUpListener installHelper;
+    public AppWakeUpAdapter installHelper;
     public Intent intent;
 
     /**
@@ -55,7 +55,7 @@ public abstract class OpenInstallFragmentActivity extends FragmentActivity {
     public void onStart() {
         super.onStart();
         //唤醒
-        CrashReporter.registerWakeUp(intent, installHelper);
+        OpenInstall.getWakeUp(intent, installHelper);
     }
 
     @Override

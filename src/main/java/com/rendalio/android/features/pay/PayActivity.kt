@@ -10,8 +10,8 @@ import app.chat.contact.ContactActions
 import app.net.factory.DataManager
 import app.helper.JsonUtils
 import app.network.http.RequestParams
-import app.wechat.sdk.open.api.WechatApiFactory
-import app.wechat.sdk.open.model.WechatPayRequest
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.mm.opensdk.modelpay.PayReq
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.UserMoneyConfigModel
@@ -160,22 +160,22 @@ class PayActivity : BaseActivity() {
 
     private fun sendWechatPayRequest(info: PayWechatInfoModel) {
         // registerApp runs before the availability check on every payment attempt.
-        val api = WechatApiFactory.createApi(this, null)
+        val api = WXAPIFactory.createWXAPI(this, null)
         api.registerApp("YOUR_WECHAT_APP_ID")
         try {
             // If the client is missing or unsupported, the user gets a toast and no payment
             // request is sent.
-            if (api.isAvailable() && api.isSupported()) {
-                val request = WechatPayRequest()
+            if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
+                val request = PayReq()
                 request.appId = info.appid
                 request.partnerId = info.partnerid
                 request.prepayId = info.prepayid
                 request.packageValue = info.packageX
                 request.nonceStr = info.noncestr
                 request.timeStamp = info.timestamp
-                // extraPartnerId is set to the same partner id as partnerId.
-                request.extraPartnerId = info.partnerid
-                api.sendPayRequest(request)
+                // extData carries the partner id back in the pay answer.
+                request.extData = info.partnerid
+                api.sendReq(request)
             } else {
                 showToast(getString(R.string.wechat_client_inavailable))
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.v.a.a.f.d_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 向微信客户端注册AppId的广播接收者
@@ -14,6 +14,6 @@ public class AppRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Runs on every broadcast delivered here; the intent and its action are never read.
-        d_2.a(context, null).a("YOUR_WECHAT_APP_ID");
+        WXAPIFactory.createWXAPI(context, null).registerApp("YOUR_WECHAT_APP_ID");
     }
 }
