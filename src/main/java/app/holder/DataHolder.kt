@@ -1,8 +1,8 @@
 package app.holder
 
-import c.v.a.a.b.b_2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
- * Wraps a b_2 value, and the reference cannot be reassigned after construction.
+ * Wraps a WeChat BaseResp, and the reference cannot be reassigned after construction.
  */
-class DataHolder(data: b_2) : Holder<b_2>(data)
+class DataHolder(data: BaseResp) : Holder<BaseResp>(data)
