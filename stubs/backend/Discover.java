@@ -136,14 +136,23 @@ final class Discover {
         return null;
     }
 
+    /** Cancelled, or a day past its start. */
     private boolean ended(JsonObject t) {
-        if (t.has("_cancelled")) return true;
+        return t.has("_cancelled") || start(t) > 0 && start(t) + 86400000L < System.currentTimeMillis();
+    }
+
+    /** The start time in ms, 0 when the text is not a date. */
+    private static long start(JsonObject t) {
         for (String f : new String[]{"yyyy-MM-dd HH:mm", "yyyy-MM-dd"})
             try {
-                return new SimpleDateFormat(f).parse(s(t, "startTime")).getTime() + 86400000L < System.currentTimeMillis();
+                return new SimpleDateFormat(f).parse(s(t, "startTime")).getTime();
             } catch (ParseException ignored) {
             }
-        return false;
+        return 0;
+    }
+
+    private static String month() {
+        return new SimpleDateFormat("yyyy-MM").format(new java.util.Date());
     }
 
     /**
@@ -181,6 +190,8 @@ final class Discover {
 
     JsonElement addTask(Req r) {
         JsonObject me = r.need();
+        if (st.where("task", x -> i(x, "_userId") == i(me, "id") && s(x, "_cancelled").equals(month())).size() >= 3)
+            throw new Fail(400, "本月取消任务已满3次，限制发布任务");
         JsonObject t = new JsonObject();
         fill(t, r);
         int reward = r.num("giftNum"), invite = r.num("inviteNum");
@@ -254,13 +265,19 @@ final class Discover {
         return ok(null, type == 2 ? "已同意" : "已拒绝");
     }
 
-    /** Cancel by the publisher: the task ends and the held reward goes back. */
+    /**
+     * Cancel by the publisher: not within the hour before the start unless nobody else is in the task's
+     * group; the task ends and the held reward goes back. Three cancels in a month stop publishing.
+     */
     JsonElement cancelTask(Req r) {
         JsonObject me = r.need();
         JsonObject t = find(r.num("partyTaskId"), r.num("pushId"));
         if (i(t, "_userId") != i(me, "id")) throw new Fail(403, "只能取消自己的任务");
         if (ended(t)) throw new Fail(400, "任务已结束");
-        t.addProperty("_cancelled", true);
+        boolean alone = st.where("taskUser", a -> i(a, "partyId") == i(t, "id") && i(a, "joinStatus") == ACCEPTED).isEmpty();
+        if (!alone && start(t) > 0 && start(t) - System.currentTimeMillis() < 3600000L)
+            throw new Fail(400, "任务开启1小时前不能取消");
+        t.addProperty("_cancelled", month());
         st.diamonds(me, i(t, "giftNum"), Store.REFUND);
         return ok(null, "操作成功");
     }

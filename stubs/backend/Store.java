@@ -36,7 +36,7 @@ final class Store {
     final JsonObject catalogue;
     final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, Integer> seq = new HashMap<>();
-    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<String, JsonObject> sms = new HashMap<>();
     final Random random = new Random();
     int pool;
@@ -209,6 +209,8 @@ final class Store {
         a.addProperty("age", age(s(u, "birthday")));
         a.addProperty("giftPrice", received(id));
         a.addProperty("likeCount", sum("trend", "likeCount", t -> i(t, "_userId") == id));
+        // friends are kept by the IM service, which this server does not reach
+        a.addProperty("friendsCount", 0);
         JsonObject level = level(u);
         a.addProperty("levelId", i(level, "id"));
         a.addProperty("levelName", s(level, "name"));
