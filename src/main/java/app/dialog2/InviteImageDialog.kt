@@ -16,7 +16,7 @@ import app.helper.ImageUtils
 import app.helper.QrCodeAsync
 import app.helper.WxShareManager
 import app.share.ShareImageUtils
-import app.util.o_2
+import com.blankj.utilcode.util.ToastUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.data.model.account.AccountModel
@@ -135,7 +135,7 @@ class InviteImageDialog(context: Context) : Dialog(context, AppR.style.DialogFlo
      */
     private fun saveToAlbum(bitmap: Bitmap, title: String) {
         ImageUtils.saveBitmapToGallery(getContext(), bitmap, title)
-        o_2.a("已保存至相册")
+        ToastUtils.showShort("已保存至相册")
         dismiss()
     }
 }

@@ -135,12 +135,12 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
             try {
                 val baseModel = JsonUtils.parseBaseModel(response, BaseModel::class.java)
                 if (baseModel?.code == 200) {
-                    c.b.b.o_2.a("操作成功")
+                    com.blankj.utilcode.util.ToastUtils.showShort("操作成功")
                     dismiss()
                     // 使用保存的页面 context，对话框自身的 context 带主题包装，不是 Activity
                     (context as Activity).finish()
                 } else {
-                    c.b.b.o_2.a("${baseModel.message}")
+                    com.blankj.utilcode.util.ToastUtils.showShort("${baseModel.message}")
                 }
 
             } catch (e: Exception) {
@@ -177,11 +177,11 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
             try {
                 val baseModel = JsonUtils.parseBaseModel(response, BaseModel::class.java)
                 if (baseModel?.code == 200) {
-                    c.b.b.o_2.a("操作成功")
+                    com.blankj.utilcode.util.ToastUtils.showShort("操作成功")
                     dismiss()
                     (context as TaskDetailActivity).loadPartyGift()
                 } else {
-                    c.b.b.o_2.a("${baseModel.message}")
+                    com.blankj.utilcode.util.ToastUtils.showShort("${baseModel.message}")
                 }
 
             } catch (e: Exception) {

@@ -38,7 +38,7 @@ class TaskMoneyDialog(private val activity: Activity) :
     // ends in dismiss.
     override fun dismiss() {
         super.dismiss()
-        c.b.b.g_2.a(activity)//隐藏软键盘
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)//隐藏软键盘
     }
 
     // Each call appends to moneyList, so calling it twice duplicates the amounts. The adapter
@@ -75,7 +75,7 @@ class TaskMoneyDialog(private val activity: Activity) :
                     position: Int
                 ) {
                     selectedIndex = position
-                    c.b.b.h.c("position==$position")
+                    com.blankj.utilcode.util.LogUtils.d("position==$position")
                     // When leaving the custom cell, its typed text is copied into moneyList[5] and
                     // the adapter before the grid is refreshed below. If cell 5 is not laid out,
                     // nothing is copied.
@@ -86,7 +86,7 @@ class TaskMoneyDialog(private val activity: Activity) :
                             moneyList[5] = text.text.toString()
                             adapter?.setInputText(text.text.toString())
                         }
-                        c.b.b.g_2.a(et_item_reword_money)//隐藏软键盘
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(et_item_reword_money)//隐藏软键盘
                     } else {//自定义输入
                         // Choosing the custom cell focuses its input and opens the keyboard, but
                         // only if that cell currently has a view holder.
@@ -97,7 +97,7 @@ class TaskMoneyDialog(private val activity: Activity) :
                             //获取焦点->打开软键盘
                             et_holder_item_reword_money.isFocusable = true
                             et_holder_item_reword_money.requestFocus()
-                            c.b.b.g_2.b(et_holder_item_reword_money)
+                            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(et_holder_item_reword_money)
                         }
                     }
                     adapter?.setSelectedPosition(position)

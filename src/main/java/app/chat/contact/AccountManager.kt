@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.WebStorage
 import c.app.client.data.local.Analytics
-import app.util.p_2
+import com.blankj.utilcode.util.Utils
 import cn.jpush.im.android.api.JMessageClient
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.features.login.LoginActivity
@@ -63,8 +63,8 @@ object AccountManager {
         logout()
         // NEW_TASK with CLEAR_TASK drops the whole back stack. NEW_TASK is also required when the
         // context is not an activity.
-        val intent = Intent(p_2.c(), LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        p_2.c().startActivity(intent)
+        val intent = Intent(Utils.getApp(), LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+        Utils.getApp().startActivity(intent)
     }
 
     fun saveAccount(bean: AccountModel?) {

@@ -302,11 +302,11 @@ class MyApplication : BaseApplication() {
         if (reason != null) {
             when (reason) {
                 LoginStateChangeEvent.Reason.user_password_change -> {
-                    c.b.b.d_2.b.a("您的账号账号密码已改变")
+                    com.blankj.utilcode.util.ToastUtils.showShort("您的账号账号密码已改变")
                     AccountManager.logoutAndGoLogin()
                 }
                 LoginStateChangeEvent.Reason.user_logout -> {
-                    c.b.b.d_2.b.a("您的账号在其他设备上登陆")
+                    com.blankj.utilcode.util.ToastUtils.showShort("您的账号在其他设备上登陆")
                     AccountManager.logoutAndGoLogin()
                 }
                 else -> {

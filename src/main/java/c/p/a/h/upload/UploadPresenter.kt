@@ -5,7 +5,7 @@ import c.app.client.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 import app.helper.JsonUtils
-import app.util.h
+import com.blankj.utilcode.util.LogUtils
 import com.rendalio.android.data.model.BaseModel
 import k.d0
 import java.io.File
@@ -54,7 +54,7 @@ class UploadPresenter(private val dataManager: DataManager) : UploadBasePresente
             override fun onProgress(progress: Int) {
                 view?.apply {
                     // Progress values are only logged, not passed to the view.
-                    h.b("progress=$progress")
+                    LogUtils.e("progress=$progress")
                 }
             }
         })

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import app.util.DateUtils
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import com.bigkoo.pickerview.TimePickerView
 import com.google.gson.JsonObject
 import com.project.app.api.ApiEndpoints
@@ -243,8 +243,8 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
 
         ll_time.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                KeyboardHelper.hideKeyboard(this@ActiveCreateActivity)
-                KeyboardHelper.hideKeyboard(this@ActiveCreateActivity)
+                KeyboardUtils.hideSoftInput(this@ActiveCreateActivity)
+                KeyboardUtils.hideSoftInput(this@ActiveCreateActivity)
                 val builder = TimePickerView.Builder(this@ActiveCreateActivity, TimePickerView.OnTimeSelectListener { date, v ->
                     val time = DateUtils.format(date)
                     tv_time.text = time
@@ -265,7 +265,7 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
 
         tv_address.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                KeyboardHelper.hideKeyboard(this@ActiveCreateActivity)
+                KeyboardUtils.hideSoftInput(this@ActiveCreateActivity)
                 SelectAddressDialog(this@ActiveCreateActivity, this@ActiveCreateActivity, 3, null, null).showDialog()
             }
         })

@@ -233,7 +233,7 @@ class HotDetailActivity : BaseActivity(), BaseView {
                     // Any code other than 200 shows the server message. A null parse result ends
                     // up in the catch below.
                     if (userLikeModel?.code != 200) {
-                        c.b.b.o_2.a("" + userLikeModel!!.message)
+                        com.blankj.utilcode.util.ToastUtils.showShort("" + userLikeModel!!.message)
                     } else if (userLikeModel?.result != null) {
                         // The count from the server replaces the local value rather than adding to
                         // it.

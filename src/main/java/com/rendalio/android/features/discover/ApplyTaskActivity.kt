@@ -71,7 +71,7 @@ class ApplyTaskActivity : BaseActivity() {
             tagList?.add(tagModel)
         }
         tfl_tag?.setOnTagClickListener { _, _, _ ->
-            if (selectedTags.size > maxSelect) c.b.b.o_2.a("最多只能选3个")
+            if (selectedTags.size > maxSelect) com.blankj.utilcode.util.ToastUtils.showShort("最多只能选3个")
             false
         }
         // Rebuilds all three selections from the current set of selected indexes on every change.
@@ -113,7 +113,7 @@ class ApplyTaskActivity : BaseActivity() {
         }
         // The prefilled text lets validateInput pass unless the user clears it.
         et_content.setText("我是" + AccountManager.instance.account?.nickname + ",申请加入…")
-        c.b.b.g_2.b(et_content)
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(et_content)
         tv_title_right.text = "下一步"
         tv_title_right.visibility = View.VISIBLE
         tv_title_right.setBackgroundResource(R.drawable.bg_yellow_4)
@@ -143,7 +143,7 @@ class ApplyTaskActivity : BaseActivity() {
     fun validateInput(): Boolean {
         var isValid = true
         if (TextUtils.isEmpty(et_content.text)) {
-            c.b.b.o_2.a("请输入内容")
+            com.blankj.utilcode.util.ToastUtils.showShort("请输入内容")
             isValid = false
         }
         return isValid
@@ -192,9 +192,9 @@ class ApplyTaskActivity : BaseActivity() {
                 // A non-200 code shows the server message. Success returns RESULT_OK with an
                 // "apply" extra and closes the screen.
                 if (baseModel?.code != 200) {
-                    c.b.b.o_2.a(baseModel.message.toString())
+                    com.blankj.utilcode.util.ToastUtils.showShort(baseModel.message.toString())
                 } else {
-                    c.b.b.o_2.a("操作成功")
+                    com.blankj.utilcode.util.ToastUtils.showShort("操作成功")
                     val intent = Intent().apply {
                         putExtra("apply","apply")
                     }

@@ -9,9 +9,9 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import app.util.g_2
-import app.util.n_2
-import app.util.o_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import c.c.a.a_2
 import c.c.a.b_2
 import com.rendalio.android.base.BaseActivity
@@ -132,9 +132,9 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
             sex.show()
         }
         tv_time.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             b_2.a_2(this, b_2.b_3 { date, _ ->
-                tv_time.text = n_2.a(date, n_2.b)
+                tv_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
             }).apply {
                 a(b_2.c_2.YEAR_MONTH_DAY_HOUR_MIN)
                 a("取消")
@@ -175,7 +175,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
             et_invite_total.setText(toNum.toString())
         }
         tv_area.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             SelectAddressDialog(
                 this@PublishTaskActivity,
                 this@PublishTaskActivity,
@@ -248,7 +248,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 try {
                     val resp = JsonUtils.fromJson(it, GiftModel::class.java)
                     if (resp?.code != 200) {
-                        o_2.a(resp.message.toString())
+                        ToastUtils.showShort(resp.message.toString())
                         return@d_2
                     }
                     gift = resp.result
@@ -269,7 +269,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 try {
                     val resp = JsonUtils.fromJsonList(it, TaskSubjectTypeModel::class.java)
                     if (resp?.code != 200) {
-                        o_2.a(resp.message.toString())
+                        ToastUtils.showShort(resp.message.toString())
                         return@d_2
                     }
                     subjectTypes = resp.result
@@ -279,7 +279,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                     // The theme picker becomes clickable only after a non-empty type list has
                     // arrived.
                     tv_task_theme.setOnClickListener {
-                        g_2.a(this)
+                        KeyboardUtils.hideSoftInput(this)
                         val list = mutableListOf<String>().apply {
                             subjectTypes?.forEach { add(it.typeName.toString()) }
                         }
@@ -391,7 +391,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                     try {
                         val resp = JsonUtils.fromJson(it, TaskDetailModel::class.java)
                         if (resp?.code != 200) {
-                            o_2.a(resp.message.toString())
+                            ToastUtils.showShort(resp.message.toString())
                             return@d_2
                         }
                         taskDetail = resp.result
@@ -418,40 +418,40 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
 
         // Either an uploaded URL (from an edited task) or a newly picked local file is enough.
         if (TextUtils.isEmpty(coverUrl) && TextUtils.isEmpty(coverPath)) {
-            o_2.a("请上传封面")
+            ToastUtils.showShort("请上传封面")
             return false
         }
         // The "请选择" placeholder counts as no selection.
         if (TextUtils.isEmpty(tv_task_type.text) || "请选择".equals(tv_task_type.text)) {
-            o_2.a("请选择任务类型")
+            ToastUtils.showShort("请选择任务类型")
             return false
         }
         if (TextUtils.isEmpty(tv_task_theme.text) || "请选择".equals(tv_task_theme.text)) {
-            o_2.a("请选择主题类型")
+            ToastUtils.showShort("请选择主题类型")
             return false
         }
         if (TextUtils.isEmpty(et_title.text)) {
-            o_2.a("请输入标题")
+            ToastUtils.showShort("请输入标题")
             return false
         }
         if (TextUtils.isEmpty(tv_time.text) || "请选择".equals(tv_time.text)) {
-            o_2.a("请选择时间")
+            ToastUtils.showShort("请选择时间")
             return false
         }
         if (TextUtils.isEmpty(tv_area.text) || "请选择".equals(tv_area.text)) {
-            o_2.a("请选择地点")
+            ToastUtils.showShort("请选择地点")
             return false
         }
         if (TextUtils.isEmpty(et_detail_address.text)) {
-            o_2.a("请输入详细地址")
+            ToastUtils.showShort("请输入详细地址")
             return false
         }
         if (TextUtils.isEmpty(et_reword_money.text)) {
-            o_2.a("请输入任务金")
+            ToastUtils.showShort("请输入任务金")
             return false
         }
         if (TextUtils.isEmpty(et_detail_explain.text)) {
-            o_2.a("请输入详细说明")
+            ToastUtils.showShort("请输入详细说明")
             return false
         }
         // The theme is matched by display name. If nothing matches, subjectTypeId keeps its
@@ -523,10 +523,10 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 try {
                     val resp = JsonUtils.fromJson(it, BaseModel::class.java)
                     if (resp?.code != 200) {
-                        o_2.a(resp.message.toString())
+                        ToastUtils.showShort(resp.message.toString())
                         return@d_2
                     }
-                    o_2.a("操作成功")
+                    ToastUtils.showShort("操作成功")
                     finish()
                 } catch (e: Exception) {
                     e.printStackTrace()

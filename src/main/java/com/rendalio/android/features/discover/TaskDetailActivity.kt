@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.util.h
+import com.blankj.utilcode.util.LogUtils
 import c.j.b.o_2
 import c.o.m.f_2
 
@@ -96,7 +96,7 @@ class TaskDetailActivity : BaseActivity() {
                         // A null parse result also takes this branch; the !! then throws and the
                         // catch below swallows it.
                         if (model?.code != 200) {
-                            c.b.b.o_2.a(model!!.message.toString())
+                            com.blankj.utilcode.util.ToastUtils.showShort(model!!.message.toString())
                         } else {
                             taskDetail = model?.result as TaskDetailModel?
                             updateViews()
@@ -117,7 +117,7 @@ class TaskDetailActivity : BaseActivity() {
                     try {
                         val model: BaseModel<GiftModel>? = JsonUtils.parseBaseModel(requestParams, GiftModel::class.java)
                         if (model?.code != 200) {
-                            c.b.b.o_2.a(model!!.message.toString())
+                            com.blankj.utilcode.util.ToastUtils.showShort(model!!.message.toString())
                         } else {
                             onGiftLoaded(model?.result as GiftModel?)
                             // The detail request is made only after a 200 gift response, so a
@@ -215,14 +215,14 @@ class TaskDetailActivity : BaseActivity() {
 
     private fun loadGroupInfo() {
         pushId?.let {
-            h.b("pushId", pushId)
+            LogUtils.e("pushId", pushId)
             // pushId is used as the message group id.
             JMessageClient.getGroupInfo(it.toLong(), object : GetGroupInfoCallback() {
                 override fun gotResult(responseCode: Int, responseMessage: String?, groupInfo: GroupInfo?) {
                     // 0 is the success code; any other code shows zero joined and the full invite
                     // count.
                     if (responseCode == 0) {
-                        h.b("GroupInfo", groupInfo?.groupMembers)
+                        LogUtils.e("GroupInfo", groupInfo?.groupMembers)
                         if (groupInfo != null && groupInfo.groupMembers != null) {
                             if (taskDetail?.signUserCount == null) {
                                 taskDetail?.signUserCount = 0
@@ -373,7 +373,7 @@ class TaskDetailActivity : BaseActivity() {
 
         val message = conversation.createSendMessage(content)
 
-        h.a("CustomContent", message.toJson())
+        LogUtils.d("CustomContent", message.toJson())
 
         // The card is sent to the group before the forward screen opens.
         JMessageClient .sendMessage(message)

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import c.j.b.o_2
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import app.util.ToastUtils
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
@@ -102,7 +102,7 @@ class AddFriendActivity : BaseActivity() {
 
         et_content.setText("我是${AccountManager.instance.getAccount()?.nickname},很高兴遇见你…")
 
-        KeyboardHelper.showKeyboard(et_content)
+        KeyboardUtils.showSoftInput(et_content)
         et_content.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 

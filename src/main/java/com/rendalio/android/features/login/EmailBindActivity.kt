@@ -90,7 +90,7 @@ class EmailBindActivity : BaseActivity() {
             updateInputState(et_email.text.toString(), iv_clear_email, tv_email_info)
         }
         et_email.setOnClickListener {
-            c.b.b.g_2.b(et_email)
+            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(et_email)
             updateInputState(et_email.text.toString(), iv_clear_email, tv_email_info)
         }
         // onTextChanged and afterTextChanged both call updateInputState, so it runs twice per

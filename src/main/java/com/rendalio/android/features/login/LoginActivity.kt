@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import app.util.Logger
 import app.holder.WechatInfoHolder
 import app.inject.login.LoginPresenter
@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity(), LoginView {
             )
         }
         et_email.setOnClickListener {
-            KeyboardHelper.showKeyboard(et_email)
+            KeyboardUtils.showSoftInput(et_email)
             this.updateClearVisibility(
                 et_email.text.toString(),
                 iv_clear_email,
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity(), LoginView {
             )
         }
         et_pwd.setOnClickListener {
-            KeyboardHelper.showKeyboard(et_pwd)
+            KeyboardUtils.showSoftInput(et_pwd)
             this.updateClearVisibility(
                 et_pwd.text.toString(),
                 iv_clear_pwd,

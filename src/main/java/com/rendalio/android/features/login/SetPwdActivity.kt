@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ToggleButton
 
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import com.json.model.RequestParams
 import com.app.core.api.ApiEndpoints
 import app.helper.JsonUtils
@@ -142,7 +142,7 @@ class SetPwdActivity: BaseActivity() {
         }
 
         findViewById<EditText>(R.id.et_pwd).setOnClickListener {
-            KeyboardHelper.showSoftInput(findViewById<EditText>(R.id.et_pwd))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_pwd))
             updateClearButton(findViewById<EditText>(R.id.et_pwd).text.toString(), iv_clear_pwd)
         }
         findViewById<EditText>(R.id.et_pwd).addTextChangedListener(object: TextWatcher {
@@ -175,7 +175,7 @@ class SetPwdActivity: BaseActivity() {
         }
 
         findViewById<EditText>(R.id.et_pwd2).setOnClickListener {
-            KeyboardHelper.showSoftInput(findViewById<EditText>(R.id.et_pwd2))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.et_pwd2))
             updateClearButton(findViewById<EditText>(R.id.et_pwd2).text.toString(), iv_clear_pwd2)
         }
         findViewById<EditText>(R.id.et_pwd2).addTextChangedListener(object: TextWatcher {

@@ -24,9 +24,9 @@ import app.holder.IntegerHolderI
 import app.inject.modify.MediaPresenter
 import app.inject.modify.MediaView
 import app.tag.modify.ModifyTagAdapter
-import app.util.g_2
-import app.util.m_2
-import app.util.n_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import c.c.a.a_2
 import c.c.a.b_2
 import c.j.b.o_2
@@ -167,15 +167,15 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 地区
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             SelectAddressDialog(this, this, 3, null, null).showDialog()
         }
 
         // 生日
         findViewById<RelativeLayout>(R.id.rl_birthday).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val builder = b_2.a_2(this, b_2.b_3 { date, _ ->
-                val sDate = n_2.a(date, n_2.c)
+                val sDate = TimeUtils.date2String(date, "yyyy-MM-dd")
                 findViewById<TextView>(R.id.tv_birthday).text = sDate
 
             })
@@ -193,7 +193,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 身高
         findViewById<RelativeLayout>(R.id.rl_height).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in 140..210) optionItems0.add("$item" + "cm")
             val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
@@ -213,7 +213,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 体重
         findViewById<RelativeLayout>(R.id.rl_weight).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in 40..100) optionItems0.add("$item" + "kg")
             val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
@@ -233,7 +233,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 星座
         findViewById<RelativeLayout>(R.id.rl_constellation).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val stringArray = resources.getStringArray(ProR.array.constellation_array)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in stringArray) optionItems0.add(item)
@@ -252,7 +252,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 学历
         findViewById<RelativeLayout>(R.id.rl_degree).setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val stringArray = resources.getStringArray(ProR.array.degree_array)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in stringArray) optionItems0.add(item)
@@ -285,7 +285,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
         photoAdapter = ModifyPhotoAdapter(ProR.layout.item_modify_photo)
         val gridLayoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv_set_photo).layoutManager = gridLayoutManager
-        findViewById<RecyclerView>(R.id.rv_set_photo).addItemDecoration(GridItemDecoration(m_2.a(4.0f), false))
+        findViewById<RecyclerView>(R.id.rv_set_photo).addItemDecoration(GridItemDecoration(SizeUtils.dp2px(4.0f), false))
         findViewById<RecyclerView>(R.id.rv_set_photo).adapter = photoAdapter
         photoAdapter?.setOnItemClickListener { _, _, position ->
             clickedPosition = position

@@ -11,8 +11,8 @@ import c.c.a.a_2
 import c.c.a.b_2
 import c.j.b.o_2
 import c.o.m.f_2
-import app.util.g_2
-import app.util.n_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
 import app.holder.AccountHolder
 import app.holder.AccountInfoHolder
 import app.holder.IntegerHolderI
@@ -136,17 +136,17 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      地区
         rl_area.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val addressDialog = SelectAddressDialog(this, this, 3, null, null)
             addressDialog.showDialog()
         }
 
 //      生日
         rl_birthday.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val builder =
                 b_2.a_2(this@ModifyNewActivity, b_2.b_3 { date, v ->
-                    val time = n_2.a(date, n_2.c)
+                    val time = TimeUtils.date2String(date, "yyyy-MM-dd")
                     tv_birthday.text = time
                 })
             builder.a(b_2.c_2.YEAR_MONTH_DAY)
@@ -165,7 +165,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      身高
         rl_height.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             for (i in 140..210) {
                 list.add("${i}cm")
@@ -185,7 +185,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      体重
         rl_weight.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             for (i in 40..100) {
                 list.add("${i}kg")
@@ -205,7 +205,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //        星座
         rl_constellation.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val constellationArray = resources.getStringArray(R.array.constellation_array)
             for (constellation in constellationArray) {
@@ -225,7 +225,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         //     学历
         rl_degree.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val degreeArray = resources.getStringArray(R.array.degree_array)
             for (degree in degreeArray) {
@@ -245,7 +245,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //        职业
         rl_industry.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val industryArray = resources.getStringArray(R.array.industry_array)
             for (industry in industryArray) {

@@ -19,7 +19,7 @@ import cn.jpush.im.android.api.model.UserInfo
 import cn.jzvd.Jzvd
 import app.util.ClipboardUtils
 import app.util.Logger
-import com.base.utils.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import app.account.presenter.AccountPresenter
 import com.client.app.account.presenter.AccountView
 import app.chat.contact.AccountManager
@@ -370,7 +370,7 @@ class MyFragment : BaseFragment(), AccountView {
                                     info.address = result.province + "-" + result.city + "-" + result.area
                                     // The birthday string is parsed with the YYYY_MM_DD pattern
                                     // and stored as epoch milliseconds.
-                                    val birthday = TimeUtils.string2Date(result.birthday, TimeUtils.YYYY_MM_DD)
+                                    val birthday = TimeUtils.string2Date(result.birthday, "yyyy-MM-dd")
                                     info.birthday = birthday.time
                                     ContactActions.updateMyProfile(info)
                                 }

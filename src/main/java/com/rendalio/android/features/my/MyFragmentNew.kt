@@ -28,9 +28,9 @@ import app.chat.contact.ContactActions
 import app.account.presenter.AccountPresenter
 import app.account.presenter.AccountView
 import app.util.ClipboardUtils
-import com.common.util.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import app.util.Logger
-import com.common.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.base.BaseFragment
@@ -314,8 +314,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
             // ClassCastException.
             val params =
                 requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams as LinearLayout.LayoutParams
-            params.height = DensityUtils.dp2px(76f)
-            params.width = DensityUtils.dp2px(76f)
+            params.height = SizeUtils.dp2px(76f)
+            params.width = SizeUtils.dp2px(76f)
             requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams = params
         } else if (nickName.length > 4) {
             requireView().findViewById<TextView>(R.id.tv_name).text = nickName
@@ -323,8 +323,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
 
             val params =
                 requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams as LinearLayout.LayoutParams
-            params.height = DensityUtils.dp2px(76f)
-            params.width = DensityUtils.dp2px(76f)
+            params.height = SizeUtils.dp2px(76f)
+            params.width = SizeUtils.dp2px(76f)
             requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams = params
         } else {
             requireView().findViewById<TextView>(R.id.tv_name).text = currentAccount?.nickname
@@ -332,8 +332,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
 
             val params =
                 requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams as LinearLayout.LayoutParams
-            params.height = DensityUtils.dp2px(80f)
-            params.width = DensityUtils.dp2px(80f)
+            params.height = SizeUtils.dp2px(80f)
+            params.width = SizeUtils.dp2px(80f)
             requireView().findViewById<RelativeLayout>(R.id.rl_avatar).layoutParams = params
         }
         requireView().findViewById<TextView>(R.id.tv_rank).text = "${currentAccount?.levelName}"
@@ -472,7 +472,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
                             info.address = "${fetchedAccount?.province}-${fetchedAccount?.city}-${fetchedAccount?.area}"
                             // The birthday is parsed as year-month-day and stored as epoch
                             // milliseconds.
-                            info.birthday = TimeUtils.string2Date(fetchedAccount?.birthday, TimeUtils.YYYY_MM_DD).time
+                            info.birthday = TimeUtils.string2Date(fetchedAccount?.birthday, "yyyy-MM-dd").time
                             ContactActions.updateMyProfile(info)
                         }
                     }

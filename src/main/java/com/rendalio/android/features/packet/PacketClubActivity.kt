@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.g_2
-import app.util.n_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
 import c.c.a.b_2
 import app.net.factory.DataManager
 import com.rendalio.android.R
@@ -112,12 +112,12 @@ class PacketClubActivity : BaseActivity() {
 
         //time  ll_time
         findViewById<LinearLayout>(R.id.ll_time).setOnClickListener {
-            g_2.a(this@PacketClubActivity)
+            KeyboardUtils.hideSoftInput(this@PacketClubActivity)
             val pvTime = b_2.a_2(this, object : b_2.b_3 {
                 override fun onTimeSelect(date: Date?, v: View?) {
                     // The same formatted string is shown and stored, so the bean holds the
                     // displayed text.
-                    val time = n_2.a(date, n_2.d)
+                    val time = TimeUtils.date2String(date, "HH:mm")
                     findViewById<TextView>(R.id.tv_time).apply {
                         text = time
                     }

@@ -9,7 +9,7 @@ import app.chat.contact.DialogHelper
 import c.p.a.h.status.StatusPresenter
 import c.p.a.h.status.StatusView
 import app.callback.a_2
-import com.base.utils.PermissionUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.StatusModel
@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity(), StatusView {
                     val activity = this@SplashActivity
                     val rationaleMessage = activity.getString(R.string.storage_permission_denied_forever_message)
                     // After returning from settings, onStart runs the check again.
-                    DialogHelper.instance.showSettingsDialog(activity, rationaleMessage, { _, _ -> PermissionUtils.openAppSettings() }, { _, _ -> finish() })
+                    DialogHelper.instance.showSettingsDialog(activity, rationaleMessage, { _, _ -> PermissionUtils.launchAppDetailsSettings() }, { _, _ -> finish() })
                 }
 
                 override fun onPermissionGranted() {

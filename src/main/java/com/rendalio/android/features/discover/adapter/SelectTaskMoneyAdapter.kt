@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import jiguang.chat.R
@@ -61,11 +61,11 @@ class SelectTaskMoneyAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseVi
             editMoney.isFocusable = true
             editMoney.isCursorVisible = true
             editMoney.requestFocus()
-            KeyboardHelper.showKeyboard(editMoney)
+            KeyboardUtils.showSoftInput(editMoney)
         } else {
             editMoney.isFocusable = false
             editMoney.isCursorVisible = false
-            KeyboardHelper.hideKeyboard(editMoney)
+            KeyboardUtils.hideSoftInput(editMoney)
         }
         editMoney.addTextChangedListener(ZeroInputResetWatcher(editMoney))
 

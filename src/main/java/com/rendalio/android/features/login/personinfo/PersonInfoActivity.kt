@@ -118,10 +118,10 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
 
         val ll_birthday = findViewById<LinearLayout>(R.id.ll_birthday)
         ll_birthday.setOnClickListener {
-            c.b.b.g_2.a(this@PersonInfoActivity)
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@PersonInfoActivity)
             val pvTime = b_2.a_2(this@PersonInfoActivity, b_2.b_3
             { date, v ->
-                val data = c.b.b.n_2.a(date, c.b.b.n_2.c)
+                val data = com.blankj.utilcode.util.TimeUtils.date2String(date, "yyyy-MM-dd")
                 val tv_birthdata = findViewById<TextView>(R.id.tv_birthday_data)
                 tv_birthdata.text = data
                 // The birthday is one of the Next conditions, so the button is re-evaluated once
@@ -133,7 +133,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
         }
         val ll_city = findViewById<LinearLayout>(R.id.ll_city)
         ll_city.setOnClickListener {
-            c.b.b.g_2.a(this@PersonInfoActivity)
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@PersonInfoActivity)
             val selectAddressDialog =
                     SelectAddressDialog(this@PersonInfoActivity, this@PersonInfoActivity, 3, null, null)
             selectAddressDialog.showDialog()

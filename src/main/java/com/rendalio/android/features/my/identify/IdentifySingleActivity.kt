@@ -103,9 +103,9 @@ class IdentifySingleActivity : BaseActivity() {
                         // A non-200 code shows the server message and keeps the screen open. Only
                         // success returns RESULT_OK with the "single" extra.
                         if (baseModel?.code != 200) {
-                            c.b.b.o_2.a(baseModel.message.toString())
+                            com.blankj.utilcode.util.ToastUtils.showShort(baseModel.message.toString())
                         } else {
-                            c.b.b.o_2.a("操作成功")
+                            com.blankj.utilcode.util.ToastUtils.showShort("操作成功")
 
                             val intent: Intent = Intent()
                             intent.putExtra("single", "single")

@@ -111,9 +111,9 @@ class WithdrawBindCareActivity : BaseActivity() {
                     if (baseModel.result != null) {
                         val code = if (baseModel != null) baseModel.code else null
                         if (code == null || code != 200) {
-                            c.b.b.o_2.a(baseModel.message)
+                            com.blankj.utilcode.util.ToastUtils.showShort(baseModel.message)
                         } else {
-                            c.b.b.o_2.a("操作成功")
+                            com.blankj.utilcode.util.ToastUtils.showShort("操作成功")
                             // 1000 is the only result code this screen sets, and it marks a
                             // successful add.
                             setResult(1000)
@@ -134,18 +134,18 @@ class WithdrawBindCareActivity : BaseActivity() {
     fun validateForm(): Boolean {
         if (typeId == 2) {
             if (TextUtils.isEmpty((findViewById<View>(id.et_bank_name) as EditText).text)) {
-                c.b.b.o_2.a("请输入开户行")
+                com.blankj.utilcode.util.ToastUtils.showShort("请输入开户行")
                 return false
             } else {
                 bankName = (findViewById<View>(id.et_bank_name) as EditText).text.toString()
             }
         }
         if (TextUtils.isEmpty((findViewById<View>(id.et_username) as EditText).text)) {
-            c.b.b.o_2.a("请输入姓名")
+            com.blankj.utilcode.util.ToastUtils.showShort("请输入姓名")
             return false
         }
         if (TextUtils.isEmpty((findViewById<View>(id.et_account) as EditText).text)) {
-            c.b.b.o_2.a("请输入账号")
+            com.blankj.utilcode.util.ToastUtils.showShort("请输入账号")
             return false
         }
         userName = (findViewById<View>(id.et_username) as EditText).text.toString()

@@ -163,7 +163,7 @@ class WithdrawComfirmActivity : BaseActivity() {
                         WithdrawSuccessActivity.start(this@WithdrawComfirmActivity)
                         finish()
                     } else {
-                        c.b.b.o_2.a("操作失败")
+                        com.blankj.utilcode.util.ToastUtils.showShort("操作失败")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

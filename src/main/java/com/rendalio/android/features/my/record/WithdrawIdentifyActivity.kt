@@ -14,7 +14,7 @@ import app.holder.AccountInfoHolder
 import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.helper.MediaPicker
-import app.util.o_2
+import com.blankj.utilcode.util.ToastUtils
 import c.o.a_2
 import c.o.m.f_2
 import com.rendalio.android.base.BaseActivity
@@ -47,21 +47,21 @@ class WithdrawIdentifyActivity : BaseActivity() {
      */
     fun validateInput(): Boolean {
         if (TextUtils.isEmpty(et_username.text)) {
-            o_2.a("请输入姓名")
+            ToastUtils.showShort("请输入姓名")
             return false
         }
         if (TextUtils.isEmpty(et_code.text)) {
-            o_2.a("请输入账号")
+            ToastUtils.showShort("请输入账号")
             return false
         }
         // The URLs are set only after an upload succeeds, so a picked image that failed to upload
         // still blocks submission.
         if (TextUtils.isEmpty(frontImageUrl)) {
-            o_2.a("请上传身份证正面")
+            ToastUtils.showShort("请上传身份证正面")
             return false
         }
         if (TextUtils.isEmpty(backImageUrl)) {
-            o_2.a("请上传身份证反面")
+            ToastUtils.showShort("请上传身份证反面")
             return false
         }
         realName = et_username.text.toString()
@@ -80,13 +80,13 @@ class WithdrawIdentifyActivity : BaseActivity() {
                     try {
                         val model = JsonUtils.parseBaseModel(it, WithdrawSummaryModel::class.java)
                         if (model?.code == 200) {
-                            o_2.a("操作成功")
+                            ToastUtils.showShort("操作成功")
                             // 1000 is the same code start() passes to startActivityForResult, so
                             // the caller can tell a completed verification from a back press.
                             setResult(1000)
                             finish()
                         } else {
-                            o_2.a(model!!.message.toString())
+                            ToastUtils.showShort(model!!.message.toString())
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
