@@ -14,7 +14,9 @@ import c.o.b_2
 import c.o.c_2
 import c.o.d_2
 import c.o.h.a_2
-import com.base.utils.PermissionUtils
+import com.blankj.utilcode.constant.PermissionConstants
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.matisse.widget.CropImageView
 import com.rendalio.android.pro.R
 
@@ -53,7 +55,7 @@ object MediaPicker {
         cropOptions: CropImageView.d_2?,
         filter: a_2?
     ) {
-        val permission = PermissionUtils.permission("android.permission-group.STORAGE")
+        val permission = PermissionUtils.permission(PermissionConstants.STORAGE)
         permission.rationale(RationaleCallback(activity))
         permission.callback(
             PermissionGrantedCallback(
@@ -84,7 +86,7 @@ object MediaPicker {
          * Accepting calls again(true) to ask once more; rejecting calls again(false) to stop
          * asking.
          */
-        override fun rationale(listener: PermissionUtils.OnRationaleListener.ShouldRequest) {
+        override fun rationale(transActivity: UtilsTransActivity, listener: PermissionUtils.OnRationaleListener.ShouldRequest) {
             DialogHelper.showRationaleDialog(activity, activity.getString(R.string.storage_permission_rationale_message),
                 AcceptListener(listener), RejectListener(listener))
         }

@@ -15,7 +15,7 @@ class MyAppGlideModule : AppGlideModule (){
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 设置硬盘缓存位置
         val diskCache: DiskCache =
-            DiskLruCacheWrapper.b(File(PathConfig.instance.imageCachePath()), 1024 * 1024 * 250)
+            DiskLruCacheWrapper.create(File(PathConfig.instance.imageCachePath()), 1024 * 1024 * 250)
         // The factory hands back the same wrapper on every call instead of building a new cache.
         builder.setDiskCache { diskCache }
 
@@ -23,8 +23,8 @@ class MyAppGlideModule : AppGlideModule (){
         val calculator = MemorySizeCalculator.Builder(context).build()
 
         // 通过MemorySizeCalculator获取默认的内存和图片池大小
-        val defaultMemoryCacheSize = calculator.c()
-        val defaultBitmapPoolSize = calculator.b()
+        val defaultMemoryCacheSize = calculator.memoryCacheSize
+        val defaultBitmapPoolSize = calculator.bitmapPoolSize
         // Both sizes are raised by 20% and truncated, e.g. 10,000,000 bytes becomes 12,000,000.
         builder.setMemoryCache(LruResourceCache((defaultMemoryCacheSize * 1.2).toInt()))
         builder.setBitmapPool(LruBitmapPool((defaultBitmapPoolSize * 1.2).toInt()))
