@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.util.a_2;
-import app.util.h;
-import c.j.b.f_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
@@ -35,8 +35,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // never escapes the callback.
         try {
             String pushMsg = message.notificationExtras;
-            h.a("PushMessageReceiver", "pushMsg=" + pushMsg);
-            JpushModel model = new f_2().a(pushMsg, JpushModel.class);
+            LogUtils.d("PushMessageReceiver", "pushMsg=" + pushMsg);
+            JpushModel model = new Gson().fromJson(pushMsg, JpushModel.class);
             // A payload that yields no model ends handling, and nothing is opened.
             if (model == null) {
                 return;
@@ -44,7 +44,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
             // When this check fails, MainActivity is launched and the model is dropped; it is
             // forwarded only when the check passes.
-            if (!a_2.a(MainActivity.class)) {
+            if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
                 Intent intent = new Intent(context, MainActivity.class);
                 // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP
                 // brings an existing instance forward.
