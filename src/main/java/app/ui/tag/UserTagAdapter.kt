@@ -11,7 +11,7 @@ import com.zhy.view.flowlayout.TagAdapter
 /**
  * 标签适配器
  */
-class UserTagAdapter(private val context: Context, data: List<String>) : TagAdapter<String>(data) {
+class UserTagAdapter(private val context: Context, data: List<String>?) : TagAdapter<String>(data) {
 
     override fun getView(parent: FlowLayout, position: Int, s: String): View {
         // attachToRoot is false because FlowLayout adds the view itself; passing parent still

@@ -275,7 +275,7 @@ class ActiveDetailActivity : BaseActivity() {
     private fun bindDetailViews() {
         tv_name.text = detailBean?.clubActivityVo?.name
         tv_num.text = detailBean?.clubActivityVo?.num.toString() + "人"
-        tv_time.text = DateUtils.formatDateString(DateUtils.parseDate(detailBean?.clubActivityVo?.startTime,DateUtils.DATE_PATTERN))
+        tv_time.text = DateUtils.format(DateUtils.parse(detailBean?.clubActivityVo?.startTime,DateUtils.PATTERN))
         tv_address.text = detailBean?.clubActivityVo?.address
         tv_description.text = detailBean?.clubActivityVo?.remark
         // The owner gets the edit button and never the join bar. Other users see the join bar only

@@ -118,7 +118,7 @@ class DrawActivity : BaseActivity() {
                             twoButtonDialog.show()
                         } else {
                             val wehcatTip = getString(R.string.wechat_how_money_draw)
-                            DialogHelper.showDialog(this@DrawActivity, "余额不足", wehcatTip)
+                            DialogHelper.showMessage(this@DrawActivity, wehcatTip)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

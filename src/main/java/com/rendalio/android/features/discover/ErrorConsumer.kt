@@ -1,11 +1,11 @@
 package com.rendalio.android.features.discover
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows every request error, so a failed call shows no message.
  */
-object ErrorConsumer : d_2<Throwable> {
+object ErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
 
     }

@@ -1,11 +1,11 @@
 package com.rendalio.android.features.discover
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * One shared instance; a failed gift request stops detail loading.
  */
-class LoadGiftErrorHandler private constructor() : d_2<Throwable> {
+class LoadGiftErrorHandler private constructor() : Consumer<Throwable> {
 
     companion object {
 

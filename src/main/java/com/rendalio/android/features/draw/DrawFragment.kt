@@ -159,7 +159,7 @@ class DrawFragment : BaseFragment() {
                             })
                             twoButtonDialog.show()
                         } else {
-                            DialogHelper.showHowMoneyDialog(context!!, "余额不足", getString(R.string.wechat_how_money_draw))
+                            DialogHelper.showMessage(context!!, getString(R.string.wechat_how_money_draw))
                         }
                     } catch (ex: Exception) {
                         // Parse or dialog errors are only printed, and no dialog appears.

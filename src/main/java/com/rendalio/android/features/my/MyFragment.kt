@@ -30,7 +30,8 @@ import app.helper.ImageUtils
 import app.holder.AccountHolder
 import app.holder.AccountInfoHolder
 import app.holder.IntegerHolderI
-import com.client.app.listener.AppBarOffsetListener
+import app.main.core.appbar.AppBarOffsetListener
+import app.main.core.appbar.AppBarOffsetListener.OffsetState
 import com.google.android.material.appbar.AppBarLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
@@ -139,7 +140,7 @@ class MyFragment : BaseFragment(), AccountView {
         refreshUserInfo()
         requireView().findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object :
             AppBarOffsetListener() {
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, state: OffsetState?) {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: OffsetState?) {
                 // Whenever the header is not fully collapsed, the trends list is scrolled back to
                 // its top so list and header stay aligned.
                 if (state != OffsetState.COLLAPSED) {

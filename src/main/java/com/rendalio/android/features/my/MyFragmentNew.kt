@@ -22,7 +22,7 @@ import app.holder.AccountHolder
 import app.holder.AccountInfoHolder
 import app.holder.IntegerHolderI
 import app.helper.ImageUtils
-import com.app.core.listener.AppBarOffsetListener
+import app.main.core.appbar.AppBarOffsetListener
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.account.presenter.AccountPresenter
@@ -144,7 +144,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
         updateUserInfo()
         requireView().findViewById<AppBarLayout>(R.id.appbar)
             .addOnOffsetChangedListener(object : AppBarOffsetListener() {
-                override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarOffsetListener.OffsetState) {
+                override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.OffsetState?) {
                     // Scrolls the trends list to top in every state except fully collapsed.
                     if (state == AppBarOffsetListener.OffsetState.COLLAPSED) return
                     trendsFragment?.scrollToTop()

@@ -16,7 +16,7 @@ import app.dialog2.ReportDeleteDialog
 import app.helper.ImageUtils
 import app.inject.other.AccountPresenter
 import app.inject.other.AccountView
-import app.listener.AppBarOffsetListener
+import app.main.core.appbar.AppBarOffsetListener
 import app.net.factory.DataManager
 
 import cn.jpush.im.android.api.JMessageClient
@@ -131,9 +131,9 @@ class NewOtherActivity : BaseActivity(), AccountView {
         initTabs()
         // Whenever the app bar is not fully collapsed, the trends list is scrolled back to its
         // top.
-        appbar.addOnOffsetChangedListener(object:AppBarOffsetListener{
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.State) {
-                if (state != AppBarOffsetListener.State.COLLAPSED) {
+        appbar.addOnOffsetChangedListener(object:AppBarOffsetListener(){
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.OffsetState?) {
+                if (state != AppBarOffsetListener.OffsetState.COLLAPSED) {
                     trendsFragment?. let{ it.scrollToTop()}
                 }
             }
@@ -148,9 +148,9 @@ class NewOtherActivity : BaseActivity(), AccountView {
             }
         }
         bindUserInfo()
-        appbar.addOnOffsetChangedListener(object:AppBarOffsetListener{
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.State) {
-                if (state != AppBarOffsetListener.State.COLLAPSED) {
+        appbar.addOnOffsetChangedListener(object:AppBarOffsetListener(){
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarOffsetListener.OffsetState?) {
+                if (state != AppBarOffsetListener.OffsetState.COLLAPSED) {
                     trendsFragment?. let{ it.scrollToTop()}
                 }
             }

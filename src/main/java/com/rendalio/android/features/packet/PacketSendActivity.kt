@@ -234,7 +234,7 @@ class PacketSendActivity : BaseActivity() {
                 }
                 startActivity(intent)
             } else if (result.code != null && result.code == 600) {
-                DialogHelper.showWechatHowMoneyDialog(this@PacketSendActivity, getString(R.string.wechat_how_money))
+                DialogHelper.showMessage(this@PacketSendActivity, getString(R.string.wechat_how_money))
             } else {
                 showToast(result.message)
             }

@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity(), StatusView {
                     val activity = this@SplashActivity
                     val rationaleMessage = activity.getString(R.string.storage_permission_rationale_message)
                     // Retry runs the whole check again, and the negative button closes the splash.
-                    DialogHelper.instance.showRetryDialog(activity, rationaleMessage, { _, _ -> checkStoragePermission() }, { _, _ -> finish() })
+                    DialogHelper.instance.showRationaleDialog(activity, rationaleMessage, { _, _ -> checkStoragePermission() }, { _, _ -> finish() })
 
                 }
 

@@ -15,7 +15,7 @@ import app.chat.contact.AccountManager
 import app.holder.AccountInfoHolder
 import c.p.a.h.tag.TagPresenter
 import c.p.a.h.tag.TagView
-import core.client.app.features.tag.adapter.TagItemAdapter
+import c.p.a.h.tag.adapter.TagAdapter
 import app.helper.JsonUtils
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_tag.*
@@ -31,7 +31,7 @@ class TagActivity : BaseActivity(), TagView {
      */
     private var tagType : Int = 1
 
-    private var tagAdapter : TagItemAdapter? = null
+    private var tagAdapter : TagAdapter? = null
 
     private var tags : MutableList<TagModel>? = mutableListOf()
     private var selectedTags : MutableList<TagModel> = mutableListOf()
@@ -186,7 +186,7 @@ class TagActivity : BaseActivity(), TagView {
             // The trailing entry sits at position data.size, one past the last real tag.
             temp.add(TagModel(null, 3, "其他 +", tagType, 0))
 
-            tagAdapter = TagItemAdapter(this, R.layout.item_tag, temp)
+            tagAdapter = TagAdapter(this, R.layout.item_tag, temp)
             tfl_tag?.adapter = tagAdapter
 
             tagAdapter?.setSelectedList(selectedPositions)
@@ -207,7 +207,7 @@ class TagActivity : BaseActivity(), TagView {
                 selectedPositions.add((tags?.size ?: 0) - 1)
 
                 // This adapter is built from tags alone, with no trailing "其他 +" entry.
-                tagAdapter = TagItemAdapter(this, R.layout.item_tag, tags)
+                tagAdapter = TagAdapter(this, R.layout.item_tag, tags)
                 tfl_tag?.adapter = tagAdapter
 
                 tagAdapter?.setSelectedList(selectedPositions)

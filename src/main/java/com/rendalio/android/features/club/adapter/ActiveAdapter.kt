@@ -32,7 +32,7 @@ class ActiveAdapter(layoutResId: Int) : BaseQuickAdapter<ClubActivityBean, BaseV
         ImageUtils.loadRoundImage(iv, item?.href)
         tvName.text = item?.nickname
         tv.text = item?.name
-        tvTime.text = DateUtils.toDisplayText(DateUtils.formatDate(item?.startTime, DateUtils.DATE_PATTERN))
+        tvTime.text = DateUtils.format(DateUtils.parse(item?.startTime, DateUtils.PATTERN))
         tvLocation.text = item?.address
 
         if (item?.activityStatus != 1) {

@@ -12,7 +12,7 @@ import com.rendalio.android.pro.R
 import java.io.File
 
 class ModifyPhotoAdapter(layoutResId: Int) : BaseQuickAdapter<ItemMediaBean, BaseViewHolder>(layoutResId){
-    companion object
+    companion object {}
 
     override fun convert(helper: BaseViewHolder, item: ItemMediaBean?) {
         val photo: RoundedImageView = helper.getView(R.id.riv_photo)

@@ -1,11 +1,11 @@
 package com.rendalio.android.features.my.record
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows add-account request errors, so a failed request shows no message.
  */
-class BindErrorIgnoreConsumer : d_2<Throwable> {
+class BindErrorIgnoreConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         // 请求失败时不做处理
     }

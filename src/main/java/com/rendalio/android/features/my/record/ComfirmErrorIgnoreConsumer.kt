@@ -1,11 +1,11 @@
 package com.rendalio.android.features.my.record
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows withdraw request errors. No failure toast appears and the screen stays open.
  */
-class ComfirmErrorIgnoreConsumer : d_2<Throwable> {
+class ComfirmErrorIgnoreConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         // 请求失败时不做处理
     }

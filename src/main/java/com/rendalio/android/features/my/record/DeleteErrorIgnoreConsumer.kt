@@ -1,11 +1,11 @@
 package com.rendalio.android.features.my.record
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows unbind request errors. The screen stays as it was.
  */
-class DeleteErrorIgnoreConsumer : d_2<Throwable> {
+class DeleteErrorIgnoreConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         // 请求失败时不做处理
     }

@@ -1,19 +1,19 @@
 package com.rendalio.android.features.my.record
 
-import c.j.b.o_2
+import com.google.gson.JsonObject
 
 import app.helper.JsonUtils
 
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Parses the delete response but acts on no outcome. Success and failure leave the screen
  * unchanged, and parse errors are only printed.
  */
-class DeleteResponseConsumer : d_2<o_2> {
-    override fun accept(t: o_2) {
+class DeleteResponseConsumer : Consumer<JsonObject> {
+    override fun accept(t: JsonObject) {
         try {
             val baseModel =
                 JsonUtils.parseBaseModel(t, WithdrawSummaryModel::class.java)
