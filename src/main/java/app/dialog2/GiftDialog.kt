@@ -74,16 +74,16 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
         val pagerLayoutManager = PagerGridLayoutManager(2, 4, 1)
         val rvGift: RecyclerView = findViewById(id.rv_gift)
         rvGift.layoutManager = pagerLayoutManager
-        pagerLayoutManager.a(true)
-        pagerLayoutManager.a(object : PagerGridLayoutManager.a_2 {
+        pagerLayoutManager.setAllowContinuousScroll(true)
+        pagerLayoutManager.setPageListener(object : PagerGridLayoutManager.PageListener {
 
-            override fun a(index: Int) {
+            override fun onPageSelect(index: Int) {
                 //当前第几页
-                findViewById<MagicIndicator>(id.magic_indicator).b(index)
-                findViewById<MagicIndicator>(id.magic_indicator).a(index, 0f, 0)
+                findViewById<MagicIndicator>(id.magic_indicator).onPageSelected(index)
+                findViewById<MagicIndicator>(id.magic_indicator).onPageScrolled(index, 0f, 0)
             }
 
-            override fun b(allPage: Int) {
+            override fun onPageSizeChanged(allPage: Int) {
             }
         })
 

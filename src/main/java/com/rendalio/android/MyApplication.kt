@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDex
 
-import c.s.a.a.a.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import com.rendalio.android.common.AppComponent
 import app.helper.AppConfig
@@ -151,12 +151,12 @@ class MyApplication : BaseApplication() {
     }
 
     private fun initSmartRefresh() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: j_2 ->
-            layout.a(R.color.c_1d1a1a, R.color.c_ffc000) //全局设置主题颜色
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: RefreshLayout ->
+            layout.setPrimaryColorsId(R.color.c_1d1a1a, R.color.c_ffc000) //全局设置主题颜色
             ClassicsHeader(context)
         }
-        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, _: j_2 ->
-            ClassicsFooter(context).a(ContextCompat.getColor(context,R.color.white))
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, _: RefreshLayout ->
+            ClassicsFooter(context).setAccentColor(ContextCompat.getColor(context,R.color.white))
         }
     }
 

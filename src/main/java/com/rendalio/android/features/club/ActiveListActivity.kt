@@ -77,10 +77,10 @@ class ActiveListActivity : BaseActivity() {
                             // items move to page 2, while 13 items leave it unchanged as the last
                             // page.
                             if ((list?.size ?: 0) >= pageSize) {
-                                srl_activity.e(true)
+                                srl_activity.setEnableLoadMore(true)
                                 page += 1
                             } else {
-                                srl_activity.e(false)
+                                srl_activity.setEnableLoadMore(false)
                             }
 
                         }
@@ -109,7 +109,7 @@ class ActiveListActivity : BaseActivity() {
                 loadActivityList()
             }
         })
-        srl_activity.c()
+        srl_activity.autoRefresh()
         srl_activity.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 reload()
@@ -139,8 +139,8 @@ class ActiveListActivity : BaseActivity() {
     }
 
     fun finishRefreshing() {
-        srl_activity.a()
-        srl_activity.b()
+        srl_activity.finishLoadMore()
+        srl_activity.finishRefresh()
     }
 
     private fun reload() {

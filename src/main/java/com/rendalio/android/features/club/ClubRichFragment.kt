@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.j.b.o_2
-import c.s.a.a.a.RefreshLayout
-import c.s.a.a.e.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.club.ClubBean
@@ -78,11 +78,11 @@ class ClubRichFragment : BaseFragment() {
                 // Only a full page advances curPage: with pageSize 20, twenty items move page 1 to
                 // 2, while nineteen leave it at 1.
                 if (list.size >= pageSize) {
-                    srl_club.e(true)
+                    srl_club.setEnableLoadMore(true)
                     curPage++
                     curPage = curPage
                 } else {
-                    srl_club.e(false)
+                    srl_club.setEnableLoadMore(false)
                 }
 
             }, { throwable ->
@@ -99,7 +99,7 @@ class ClubRichFragment : BaseFragment() {
         })
 
         // setup refresh
-        srl_club.a(object : OnRefreshLoadMoreListener {
+        srl_club.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Requests curPage as left by the last full page, without resetting it.
                 loadData()
@@ -151,8 +151,8 @@ class ClubRichFragment : BaseFragment() {
     }
 
     private fun finishLoading() {
-        srl_club.b()
-        srl_club.a()
+        srl_club.finishRefresh()
+        srl_club.finishLoadMore()
     }
 
     override fun getLayoutId() = R.layout.fragment_rich_club

@@ -82,8 +82,8 @@ class ApplyTaskActivity : BaseActivity() {
             selectedPositions.clear()
             for (index in it) {
                 selectedPositions.add(index)
-                selectedTags.add(tagAdapter?.a(index)!!)
-                tagAdapter?.a(index)?.name?.let { it1 -> selectedTagNames.add(it1) }
+                selectedTags.add(tagAdapter?.getItem(index)!!)
+                tagAdapter?.getItem(index)?.name?.let { it1 -> selectedTagNames.add(it1) }
             }
 
         }
@@ -136,7 +136,7 @@ class ApplyTaskActivity : BaseActivity() {
             tagListCopy.addAll(tags) // 将 tags 中的元素添加到副本列表中
             tagAdapter = TagAdapter(this, R.layout.item_tag_task, tagListCopy)
             tfl_tag?.adapter = tagAdapter
-            tagAdapter?.a(this.selectedPositions)
+            tagAdapter?.setSelectedList(this.selectedPositions)
         }
     }
 

@@ -47,7 +47,7 @@ class TaskAllFragment: BaseFragment() {
             loadTasks()
         }
 
-        srl_task.c()
+        srl_task.autoRefresh()
         srl_task.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadTasks()
@@ -89,8 +89,8 @@ class TaskAllFragment: BaseFragment() {
         if(srl_task == null){
             return
         }
-        srl_task.a()
-        srl_task.b()
+        srl_task.finishLoadMore()
+        srl_task.finishRefresh()
     }
 
 
@@ -124,10 +124,10 @@ class TaskAllFragment: BaseFragment() {
                 // 5, and only the third stops further loading. page advances only here, so an
                 // error or failed request retries the same page.
                 if ((taskList?.size ?: 0) >= pageSize4) { //还可以加载
-                    srl_task.e(true)
+                    srl_task.setEnableLoadMore(true)
                     page++
                 } else { //无更多
-                    srl_task.e(false)
+                    srl_task.setEnableLoadMore(false)
                 }
             } else { //错误
                 showPageState(4082)

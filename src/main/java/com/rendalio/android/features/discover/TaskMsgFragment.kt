@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import c.app.core.api.ApiEndpoints
 import app.helper.JsonUtils
 import c.j.b.o_2
-import c.s.a.a.a.j_2
-import c.s.a.a.e.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.Conversation
@@ -105,10 +105,10 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     // counts as 0.
                     if ((data?.size
                                     ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
                         page++
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
                     }
                 }, d_2 { _ ->
                     finishRefreshing()
@@ -135,15 +135,15 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     requestPage()
                 })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a(
-                object : e_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setOnRefreshLoadMoreListener(
+                object : OnRefreshLoadMoreListener {
 
-                    override fun onLoadMore(refreshlayout: j_2) {
+                    override fun onLoadMore(refreshlayout: RefreshLayout) {
                         requestPage()
                     }
 
-                    override fun onRefresh(refreshLayout: j_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         refresh()
                     }
                 }
@@ -155,7 +155,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_task).adapter = adapter
 
         // Row taps do nothing; actions come from the child-view listener below.
-        adapter?.onItemClickListener = BaseQuickAdapter.j_2 { _, _, _ -> }
+        adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, _ -> }
 
 
         adapter?.setOnItemChildClickListener { _, view, i ->
@@ -235,8 +235,8 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
         // The view is null before onCreateView and after onDestroyView. Returning early keeps
         // requireView from throwing when a response arrives in that window.
         if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) return
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
     }
 
     override fun onDestroyView() {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import c.app.core.api.ApiEndpoints
 import app.helper.JsonUtils
 import c.j.b.o_2
-import c.s.a.a.a.j_2
-import c.s.a.a.e.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -69,14 +69,14 @@ class TaskMyCreateFragment : BaseFragment() {
                 RD.color.c_1d1a1a, View.OnClickListener { loadCreatedTasks() }
         )
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a(
-                object : e_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setOnRefreshLoadMoreListener(
+                object : OnRefreshLoadMoreListener {
 
-                    override fun onLoadMore(refreshlayout: j_2) {
+                    override fun onLoadMore(refreshlayout: RefreshLayout) {
                         loadCreatedTasks()
                     }
-                    override fun onRefresh(refreshLayout: j_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         refresh()
                     }
                 }
@@ -87,8 +87,8 @@ class TaskMyCreateFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_task).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_task).adapter = adapter
 
-        adapter?.onItemClickListener = object : BaseQuickAdapter.j_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // A position with no item falls back to id 0 and pushId 0. context!! throws if the
                 // fragment is detached.
                 TaskDetailActivity.start(context!!, adapter?.getItem(position)?.id ?: 0, adapter?.getItem(position)?.pushId ?: 0)
@@ -145,10 +145,10 @@ class TaskMyCreateFragment : BaseFragment() {
                     // the next load repeats the same page.
                     if ((data?.size
                                     ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
                         page++
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
                     }
                 }, d_2 {
                     finishRefreshing()
@@ -159,8 +159,8 @@ class TaskMyCreateFragment : BaseFragment() {
     fun finishRefreshing() {
         // Returns early when the view is gone, since requireView would throw.
         if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) return
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
     }
 
     override fun onDestroyView() {

@@ -74,11 +74,11 @@ class TaskMySignFragment : BaseFragment() {
                     // A full page means more rows may exist. With pageSize 20, 20 rows on page 2
                     // move page to 3, while 12 rows leave page at 2 and pass false.
                     if ((taskList?.size ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
                         page++
                         page = page
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
                     }
                 } else {
                     // request failed
@@ -114,7 +114,7 @@ class TaskMySignFragment : BaseFragment() {
                 // The retry keeps the current page; it does not reset to 1.
                 loadTaskList()
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).autoRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -152,8 +152,8 @@ class TaskMySignFragment : BaseFragment() {
         if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) {
             return
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
     }
 
     override fun onDestroyView() {

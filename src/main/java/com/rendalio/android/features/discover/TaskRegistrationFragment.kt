@@ -73,11 +73,11 @@ class TaskRegistrationFragment : BaseFragment() {
                     }
                     if ((taskList?.size ?: 0) >= pageSize) {
                         // view?. makes this a no-op when the fragment has no view.
-                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.e(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
                         page++
                         page = page
                     } else {
-                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.e(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
                     }
                 } else {
                     // request failed
@@ -120,7 +120,7 @@ class TaskRegistrationFragment : BaseFragment() {
             View.OnClickListener {
                 loadTaskList()
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).autoRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -190,8 +190,8 @@ class TaskRegistrationFragment : BaseFragment() {
         if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) {
             return
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
     }
 
     /**

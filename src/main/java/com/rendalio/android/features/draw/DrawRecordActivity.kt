@@ -121,12 +121,12 @@ class DrawRecordActivity : BaseActivity() {
 
                         // A full page means more records may follow
                         if (lotteryRecordModels!!.size >= pageSize) {
-                            (srl_draw_record as SmartRefreshLayout).e(true)
+                            (srl_draw_record as SmartRefreshLayout).setEnableLoadMore(true)
                             // The increment happens only after the rows are added, so a failed
                             // request retries the same page.
                             curPage++
                         } else
-                            (srl_draw_record as SmartRefreshLayout).e(false)
+                            (srl_draw_record as SmartRefreshLayout).setEnableLoadMore(false)
                     }
                 }, Consumer<Throwable> {
                     // Refreshing is also finished on failure so the indicator does not stay
@@ -140,7 +140,7 @@ class DrawRecordActivity : BaseActivity() {
 
     // Called first in both the success and the error callback.
     private fun finishRefreshing() {
-        (srl_draw_record as SmartRefreshLayout).b()
-        (srl_draw_record as SmartRefreshLayout).a()
+        (srl_draw_record as SmartRefreshLayout).finishRefresh()
+        (srl_draw_record as SmartRefreshLayout).finishLoadMore()
     }
 }

@@ -334,7 +334,7 @@ class MyFragment : BaseFragment(), AccountView {
 
 
     override fun hideLoading() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_my).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_my).finishRefresh()
     }
 
     /**

@@ -290,7 +290,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
     }
 
     override fun hideLoading() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_my).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_my).finishRefresh()
     }
 
     /**

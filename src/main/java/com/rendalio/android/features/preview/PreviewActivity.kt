@@ -15,7 +15,7 @@ import com.rendalio.android.features.preview.adapter.PreviewRecyclerAdapter
 import com.rendalio.android.features.view.LinearEdgeDecoration
 import com.rendalio.android.pro.R
 import kotlinx.android.synthetic.main.activity_preview.*
-import lib.ui.widget.util.density.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class PreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
@@ -41,7 +41,7 @@ class PreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         rv_photo.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_photo.addItemDecoration(
-                LinearEdgeDecoration(DensityUtil.dip2px(this, 10.0), 0, 0)
+                LinearEdgeDecoration(UIUtil.dip2px(this, 10.0), 0, 0)
         )
         recyclerAdapter = PreviewRecyclerAdapter(R.layout.item_preview_recycler)
         rv_photo.adapter = recyclerAdapter

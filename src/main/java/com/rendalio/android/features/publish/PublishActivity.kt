@@ -34,7 +34,7 @@ import com.rendalio.android.service.PublishService
 
 import kotlinx.android.synthetic.main.activity_publish.*
 
-import ui.indicator.widget.builtin.util.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import message.bus.core.EventDispatcher
 
@@ -126,7 +126,7 @@ class PublishActivity : BaseActivity(), HomeView {
         rv_photo.adapter = photoAdapter
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_photo.layoutManager = layoutManager
-        rv_photo.addItemDecoration(LinearEdgeDecoration(DensityUtil.dpToPx(this, 10.0), 0, 0))
+        rv_photo.addItemDecoration(LinearEdgeDecoration(UIUtil.dip2px(this, 10.0), 0, 0))
         val snapHelper = GravitySnapHelper(Gravity.END)
         snapHelper.attachToRecyclerView(rv_photo)
         photoAdapter?.setNewData(items)

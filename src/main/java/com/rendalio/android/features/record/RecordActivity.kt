@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import c.j.b.o_2
 import c.p.a.h.purchase.PurchasePresenter
 import c.p.a.h.purchase.PurchaseView
-import c.s.a.a.a.j_2
-import c.s.a.a.e.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.PurchaseDetailModel
@@ -64,14 +64,14 @@ class RecordActivity : BaseActivity(), PurchaseView {
     }
 
     private fun initRefreshLayout() {
-        srl_record.a(true)
-        srl_record.d(true)
-        srl_record.a(object : e_2 {
-            override fun onRefresh(refreshLayout: j_2) {
+        srl_record.setEnableRefresh(true)
+        srl_record.setEnableAutoLoadMore(true)
+        srl_record.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFirstPage()
             }
 
-            override fun onLoadMore(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, so the response handler sees the page
                 // it asked for.
                 curPage += 1
@@ -94,10 +94,10 @@ class RecordActivity : BaseActivity(), PurchaseView {
                     // getting 12 rows turns load-more off.
                     if ((list?.size ?: 0) < PAGE_ROW) {
                         //没有更多数据
-                        srl_record.e(false)
+                        srl_record.setEnableLoadMore(false)
                     } else {
                         //还有更多
-                        srl_record.e(true)
+                        srl_record.setEnableLoadMore(true)
                     }
                 } else {
                     // An empty first page shows a different state page than a failed response
@@ -109,9 +109,9 @@ class RecordActivity : BaseActivity(), PurchaseView {
                 if (len > 0) {
                     adapter?.addData(list!!)
                     //还有更多
-                    srl_record.e(true)
+                    srl_record.setEnableLoadMore(true)
                 } else {
-                    srl_record.d()
+                    srl_record.finishLoadMoreWithNoMoreData()
                 }
             }
         } else {
@@ -120,8 +120,8 @@ class RecordActivity : BaseActivity(), PurchaseView {
     }
 
     override fun hideLoading() {
-        srl_record.a()
-        srl_record.b()
+        srl_record.finishLoadMore()
+        srl_record.finishRefresh()
     }
 
     override fun onDestroy() {

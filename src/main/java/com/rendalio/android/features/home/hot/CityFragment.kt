@@ -132,7 +132,7 @@ class CityFragment : BaseFragment(), HomeUserView {
     }
 
     override fun hideLoading() {
-        srl_hot.b()
+        srl_hot.finishRefresh()
         adapter?.loadMoreComplete()
     }
 
@@ -332,7 +332,7 @@ class CityFragment : BaseFragment(), HomeUserView {
     var likePosition: Int = 0
 
     fun initSmartRefresh() {
-        srl_hot.e(false)
+        srl_hot.setEnableLoadMore(false)
         srl_hot.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh()

@@ -176,7 +176,7 @@ class HotFragment : BaseFragment(), UserView {
     }
 
     private fun initRefresh() {
-        srl_hot.e(false)
+        srl_hot.setEnableLoadMore(false)
         srl_hot.setOnRefreshListener { refresh() }
     }
 
@@ -222,7 +222,7 @@ class HotFragment : BaseFragment(), UserView {
     }
 
     override fun hideLoading() {
-        srl_hot.b()
+        srl_hot.finishRefresh()
 
         adapter?.loadMoreComplete()
     }

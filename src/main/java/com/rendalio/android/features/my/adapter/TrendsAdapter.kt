@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.helper.ImageUtils
-import app.ui.UIUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import app.util.ScreenUtil
 import cn.carbs.android.expandabletextview.library.ExpandableTextView
 import cn.jzvd.Jzvd
@@ -39,7 +39,7 @@ class TrendsAdapter protected constructor() :
         // 762px.
         tvContent.updateForRecyclerView(
             item?.content,
-            ScreenUtil.getScreenWidth() - UIUtil.dpToPx(mContext, 106.0), 0
+            ScreenUtil.getScreenWidth() - UIUtil.dip2px(mContext, 106.0), 0
         )
         // Null or empty area hides the location line.
         if (item?.area.isNullOrEmpty()) {

@@ -191,8 +191,8 @@ class MyChargeRecordActivity : BaseActivity() {
             }, ErrorIgnorer)
     }
 
-    private object ItemChildClickListener : BaseQuickAdapter.h {
-        override fun a(
+    private object ItemChildClickListener : BaseQuickAdapter.OnItemChildClickListener {
+        override fun onItemChildClick(
             adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
             view: View?,
             position: Int

@@ -28,7 +28,7 @@ import com.rendalio.android.features.publish.PublishActivity
 import com.rendalio.android.pro.R
 import com.rendalio.android.widget.jzvd.CustomJzvd.MyJzvdStd
 
-import j.a.a.a.e.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import javax.inject.Inject
 
@@ -314,9 +314,9 @@ class TrendsFragment : BaseFragment(), TrendsView {
                         itemView.getLocalVisibleRect(rect)
                         val rangeHeight = itemView.height
                         // An item counts as shown only when its visible rect is clipped at the top
-                        // or bottom by no more than b_2.a(context, 24.0); otherwise every player
+                        // or bottom by no more than UIUtil.dip2px(context, 24.0); otherwise every player
                         // is released.
-                        if (rect.top > b_2.a(context, 24.0) || rect.bottom < rangeHeight - b_2.a(
+                        if (rect.top > UIUtil.dip2px(context, 24.0) || rect.bottom < rangeHeight - UIUtil.dip2px(
                                 context,
                                 24.0
                             )

@@ -36,6 +36,6 @@ class PhotoAdapter(layoutResId: Int) : BaseQuickAdapter<ItemMediaBean, BaseViewH
             delete.visibility = View.VISIBLE
         }
         // register the delete button as a child click target
-        helper.a(*intArrayOf(R.id.iv_delete))
+        helper.addOnClickListener(*intArrayOf(R.id.iv_delete))
     }
 }
