@@ -154,7 +154,7 @@ final class Accounts {
 
     JsonElement modify(Req r) {
         JsonObject me = r.need();
-        if (r.has("nickname") && r.str("nickname").trim().isEmpty()) throw new Fail(400, "昵称不能为空");
+        if (r.p.has("nickname") && r.str("nickname").trim().isEmpty()) throw new Fail(400, "昵称不能为空");
         if (r.has("address")) Store.address(r.str("address"), me);
         for (String k : new String[]{"birthday", "signature", "nickname", "headerUrl", "height", "weight",
                 "constellation", "degree", "industry", "position", "school"})

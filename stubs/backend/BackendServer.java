@@ -250,6 +250,8 @@ public class BackendServer {
             } else {
                 out = GSON.toJson(dispatch(ex, path)).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (com.google.gson.JsonParseException | IllegalStateException e) {
+            out = GSON.toJson(envelope(400, "请求格式不对: " + e.getMessage(), null)).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             status = 500;
             out = GSON.toJson(envelope(500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8);
