@@ -14,14 +14,13 @@ import app.account.transfer.ReceiveStatisticsPresenter
 import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.net.factory.DataManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.R
 import com.rendalio.android.data.model.account.ExchangeDiamondModel
 import com.rendalio.android.features.my.adapter.ExchangeAdapter
 import com.rendalio.android.pro.R as ProR
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 @SuppressLint("CheckResult")
 class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloating) {
     var presenter: ReceiveStatisticsPresenter? = null
@@ -61,8 +60,8 @@ class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloati
             // still sent.
             val model = adapter?.data?.get(selectedPosition) as ExchangeDiamondModel?
             val quota = model?.ticketAmount
-            val params = o_2()
-            params.a("ticketAmount",quota)
+            val params = JsonObject()
+            params.addProperty("ticketAmount",quota)
             presenter?.translateDiamond(params)
         }
     }
@@ -77,12 +76,12 @@ class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloati
     }
 
     private fun  loadTicketList(){
-        val params = o_2()
+        val params = JsonObject()
         // Only one page of up to 100 entries is fetched. Nothing in this dialog requests further
         // pages.
-        params.a("curPage",1)
-        params.a("pageSize",100)
-        dataManager?.request(ApiEndpoints.url("user/translate-ticket"),params)?.a(
+        params.addProperty("curPage",1)
+        params.addProperty("pageSize",100)
+        dataManager?.post(ApiEndpoints.url("user/translate-ticket"),params)?.subscribe(
             { result ->
                 val model = JsonUtils.parseBaseModelList(result, ExchangeDiamondModel::class.java)
                 // A response that arrives after the dialog closed is dropped and not pushed into
@@ -96,7 +95,7 @@ class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloati
     /**
      * Failures are swallowed, so the grid keeps whatever it showed before.
      */
-    object ErrorIgnorer : d_2<Throwable> {
+    object ErrorIgnorer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {}
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.contact.AccountManager
 import app.chat.contact.DialogHelper
 import app.helper.JsonUtils
-import app.net.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.util.ToastUtils
 import cn.jpush.im.android.api.JMessageClient

@@ -8,19 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.net.factory.DataManager
-import app.net.stats.Analytics
-import c.j.b.o_2
+import app.net.local.Analytics
+import com.google.gson.JsonObject
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.data.model.packet.OpenPacketInfoBean
 import com.rendalio.android.features.packet.OpenPacketDetailActivity
 import com.rendalio.android.pro.R as AppR
-import e.b.s.Consumer
-
+import io.reactivex.functions.Consumer
 /**
  * The subscription returned by subscribe in requestOpenPacket is not kept.
  */
@@ -104,13 +103,13 @@ class OpenPacketDialog(context: Context) : Dialog(context, AppR.style.DialogFloa
 
 
     private fun requestOpenPacket() {
-        val o = o_2()
-        o.a("sendId", packetInfo?.sendId)
+        val o = JsonObject()
+        o.addProperty("sendId", packetInfo?.sendId)
         // Without bindData, dataManager is null, so the tap sends nothing.
         dataManager?.post(ApiEndpoints.url("redpacketPull/pullRedpacket"), o)
-            ?.subscribe(object : Consumer<o_2> {
+            ?.subscribe(object : Consumer<JsonObject> {
                 @Throws(Exception::class)
-                override fun accept(o: o_2) {
+                override fun accept(o: JsonObject) {
                     val model = JsonUtils.parseBaseModel(o, OpenPacketInfoBean::class.java)
                     // The parsed result replaces packetInfo even when null. In that case no view
                     // changes, and tv_open_info stops responding.

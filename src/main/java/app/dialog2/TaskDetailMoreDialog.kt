@@ -116,22 +116,22 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
     // page closes; otherwise the server message is shown. Stream errors are ignored, and parse
     // exceptions are only printed.
     fun cancelPartyTask() {
-        val params = c.j.b.o_2()
-        params.a("partyTaskId", taskDetail?.id)
-        params.a("pushId",taskDetail?.pushId)
+        val params = com.google.gson.JsonObject()
+        params.addProperty("partyTaskId", taskDetail?.id)
+        params.addProperty("pushId",taskDetail?.pushId)
         if (dataManager == null) {
             return
         }
 
-        val observable = dataManager!!.request(
-            ApiEndpoints.parseApiEndpoint("party-task/cancel-party-task"),
+        val observable = dataManager!!.post(
+            ApiEndpoints.url("party-task/cancel-party-task"),
             params
         )
         if (observable == null) {
             return
         }
 
-        observable.a({ response ->
+        observable.subscribe({ response ->
             try {
                 val baseModel = JsonUtils.parseBaseModel(response, BaseModel::class.java)
                 if (baseModel?.code == 200) {
@@ -155,25 +155,25 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
     // The type value is sent unchanged; the cancel row passes 3. When no task is bound, the add
     // endpoint is used instead of operate. On success, the page reloads its party gifts.
     fun operateParty(type: Int) {
-        val params = c.j.b.o_2()
-        params.a("partyId", taskDetail?.id)
-        params.a("type", type)
+        val params = com.google.gson.JsonObject()
+        params.addProperty("partyId", taskDetail?.id)
+        params.addProperty("type", type)
         // This uses string interpolation, so a missing account sends the text "null".
-        params.a("userName", "${accountModel?.userName}")
+        params.addProperty("userName", "${accountModel?.userName}")
 
         if (dataManager == null) {
             return
         }
 
-        val observable = dataManager!!.request(
-            ApiEndpoints.parseApiEndpoint(if (taskDetail != null) "party-task-user/operate" else "party-task/add"),
+        val observable = dataManager!!.post(
+            ApiEndpoints.url(if (taskDetail != null) "party-task-user/operate" else "party-task/add"),
             params
         )
         if (observable == null) {
             return
         }
 
-        observable.a({ response ->
+        observable.subscribe({ response ->
             try {
                 val baseModel = JsonUtils.parseBaseModel(response, BaseModel::class.java)
                 if (baseModel?.code == 200) {

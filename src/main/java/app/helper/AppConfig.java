@@ -6,8 +6,8 @@ import app.net.local.Analytics;
  * 当前应用的设置
  */
 public class AppConfig {
-    //网络请求地址
-    public static String serverUrl = "http://backend.example/";
+    //网络请求地址 (the system property app.server.url points the app at another server)
+    public static String serverUrl = System.getProperty("app.server.url", "http://backend.example/");
 
     /**
      * 网络请求环境
@@ -19,7 +19,7 @@ public class AppConfig {
     public static ServerType getServerType() {
         // Read from "SP_LOCAL_IP", defaulting to product. A stored name that is not in the enum
         // makes valueOf throw.
-        ServerType serverType = ServerType.valueOf(Analytics.preferences.getString("SP_LOCAL_IP",
+        ServerType serverType = ServerType.valueOf(Analytics.getValue("SP_LOCAL_IP",
                 ServerType.product.name()));
         return serverType;
     }

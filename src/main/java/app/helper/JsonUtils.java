@@ -2,11 +2,11 @@ package app.helper;
 
 import android.text.TextUtils;
 
-import c.j.b.Gson;
-import c.j.b.GsonBuilder;
-import c.j.b.i_2;
-import c.j.b.o_2;
-import c.j.b.a0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.Logger;
 import app.util.ParameterizedTypeImpl;
@@ -40,7 +40,7 @@ public class JsonUtils {
         return null;
     }
 
-    public static  <T> BaseModel<T> parseBaseModel(o_2 result, Class<T> clz){
+    public static  <T> BaseModel<T> parseBaseModel(JsonObject result, Class<T> clz){
         BaseModel<T> model = null;
         try {
             if (gson != null) {
@@ -55,7 +55,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static  <T> BaseModel<List<T>> parseBaseModelList(o_2 result, Class<T> clz){
+    public static  <T> BaseModel<List<T>> parseBaseModelList(JsonObject result, Class<T> clz){
         BaseModel<List<T>> model = null;
         try {
             if (gson != null) {
@@ -71,7 +71,7 @@ public class JsonUtils {
         return model;
     }
 
-    public static <T> T fromJsonObject(o_2 result , Class<T> clz){
+    public static <T> T fromJsonObject(JsonObject result , Class<T> clz){
         T model = null;
         try {
             if (gson != null) {
@@ -87,7 +87,7 @@ public class JsonUtils {
     /**
      * Null or empty input returns null, not an empty string.
      */
-    public static String toJsonString(o_2 result) {
+    public static String toJsonString(JsonObject result) {
         String jsonStr = result == null ? "" : result.toString();
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
@@ -105,7 +105,7 @@ public class JsonUtils {
     /**
      * 解析点赞数据
      */
-    public static UserLikeModel parseUserLikeModel(o_2 result){
+    public static UserLikeModel parseUserLikeModel(JsonObject result){
         UserLikeModel model = null;
         try {
             if (gson != null) {
@@ -120,12 +120,12 @@ public class JsonUtils {
     /**
      * 处理泛型jsonTree
      */
-    public static <T> i_2 toJsonTree(List<T> value) {
-        i_2 jsonElement = null;
+    public static <T> JsonArray toJsonTree(List<T> value) {
+        JsonArray jsonElement = null;
         if (gson != null) {
             jsonElement = gson.toJsonTree
                     (value, new TypeToken<List<T>>() {
-                    }.getType()).a();
+                    }.getType()).getAsJsonArray();
         }
         return jsonElement;
     }

@@ -3,18 +3,18 @@ package app.inject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import app.config.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.holder.PublishProgressHolder
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.ContentModel
 import com.rendalio.android.data.model.PublishProgressModel
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
-import k.d0
+import okhttp3.ResponseBody
 import m.a.a.c_2
 import java.io.File
 import java.io.InputStreamReader
@@ -80,14 +80,14 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
 
     @SuppressLint("CheckResult")
     fun submitContent() {
-        val params = o_2()
-        params.a("area", contentModel.area)
-        params.a("content", contentModel.content)
+        val params = JsonObject()
+        params.addProperty("area", contentModel.area)
+        params.addProperty("content", contentModel.content)
         val imgList = contentModel.imgList
         if (imgList != null && !imgList.isEmpty()) {
-            params.a("imgList", JsonUtils.toJsonTree(contentModel.imgList))
+            params.add("imgList", JsonUtils.toJsonTree(contentModel.imgList))
         }
-        dataManager.post(ApiEndpoints.buildUrl("user-cent/save"), params).a(d_2<o_2> {
+        dataManager.post(ApiEndpoints.url("user-cent/save"), params).subscribe(Consumer<JsonObject> {
             val responseModel = JsonUtils.fromJsonObject(it, BaseModel::class.java)
             val code = responseModel.code
             // Any other code, or a null one, leaves the status unchanged and sends no broadcast.
@@ -96,14 +96,14 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
                 broadcastProgress(progressModel)
                 c_2.d().b(PublishProgressHolder(progressModel))
             }
-        }, d_2<Throwable> {
+        }, Consumer<Throwable> {
             progressModel?.status = 4
             broadcastProgress(progressModel)
         })
     }
 
     fun uploadFile(index: Int) {
-        dataManager.upload(ApiEndpoints.buildUrl("file/upload"), files[index], object : ProgressObserver<d0>() {
+        dataManager.upload(ApiEndpoints.url("file/upload"), files[index], object : ProgressObserver<ResponseBody>() {
             override fun onProgress(progerss: Int) {
                 LogUtils.e(TAG, "onProgress index=$index progress=$progerss ${uploadProgress[index]}")
                 // Reports arriving while a file is below 1.0 map 0..100 to 0.0..1.0. Once the file
@@ -119,10 +119,10 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
                 broadcastProgress(progressModel)
             }
 
-            override fun onSuccess(t: d0?) {
+            override fun onSuccess(t: ResponseBody?) {
                 val buffer = CharArray(2048)
                 val output = StringBuilder()
-                val reader = InputStreamReader(t?.a(), "UTF-8")
+                val reader = InputStreamReader(t?.byteStream(), "UTF-8")
                 while (true) {
                     val l = reader.read(buffer, 0, buffer.size)
                     if (l < 0) break

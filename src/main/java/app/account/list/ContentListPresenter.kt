@@ -1,8 +1,8 @@
 package app.account.list
 
 import android.annotation.SuppressLint
-import com.app.android.api.ApiEndpoints
-import com.app.android.helper.GsonUtils
+import app.api.ApiEndpoints
+import app.helper.JsonUtils
 import app.net.factory.DataManager
 import com.google.gson.JsonObject
 import com.rendalio.android.data.model.BaseModel
@@ -24,7 +24,7 @@ class ContentListPresenter constructor(private val dataManager: DataManager) :
                     // The list variant of the parser is used so that data is a List of
                     // ContentModel.
                     val contentModelBaseModel: BaseModel<List<ContentModel>> =
-                        GsonUtils.parseBaseModelList(
+                        JsonUtils.parseBaseModelList(
                             response,
                             ContentModel::class.java
                         )

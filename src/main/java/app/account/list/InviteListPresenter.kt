@@ -1,8 +1,8 @@
 package app.account.list
 
 import android.annotation.SuppressLint
-import com.app.android.api.ApiEndpoints
-import com.app.android.helper.GsonUtils
+import app.api.ApiEndpoints
+import app.helper.JsonUtils
 import app.net.factory.DataManager
 import com.google.gson.JsonObject
 import com.rendalio.android.data.model.account.InviteIsLoginModel
@@ -20,7 +20,7 @@ class InviteListPresenter constructor(private val dataManager: DataManager) :
                     // The response is parsed only while a view is attached, and nothing is kept
                     // otherwise.
                     view!!.onInviteList(
-                        GsonUtils.parseBaseModelList(
+                        JsonUtils.parseBaseModelList(
                             response,
                             InviteIsLoginModel::class.java
                         )

@@ -1,8 +1,8 @@
 package app.account.presenter
 
 import android.annotation.SuppressLint
-import com.app.android.api.ApiEndpoints
-import com.app.android.helper.GsonUtils
+import app.api.ApiEndpoints
+import app.helper.JsonUtils
 import app.net.factory.DataManager
 import com.google.gson.JsonObject
 import com.rendalio.android.data.model.BaseModel
@@ -30,7 +30,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
                     // throws.
                     view!!.hideLoading()
 
-                    val accountModel = GsonUtils.parseBaseModel(response, AccountModel::class.java)
+                    val accountModel = JsonUtils.parseBaseModel(response, AccountModel::class.java)
                     view!!.onAccountInfo(accountModel)
                 }
             }, { view?.hideLoading() })
@@ -44,7 +44,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
                 if (view != null) {
                     // Parsed as a raw BaseModel, which gives the untyped payload that
                     // onTranslateSuccess accepts.
-                    val baseModel = GsonUtils.GsonToBean(response, BaseModel::class.java)
+                    val baseModel = JsonUtils.fromJsonObject(response, BaseModel::class.java)
                     view!!.onTranslateSuccess(baseModel)
                 }
             }) {
@@ -62,7 +62,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
         dataManager.post(ApiEndpoints.url("user/withdrawApplyJSON"), jsonObject)
             .subscribe({ response ->
                 if (view != null) {
-                    val baseModel = GsonUtils.GsonToBean(response, BaseModel::class.java)
+                    val baseModel = JsonUtils.fromJsonObject(response, BaseModel::class.java)
                     view!!.onWithdrawResult(baseModel)
                 }
             }) {
@@ -83,7 +83,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
                 try {
                     // Parse errors are caught and printed, and the error callback is empty, so a
                     // failed config load never reaches the view.
-                    val baseModel = GsonUtils.parseBaseModel<UserMoneyConfigModel>(
+                    val baseModel = JsonUtils.parseBaseModel<UserMoneyConfigModel>(
                         response,
                         UserMoneyConfigModel::class.java
                     )
@@ -104,7 +104,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
             .subscribe({ response ->
                 if (view != null) {
                     val baseModel =
-                        GsonUtils.parseBaseModel(response, QueryTranslateModel::class.java)
+                        JsonUtils.parseBaseModel(response, QueryTranslateModel::class.java)
                     view!!.onQueryTranslate(baseModel)
                 }
             }) {
@@ -123,7 +123,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
         dataManager.post(ApiEndpoints.url("user/query-withdraw"), JsonObject())
             .subscribe({ response ->
                 if (view != null) {
-                    val baseModel = GsonUtils.parseBaseModel(response, QueryWithdrawModel::class.java)
+                    val baseModel = JsonUtils.parseBaseModel(response, QueryWithdrawModel::class.java)
                     view!!.onQueryWithdraw(baseModel)
                 }
             }) {
@@ -142,7 +142,7 @@ class AccountPresenter constructor(private val dataManager: DataManager) : Accou
         dataManager.post(ApiEndpoints.url("user/vip-apply"), JsonObject())
             .subscribe({ response ->
                 if (view != null) {
-                    val baseModel = GsonUtils.GsonToBean(response, BaseModel::class.java)
+                    val baseModel = JsonUtils.fromJsonObject(response, BaseModel::class.java)
                     view!!.onVipApply(baseModel)
                 }
             }) {

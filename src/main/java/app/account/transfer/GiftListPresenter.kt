@@ -2,12 +2,11 @@ package app.account.transfer
 
 import android.annotation.SuppressLint
 import app.api.ApiEndpoints
-import app.helper.GsonUtils
+import app.helper.JsonUtils
 import app.net.factory.DataManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.account.GiftSendOrReceiveModel
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 @SuppressLint("CheckResult")
 class GiftListPresenter (private val dataManager: DataManager) : GiftListBasePresenter() {
 
@@ -15,14 +14,14 @@ class GiftListPresenter (private val dataManager: DataManager) : GiftListBasePre
      * The receive and send loaders share the parser and view callback and differ only by endpoint,
      * so the view cannot tell which list arrived.
      */
-    fun loadGiftReceiveList(jsonObject: o_2){
+    fun loadGiftReceiveList(jsonObject: JsonObject){
         showLoading()
         dataManager.post(ApiEndpoints.url("gift/gift-receive-list"), jsonObject)
-                .a(
-                        d_2 {result ->
-                            view?.showGiftList(GsonUtils.parseBaseModelList(result, GiftSendOrReceiveModel::class.java))
+                .subscribe(
+                        Consumer {result ->
+                            view?.showGiftList(JsonUtils.parseBaseModelList(result, GiftSendOrReceiveModel::class.java))
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.hideLoading()
                         }
                 )
@@ -32,14 +31,14 @@ class GiftListPresenter (private val dataManager: DataManager) : GiftListBasePre
      * The success lambda calls only showGiftList, so clearing loading on success is left to the
      * view.
      */
-    fun loadGiftSendList(jsonObject: o_2){
+    fun loadGiftSendList(jsonObject: JsonObject){
         showLoading()
         dataManager.post(ApiEndpoints.url("gift/gift-send-list"), jsonObject)
-                .a(
-                        d_2 {result ->
-                            view?.showGiftList(GsonUtils.parseBaseModelList(result, GiftSendOrReceiveModel::class.java))
+                .subscribe(
+                        Consumer {result ->
+                            view?.showGiftList(JsonUtils.parseBaseModelList(result, GiftSendOrReceiveModel::class.java))
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.hideLoading()
                         }
                 )

@@ -2,12 +2,11 @@ package app.account.transfer
 
 import android.annotation.SuppressLint
 import app.api.ApiEndpoints
-import app.helper.GsonUtils
+import app.helper.JsonUtils
 import app.net.factory.DataManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.account.SendOrReceiveRedPacketModel
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 @SuppressLint("CheckResult")
 class RedPacketListPresenter(private val dataManager: DataManager) : RedPacketListBasePresenter() {
 
@@ -15,14 +14,14 @@ class RedPacketListPresenter(private val dataManager: DataManager) : RedPacketLi
      * Both loaders post to redpacketPull/list, so only the request body distinguishes received
      * from sent packets.
      */
-    fun loadRedPacketReceiveList(jsonObject: o_2){
+    fun loadRedPacketReceiveList(jsonObject: JsonObject){
         showLoading()
         dataManager.post(ApiEndpoints.url("redpacketPull/list"), jsonObject)
-                .a(
-                        d_2 {result ->
-                            view?.showRedPacketList(GsonUtils.parseBaseModelList(result, SendOrReceiveRedPacketModel::class.java))
+                .subscribe(
+                        Consumer {result ->
+                            view?.showRedPacketList(JsonUtils.parseBaseModelList(result, SendOrReceiveRedPacketModel::class.java))
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.hideLoading()
                         }
                 )
@@ -31,14 +30,14 @@ class RedPacketListPresenter(private val dataManager: DataManager) : RedPacketLi
     /**
      * As with the receive list, the success lambda leaves hiding loading to showRedPacketList.
      */
-    fun loadRedPacketSendList(jsonObject: o_2){
+    fun loadRedPacketSendList(jsonObject: JsonObject){
         showLoading()
         dataManager.post(ApiEndpoints.url("redpacketPull/list"), jsonObject)
-                .a(
-                        d_2 {result ->
-                            view?.showRedPacketList(GsonUtils.parseBaseModelList(result, SendOrReceiveRedPacketModel::class.java))
+                .subscribe(
+                        Consumer {result ->
+                            view?.showRedPacketList(JsonUtils.parseBaseModelList(result, SendOrReceiveRedPacketModel::class.java))
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.hideLoading()
                         }
                 )

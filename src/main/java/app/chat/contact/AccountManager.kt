@@ -3,7 +3,7 @@ package app.chat.contact
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebStorage
-import c.app.client.data.local.Analytics
+import app.net.local.Analytics
 import app.util.p_2
 import cn.jpush.im.android.api.JMessageClient
 import com.rendalio.android.data.model.account.AccountModel

@@ -15,7 +15,7 @@ class UserPresenter(private val dataManager: DataManager) : BaseUserPresenter() 
         showLoading()
         // Only the exact string "热门" selects the hot list; every other type, including empty,
         // loads the latest users.
-        dataManager.request(ApiEndpoints.getUrl(if (type == "热门") "user/hots" else "user/latest"), jsonObject)
+        dataManager.post(ApiEndpoints.url(if (type == "热门") "user/hots" else "user/latest"), jsonObject)
             .subscribe(Consumer { json ->
                 view?.apply {
                     showPageState(4080)

@@ -20,7 +20,7 @@ class LoginPresenter(private val dataManager: DataManager) : LoginPresenterBase(
      */
     fun validateLogin(jsonObject: JsonObject) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("login/validation"), jsonObject]
+        dataManager.post(ApiEndpoints.url("login/validation"), jsonObject)
             .subscribe(Consumer {
                 // With a null view() the parsed result is dropped without error.
                 view()?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
@@ -31,7 +31,7 @@ class LoginPresenter(private val dataManager: DataManager) : LoginPresenterBase(
 
     fun login(jsonObject: JsonObject) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("login/login"), jsonObject]
+        dataManager.post(ApiEndpoints.url("login/login"), jsonObject)
             .subscribe(Consumer {
                 view()?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
             }, Consumer {

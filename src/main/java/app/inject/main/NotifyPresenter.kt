@@ -14,7 +14,7 @@ class NotifyPresenter(private val dataManager: DataManager) :
      */
     fun sendNotify(jsonObject: JsonObject) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("user/notify"), jsonObject]
+        dataManager.post(ApiEndpoints.url("user/notify"), jsonObject)
             .subscribe(Consumer {
                 view()
             }, Consumer {

@@ -67,7 +67,7 @@ class MediaPresenter(private val dataManager: DataManager) :
      */
     fun saveMedia(jsonObject: JsonObject, position: Int) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("userImgVedio/save"), jsonObject]
+        dataManager.post(ApiEndpoints.url("userImgVedio/save"), jsonObject)
             .subscribe(Consumer {
                 view()?.onMediaSaved(JsonUtils.parseBaseModel(it, ItemMediaBean::class.java), position)
             }, Consumer {
@@ -77,7 +77,7 @@ class MediaPresenter(private val dataManager: DataManager) :
 
     fun deleteMedia(jsonObject: JsonObject, position: Int) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("userImgVedio/delete"), jsonObject]
+        dataManager.post(ApiEndpoints.url("userImgVedio/delete"), jsonObject)
             .subscribe(Consumer {
                 // Uses fromJsonObject with raw BaseModel, unlike saveMedia, which parses a typed
                 // ItemMediaBean model.
@@ -89,7 +89,7 @@ class MediaPresenter(private val dataManager: DataManager) :
 
     fun modifyProfile(jsonObject: JsonObject) {
         prepareRequest()
-        dataManager[ApiEndpoints.url("user/modify"), jsonObject]
+        dataManager.post(ApiEndpoints.url("user/modify"), jsonObject)
             .subscribe(Consumer {
                 view()?.onProfileModified(JsonUtils.fromJsonObject(it, BaseModel::class.java))
             }, Consumer {

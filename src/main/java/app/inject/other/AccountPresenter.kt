@@ -1,10 +1,10 @@
 package app.inject.other
 
 import android.annotation.SuppressLint
-import c.app.client.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.account.AccountModel
 
 /**
@@ -16,11 +16,11 @@ class AccountPresenter(private val dataManager: DataManager) : AccountBasePresen
     /**
      * 加载用户信息
      */
-    fun loadAccount(jsonObject: o_2) {
+    fun loadAccount(jsonObject: JsonObject) {
         // Shows loading, then posts the caller's body to user-cent/info.
         showLoading()
         dataManager.post(ApiEndpoints.url("user-cent/info"), jsonObject)
-                .a({
+                .subscribe({
                     // The view is nullable, so a detached view drops the parsed account.
                     view?.setAccount(JsonUtils.parseBaseModel(it, AccountModel::class.java))
                 }, {

@@ -22,7 +22,7 @@ class ProfilePresenter(private val dataManager: DataManager) :
     fun submitUserInfo(jsonObject: JsonObject) {
         prepareRequest()
         view()?.showProgress(true)
-        dataManager[ApiEndpoints.url("user/initialization"), jsonObject]
+        dataManager.post(ApiEndpoints.url("user/initialization"), jsonObject)
             .subscribe(Consumer {
                 view()?.run {
                     showProgress(false)

@@ -2,13 +2,12 @@ package app.inject.trends
 
 import android.annotation.SuppressLint
 import app.api.ApiEndpoints
-import app.helper.GsonUtils
+import app.helper.JsonUtils
 import app.net.factory.DataManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.ContentModel
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 @SuppressLint("CheckResult")
 class TrendsPresenter (private val dataManager: DataManager) : TrendsBasePresenter() {
 
@@ -19,11 +18,11 @@ class TrendsPresenter (private val dataManager: DataManager) : TrendsBasePresent
     fun deleteTrend(id: String, position: Int){
         showLoading()
         dataManager.get("${ApiEndpoints.url("trends/delete")}/${id}")
-                .a(
-                        d_2 {data ->
-                            view?.showDeleteResult(GsonUtils.GsonToBean(data, BaseModel::class.java), position)
+                .subscribe(
+                        Consumer {data ->
+                            view?.showDeleteResult(JsonUtils.fromJsonObject(data, BaseModel::class.java), position)
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.showToast("删除失败")
                         }
                 )
@@ -32,14 +31,14 @@ class TrendsPresenter (private val dataManager: DataManager) : TrendsBasePresent
      * Only the throwable lambda calls hideLoading, so hiding loading on success is left to
      * showContentList.
      */
-    fun loadTrendList(jsonObject: o_2){
+    fun loadTrendList(jsonObject: JsonObject){
         showLoading()
         dataManager.post(ApiEndpoints.url("user-cent/list"), jsonObject)
-                .a(
-                        d_2 {data ->
-                            view?.showContentList(GsonUtils.parseBaseModelList(data, ContentModel::class.java))
+                .subscribe(
+                        Consumer {data ->
+                            view?.showContentList(JsonUtils.parseBaseModelList(data, ContentModel::class.java))
                         },
-                        d_2 {throwable ->
+                        Consumer {throwable ->
                             view?.hideLoading()
                         }
                 )

@@ -1,6 +1,6 @@
 package app.net.upload;
 
-import c.j.b.o_2;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 
@@ -11,9 +11,9 @@ public class MultipartBuilder {
 
     public static MultipartBody buildMultipart(File file, RequestBody requestBody) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        o_2 params = new o_2();
+        JsonObject params = new JsonObject();
         // The same file name also goes into the params part.
-        params.a("fileName", file.getName());
+        params.addProperty("fileName", file.getName());
         builder.addFormDataPart(
                 "file",
                 file.getName(),

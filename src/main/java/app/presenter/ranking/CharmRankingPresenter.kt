@@ -5,20 +5,19 @@ import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.net.factory.DataManager
 import app.model.discover.DiscoverRankModel
-import c.j.b.o_2
-
+import com.google.gson.JsonObject
 @SuppressLint("CheckResult")
 class CharmRankingPresenter(private val dataManager: DataManager) : BaseCharmRankingPresenter() {
     /**
      * Posts the given JSON body to the charm ranking endpoint.
      */
-    fun loadCharmRanking(jsonObject: o_2) {
+    fun loadCharmRanking(jsonObject: JsonObject) {
 
         checkViewAttached()
 
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
-        dataManager.request(ApiEndpoints.getApiUrl("ranking/charm-ranking-list"),jsonObject).a({ t ->
+        dataManager.post(ApiEndpoints.url("ranking/charm-ranking-list"),jsonObject).subscribe({ t ->
             getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
         },{getMvpView()?.onRankingFailed()})
 

@@ -5,21 +5,20 @@ import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.net.factory.DataManager
 import app.model.discover.DiscoverRankModel
-import c.j.b.o_2
-
+import com.google.gson.JsonObject
 @SuppressLint("CheckResult")
 class StrengthRankingPresenter(private val dataManager: DataManager) : BaseRankingPresenter() {
 
     /**
      * Posts the given JSON body to the strength ranking endpoint.
      */
-    fun loadStrengthRanking(jsonObject: o_2) {
+    fun loadStrengthRanking(jsonObject: JsonObject) {
 
         checkViewAttached()
 
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
-        dataManager.request(ApiEndpoints.getApiUrl("ranking/strength-ranking-list"),jsonObject).a({ t ->
+        dataManager.post(ApiEndpoints.url("ranking/strength-ranking-list"),jsonObject).subscribe({ t ->
             getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
         },{getMvpView()?.onRankingFailed()})
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import app.dialog.ClickListenerWrapper
 import com.rendalio.android.base.BaseActivity
-import com.project.app.data.prefs.Analytics
+import app.net.local.Analytics
 import app.chat.contact.AccountManager
 import app.helper.AppConfig
 import jiguang.chat.R
@@ -49,7 +49,7 @@ class ChangeIpActivity : BaseActivity(), View.OnClickListener {
                 // The new type is recorded, its enum name is stored under SP_LOCAL_IP, and the
                 // account is then logged out, in that order.
                 AppConfig.logServerType(select)
-                Analytics.instance.put("SP_LOCAL_IP", select.name)
+                Analytics.putValue("SP_LOCAL_IP", select.name)
                 AccountManager.instance.logout()
             }
         })

@@ -3,7 +3,7 @@ package c.p.a.h.purchase
 import android.annotation.SuppressLint
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.PurchaseDetailModel
 
 /**
@@ -15,11 +15,11 @@ class PurchasePresenter(private val dataManager: DataManager) : PurchaseBasePres
     /**
      * 加载购买记录
      */
-    fun loadPurchaseDetail(jsonObject: o_2) {
+    fun loadPurchaseDetail(jsonObject: JsonObject) {
         showLoading()
         // The path is passed as it is here, without ApiEndpoints.url.
         dataManager.post("purchase/queryDetail", jsonObject)
-                .a({
+                .subscribe({
                     view?.apply {
                         // On success the page state is set to 4080 and loading is hidden before
                         // the parsed list is delivered.

@@ -1,10 +1,10 @@
 package c.p.a.h.status
 
 import android.annotation.SuppressLint
-import c.app.client.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.account.StatusModel
 
 /**
@@ -18,9 +18,9 @@ class StatusPresenter(private val dataManager: DataManager) : StatusBasePresente
      */
     fun loadAuditStatus() {
         showLoading()
-        // Sends an empty o_2 body, so this request takes no input from the caller.
-        dataManager.post(ApiEndpoints.url("user/audit_status"), o_2())
-                .a({
+        // Sends an empty JsonObject body, so this request takes no input from the caller.
+        dataManager.post(ApiEndpoints.url("user/audit_status"), JsonObject())
+                .subscribe({
                     // On success only showStatus is called, and hiding loading is left to the
                     // view.
                     view?.showStatus(JsonUtils.parseBaseModel(it, StatusModel::class.java))

@@ -1,10 +1,10 @@
 package c.p.a.h.tag
 
 import android.annotation.SuppressLint
-import c.app.client.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.data.model.TagModel
 
 /**
@@ -16,10 +16,10 @@ class TagPresenter(private val dataManager: DataManager) : TagBasePresenter() {
     /**
      * 获取标签
      */
-    fun loadTags(jsonObject: o_2) {
+    fun loadTags(jsonObject: JsonObject) {
         showLoading()
         dataManager.post(ApiEndpoints.url("tag/list"), jsonObject)
-                .a({
+                .subscribe({
                     // The response is parsed as a list of TagModel, and the view may be absent.
                     view?.showTagList(JsonUtils.parseBaseModelList(it, TagModel::class.java))
                 }, {
@@ -31,10 +31,10 @@ class TagPresenter(private val dataManager: DataManager) : TagBasePresenter() {
     /**
      * 保存标签
      */
-    fun saveTags(jsonObject: o_2) {
+    fun saveTags(jsonObject: JsonObject) {
         showLoading()
         dataManager.post(ApiEndpoints.url("tag/save"), jsonObject)
-                .a({
+                .subscribe({
                     // The save response is parsed as a tag list, the same way as in loadTags.
                     view?.showSaveResult(JsonUtils.parseBaseModelList(it, TagModel::class.java))
                 }, {

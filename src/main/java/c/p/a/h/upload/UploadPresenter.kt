@@ -1,13 +1,13 @@
 package c.p.a.h.upload
 
 import android.annotation.SuppressLint
-import c.app.client.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 import app.helper.JsonUtils
 import app.util.h
 import com.rendalio.android.data.model.BaseModel
-import k.d0
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.InputStreamReader
 
@@ -25,14 +25,14 @@ class UploadPresenter(private val dataManager: DataManager) : UploadBasePresente
         // Progress is shown before the upload starts. Only onFailure turns it off in this class.
         view?.showProgress(true)
         // A null file throws NullPointerException here.
-        dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object : ProgressObserver<d0>() {
-            override fun onSuccess(d: d0?) {
+        dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object : ProgressObserver<ResponseBody>() {
+            override fun onSuccess(d: ResponseBody?) {
                 // Reads the body as UTF-8 in chunks of 2048 chars until read returns -1, then
                 // parses the whole text at once.
                 val cbuf = CharArray(2048)
                 var len: Int
                 val sb = StringBuilder()
-                val reader = InputStreamReader(d?.a(), "UTF-8")
+                val reader = InputStreamReader(d?.byteStream(), "UTF-8")
                 while (true) {
                     len = reader.read(cbuf, 0, cbuf.size)
                     if (len < 0) break

@@ -14,7 +14,7 @@ import app.util.DateUtils
 import app.util.KeyboardHelper
 import com.bigkoo.pickerview.TimePickerView
 import com.google.gson.JsonObject
-import com.project.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.dialog2.TwoButtonDialog
 import app.holder.IntegerHolderB
@@ -176,7 +176,7 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
      * too.
      */
     private fun loadUserConfig() {
-        dataManager.fetch(ApiEndpoints.url("user/config"))
+        dataManager.get(ApiEndpoints.url("user/config"))
                 .subscribe({
                     try {
                         val baseModel = JsonUtils.parseBaseModel(it, UserMoneyConfigModel::class.java)

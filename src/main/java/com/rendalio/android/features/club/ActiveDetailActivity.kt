@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 
-import com.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import com.app.core.event.FinishEvent
 import com.app.core.event.IntegerEvent

@@ -47,7 +47,7 @@ class ActiveListActivity : BaseActivity() {
         data.addProperty("curPage", page)
         data.addProperty("pageSize", pageSize)
         data.addProperty("pushId", clubId)
-        dataManager.post(ApiEndpoints.getUrl("clubActivity/queryActivityList"), data)
+        dataManager.post(ApiEndpoints.url("clubActivity/queryActivityList"), data)
                 .subscribe({
                     // This runs on every response, success or error, before the code is checked.
                     finishRefreshing()

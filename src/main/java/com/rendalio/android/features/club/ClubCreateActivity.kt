@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.project.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.DialogHelper
 import app.dialog2.TwoButtonDialog
 import app.helper.ImageUtils
@@ -25,7 +25,7 @@ import app.holder.IntegerHolderE
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.a_2
 import c.o.m.f_2
 
@@ -43,8 +43,7 @@ import com.rendalio.android.data.model.club.CreateClub
 import com.rendalio.android.features.packet.PacketClubActivity
 import com.rendalio.android.pro.R as ProR
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import jiguang.chat.entity.Event
 import jiguang.chat.entity.EventType
 import jiguang.chat.utils.SharePreferenceManager
@@ -52,8 +51,7 @@ import jiguang.chat.utils.ToastUtil
 import jiguang.chat.utils.citychoose.view.SelectAddressDialog
 import jiguang.chat.utils.citychoose.view.myinterface.SelectAddressInterface
 
-import k.d0
-
+import okhttp3.ResponseBody
 import m.a.a.c_2
 
 import java.io.File
@@ -126,30 +124,30 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
         // below always runs. The values sent come from clubBean, which setAreaString fills, not
         // from this text.
         val features = cityText.split("-")
-        val requestParams = o_2()
+        val requestParams = JsonObject()
 
         // 填充请求参数
         if (features.isNotEmpty()) {
-            requestParams.a("province", clubBean?.province)
-            requestParams.a("city", clubBean?.city)
-            requestParams.a("area", clubBean?.area)
+            requestParams.addProperty("province", clubBean?.province)
+            requestParams.addProperty("city", clubBean?.city)
+            requestParams.addProperty("area", clubBean?.area)
         }
 
-        requestParams.a("name", clubBean?.name)
-        requestParams.a("remark", clubBean?.remark)
-        requestParams.a("href", clubBean?.href)
-        requestParams.a("redPacketMoney",clubBean?.redPacketMoney)
-        requestParams.a("redPacketNum",clubBean?.redPacketNum)
-        requestParams.a("redPacketSendTime",clubBean?.redPacketSendTime)
+        requestParams.addProperty("name", clubBean?.name)
+        requestParams.addProperty("remark", clubBean?.remark)
+        requestParams.addProperty("href", clubBean?.href)
+        requestParams.addProperty("redPacketMoney",clubBean?.redPacketMoney)
+        requestParams.addProperty("redPacketNum",clubBean?.redPacketNum)
+        requestParams.addProperty("redPacketSendTime",clubBean?.redPacketSendTime)
 
         // 只有在编辑时才添加 "pushId"
         if (roomId > 0) {
-            requestParams.a("pushId", roomId)
+            requestParams.addProperty("pushId", roomId)
         }
 
         // 执行网络请求
         dataManager.post(ApiEndpoints.url(if (roomId > 0) "club/edit" else "club/add"), requestParams)
-            .a(d_2 { jsonString ->
+            .subscribe(Consumer { jsonString ->
 
                 val response = JsonUtils.parseBaseModel(jsonString, CreateClub::class.java)
                 when (response.code) {
@@ -191,7 +189,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                     }
                 }
 
-            }, d_2 { throwable ->
+            }, Consumer { throwable ->
                 showProgress(false)
                 // The same roomId test picks the edit or create wording.
                 showToast(if (roomId > 0) "编辑失败" else "创建失败")
@@ -274,10 +272,10 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
     }
 
     fun loadClubDetails(){
-        val requestParams = o_2()
-        requestParams.a("pushId", roomId)
+        val requestParams = JsonObject()
+        requestParams.addProperty("pushId", roomId)
         dataManager.post(ApiEndpoints.url("club/getById"), requestParams)
-            .a(d_2 { jsonString ->
+            .subscribe(Consumer { jsonString ->
                 val response = JsonUtils.parseBaseModel(jsonString,ClubCreateBean::class.java)
                 // Any other code is ignored silently, and the form stays empty.
                 if (response.code != null && response.code == 200) {
@@ -310,7 +308,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                     updateSubmitButton()
 
                 }
-            }, d_2 { throwable ->
+            }, Consumer { throwable ->
                 showProgress(false)
                 showToast(if (roomId > 0) "编辑失败" else "创建失败")
                 // 请求失败处理
@@ -319,8 +317,8 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
 
 
     fun loadUserMoneyConfig() {
-        dataManager.fetch(ApiEndpoints.url("user/config"))
-            .a(d_2 { jsonString ->
+        dataManager.get(ApiEndpoints.url("user/config"))
+            .subscribe(Consumer { jsonString ->
                 try {
                     val response = JsonUtils.parseBaseModel(jsonString, UserMoneyConfigModel::class.java)
                     // A parse failure is only logged, so userMoneyConfig stays null.
@@ -328,7 +326,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> { })
+            }, Consumer<Throwable> { })
 
 
     }
@@ -377,13 +375,13 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
     // 上传头像
     fun uploadAvatar(file: File) {
         val apiUrl = ApiEndpoints.url("file/upload")  // 文件上传API端点
-        dataManager.upload(apiUrl, file, object : ProgressObserver<d0>() {
-            override fun onSuccess(t: d0?) {
+        dataManager.upload(apiUrl, file, object : ProgressObserver<ResponseBody>() {
+            override fun onSuccess(t: ResponseBody?) {
 
                 val JSON_BUFFER_LENGTH = 2048
                 val jsonBuffer = CharArray(JSON_BUFFER_LENGTH)
                 val jsonString = StringBuilder()
-                val jsonReader = InputStreamReader(t?.a(), "UTF-8")
+                val jsonReader = InputStreamReader(t?.byteStream(), "UTF-8")
                 var n = 0
                 // read returns -1 at end of stream. Only the n characters actually read are
                 // appended, so the last partial chunk of the 2048-character buffer adds no stale

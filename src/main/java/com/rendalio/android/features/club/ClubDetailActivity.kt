@@ -14,8 +14,8 @@ import android.widget.Toast
 
 import app.util.Logger
 import app.base.util.ImageOptions
-import c.j.b.o_2
-import app.shared.core.api.ApiEndpoints
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.IntegerHolderE
 import app.chat.contact.AccountManager
@@ -257,13 +257,13 @@ class ClubDetailActivity : BaseActivity() {
     }
 
     private fun deleteClub() {
-        val params = o_2()
-        params.a("pushId", chatRoomId)
+        val params = JsonObject()
+        params.addProperty("pushId", chatRoomId)
         dataManager
                 .post(ApiEndpoints.url("club/deleteClub"), params)
-                .subscribe(object : io.reactivex.functions.Consumer<o_2> {
+                .subscribe(object : io.reactivex.functions.Consumer<JsonObject> {
                     @Throws(Exception::class)
-                    override fun accept(responseParams: o_2) {
+                    override fun accept(responseParams: JsonObject) {
                         loadingDialog?.dismiss()
                         val baseModel = JsonUtils.fromJsonObject(responseParams, BaseModel::class.java)
                         if (baseModel?.code == null || baseModel.code != 200) {
@@ -452,15 +452,15 @@ class ClubDetailActivity : BaseActivity() {
     }
 
     private fun operateMembers(type:Int, memberList: ArrayList<String>){
-        val params = o_2()
-        params.a("pushId", chatRoomId)
-        params.a("type", type)
-        params.a("users", JsonUtils.toJsonTree(memberList))
+        val params = JsonObject()
+        params.addProperty("pushId", chatRoomId)
+        params.addProperty("type", type)
+        params.add("users", JsonUtils.toJsonTree(memberList))
         dataManager
                 .post(ApiEndpoints.url("clubUser/operate"), params)
-                .subscribe(object : io.reactivex.functions.Consumer<o_2> {
+                .subscribe(object : io.reactivex.functions.Consumer<JsonObject> {
                     @Throws(Exception::class)
-                    override fun accept(responseParams: o_2) {
+                    override fun accept(responseParams: JsonObject) {
                         loadingDialog?.dismiss()
                         val baseModel = JsonUtils.fromJsonObject(responseParams, BaseModel::class.java)
                         if (baseModel?.code == null || baseModel.code != 200) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.dialog2.TwoButtonDialog
 import app.chat.contact.DialogHelper
@@ -47,7 +47,7 @@ class ClubFragment : BaseFragment() {
 
     private fun loadClubConfig() {
         dataManager
-            .get(ApiEndpoints.buildUrl("user/config"))
+            .get(ApiEndpoints.url("user/config"))
             .subscribe(Consumer {
                 try {
                     // A parse failure falls into the catch below, which only prints the stack

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.s.a.a.a.RefreshLayout
 import c.s.a.a.e.OnRefreshLoadMoreListener
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,7 +12,7 @@ import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.club.ClubBean
 import com.rendalio.android.features.club.adapter.ClubAdapter
 import com.rendalio.android.pro.R
-import common.platform.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.ContactActions
 import app.helper.JsonUtils
 import common.platform.app.holder.IntegerHolderEvent
@@ -46,12 +46,12 @@ class ClubRichFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        val params = o_2()
-        params.a("curPage", curPage)
-        params.a("pageSize", pageSize)
+        val params = JsonObject()
+        params.addProperty("curPage", curPage)
+        params.addProperty("pageSize", pageSize)
 
         dataManager.post(ApiEndpoints.url( "club/queryRich"), params)
-            .a({ response ->
+            .subscribe({ response ->
                 val model = JsonUtils.parseBaseModelList(response, ClubBean::class.java)
                 // A missing or non-200 code leaves the list untouched; only a first-page request
                 // changes the page state.

@@ -7,9 +7,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.AnimationUtils
 
-import c.j.b.o_2
-import c.p.a.d.ApiEndpoints
-import c.p.a.e.a.Analytics
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
+import app.net.local.Analytics
 import app.net.factory.DataManager
 import app.dialog2.GiftDialog
 import app.dialog2.TwoButtonDialog
@@ -30,7 +30,7 @@ import com.rendalio.android.pro.R
 import com.rendalio.android.widget.jzvd.CustomJzvd.MyJzvdStd
 import com.rendalio.android.widget.jzvd.CustomMedia.JZMediaIjk
 
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_hot_detail.*
 
@@ -171,11 +171,11 @@ class HotDetailActivity : BaseActivity(), BaseView {
                 // and no like is sent.
                 if (!checkTicketBalance(1, "请充值后在进行点赞操作")) return
 
-                val is_firstZan = Analytics.instance.getValue("SP_APP_FIRST_ZAN")
+                val is_firstZan = Analytics.getValue("SP_APP_FIRST_ZAN")
                 if (TextUtils.isEmpty(is_firstZan)){
                     // The flag is stored before the user confirms. Closing the dialog without
                     // pressing the button still stops it from ever showing again.
-                    Analytics.instance.putValue("SP_APP_FIRST_ZAN","is_zan")
+                    Analytics.putValue("SP_APP_FIRST_ZAN","is_zan")
                     val messageDialog = TwoButtonDialog(this@HotDetailActivity)
                     messageDialog.setMessageWithButton("提示", "点赞需要消耗1钻石","确定", object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -220,14 +220,14 @@ class HotDetailActivity : BaseActivity(), BaseView {
 
 
     private fun sendLike(userName: String, id: Int) {
-        val params = o_2()
-        params.a("userName", userName)
-        params.a("trendId", id)
+        val params = JsonObject()
+        params.addProperty("userName", userName)
+        params.addProperty("trendId", id)
 
         // The error consumer is empty, so a network failure leaves the like count unchanged with
         // no message.
-        dataManager.post(ApiEndpoints.instance.getUrl("trends/like"), params)
-            .a(d_2<o_2> {
+        dataManager.post(ApiEndpoints.url("trends/like"), params)
+            .subscribe(Consumer<JsonObject> {
                 try {
                     val userLikeModel = JsonUtils.parseUserLikeModel(it)
                     // Any code other than 200 shows the server message. A null parse result ends
@@ -251,7 +251,7 @@ class HotDetailActivity : BaseActivity(), BaseView {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> { })
+            }, Consumer<Throwable> { })
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.TagModel
@@ -13,7 +13,7 @@ import com.rendalio.android.data.model.TaskDetailModel
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.pro.R
 import app.chat.contact.AccountManager
-import core.platform.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import c.p.a.h.tag.adapter.TagAdapter
 import app.helper.ImageUtils
 import app.helper.JsonUtils
@@ -173,19 +173,19 @@ class ApplyTaskActivity : BaseActivity() {
     }
 
     private fun submit(type: Int) {
-        val params = o_2()
+        val params = JsonObject()
 
-        params.a("partyId", taskDetail?.id)
-        params.a("ramark", "")
-        params.a("type", type)
+        params.addProperty("partyId", taskDetail?.id)
+        params.addProperty("ramark", "")
+        params.addProperty("type", type)
 
         // Tag names are sent as a JSON array.
-        params.a("userTag", JsonUtils.toJsonTree(selectedTagNames))
+        params.add("userTag", JsonUtils.toJsonTree(selectedTagNames))
 
         // A null userName is sent as the string "null".
-        params.a("userName", userName.toString())
+        params.addProperty("userName", userName.toString())
         // taskDetail is always set before any submit, so the operate endpoint is the one called.
-        dataManager.post(ApiEndpoints.url(if (taskDetail!=null)"party-task-user/operate" else "party-task/add"), params).a({
+        dataManager.post(ApiEndpoints.url(if (taskDetail!=null)"party-task-user/operate" else "party-task/add"), params).subscribe({
             try {
                 val baseModel = JsonUtils.parseBaseModel(it,
                     BaseModel::class.java)

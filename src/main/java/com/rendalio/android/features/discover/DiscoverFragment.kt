@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.features.main.MainActivity
-import core.shared.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.IntegerHolderE
 import app.model.discover.DiscoverRankModel
@@ -66,8 +66,8 @@ class DiscoverFragment : BaseFragment() {
      * request errors are swallowed.
      */
     fun loadRanking() {
-        dataManager.request(ApiEndpoints.getUrl("ranking/ranking-one"), o_2())
-                .subscribe(Consumer<o_2> { params ->
+        dataManager.post(ApiEndpoints.url("ranking/ranking-one"), JsonObject())
+                .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = (JsonUtils.parseBaseModelList(params, DiscoverRankModel::class.java))
                         val code = baseModel?.getCode()
@@ -144,9 +144,9 @@ class DiscoverFragment : BaseFragment() {
     }
 
     fun loadNotifyCount() {
-        val requestParams = o_2()
-        dataManager.request(ApiEndpoints.getUrl("message/queryNotifyCount"), requestParams)
-                .subscribe(Consumer<o_2> { params ->
+        val requestParams = JsonObject()
+        dataManager.post(ApiEndpoints.url("message/queryNotifyCount"), requestParams)
+                .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = JsonUtils.fromJsonObject(params, BaseModel::class.java)
                         val code = baseModel?.getCode()

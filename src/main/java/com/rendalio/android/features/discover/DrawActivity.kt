@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.common.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.dialog2.DrawDialog
 import app.dialog2.TwoButtonDialog
@@ -46,7 +46,7 @@ class DrawActivity : BaseActivity() {
 
     private fun requestDraw() {
         val params = JsonObject()
-        dataManager.request(ApiEndpoints.buildUrl("lottery/lottery"), params)
+        dataManager.post(ApiEndpoints.url("lottery/lottery"), params)
                 .subscribe(Consumer {
                     val model = JsonUtils.parseBaseModel(it, LotteryInfo::class.java)
                     // On a non-200 code only the message is shown, and no animation starts.
@@ -69,7 +69,7 @@ class DrawActivity : BaseActivity() {
 
     private fun loadLotteryList() {
         val params = JsonObject()
-        dataManager.request(ApiEndpoints.buildUrl("lottery/list"), params)
+        dataManager.post(ApiEndpoints.url("lottery/list"), params)
                 .subscribe(Consumer {
                     val model = JsonUtils.parseBaseModelList(it, LotteryInfo::class.java)
                     tv_draw_amount.text = model.ticketAmount
@@ -98,7 +98,7 @@ class DrawActivity : BaseActivity() {
     }
 
     private fun checkDrawCost() {
-        dataManager.request(ApiEndpoints.buildUrl("user/config"))
+        dataManager.get(ApiEndpoints.url("user/config"))
                 .subscribe(Consumer {
                     // Parse errors are caught and logged, so a bad response shows no dialog.
                     try {

@@ -21,7 +21,7 @@ import com.rendalio.android.data.model.TaskDetailModel
 import com.rendalio.android.data.model.TaskSubjectTypeModel
 import com.rendalio.android.pro.R
 import app.chat.contact.AccountManager
-import core.app.common.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 import app.dialog2.HotelTipsDialog
@@ -31,10 +31,10 @@ import app.holder.AccountInfoHolder
 import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.helper.MediaPicker
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import jiguang.chat.utils.citychoose.view.SelectAddressDialog
 import jiguang.chat.utils.citychoose.view.myinterface.SelectAddressInterface
-import k.d0
+import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_publish_or_eidt_task.*
 import m.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode
@@ -243,13 +243,13 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
     }
 
     private fun loadGiftList() {
-        dataManager.post(ApiEndpoints.buildUrl("gift/party-gift"), c.j.b.o_2())
-            .a(d_2<c.j.b.o_2> {
+        dataManager.post(ApiEndpoints.url("gift/party-gift"), com.google.gson.JsonObject())
+            .subscribe(Consumer<com.google.gson.JsonObject> {
                 try {
-                    val resp = JsonUtils.fromJson(it, GiftModel::class.java)
+                    val resp = JsonUtils.parseBaseModel(it, GiftModel::class.java)
                     if (resp?.code != 200) {
                         o_2.a(resp.message.toString())
-                        return@d_2
+                        return@Consumer
                     }
                     gift = resp.result
                     // Gift and detail load in parallel, and both call fillEditFields. It returns
@@ -259,22 +259,22 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
             })
     }
 
     private fun loadSubjectTypes() {
-        dataManager.post(ApiEndpoints.buildUrl("party-task/party-subject-type-list"), c.j.b.o_2())
-            .a(d_2<c.j.b.o_2> {
+        dataManager.post(ApiEndpoints.url("party-task/party-subject-type-list"), com.google.gson.JsonObject())
+            .subscribe(Consumer<com.google.gson.JsonObject> {
                 try {
-                    val resp = JsonUtils.fromJsonList(it, TaskSubjectTypeModel::class.java)
+                    val resp = JsonUtils.parseBaseModelList(it, TaskSubjectTypeModel::class.java)
                     if (resp?.code != 200) {
                         o_2.a(resp.message.toString())
-                        return@d_2
+                        return@Consumer
                     }
                     subjectTypes = resp.result
                     if (subjectTypes.isNullOrEmpty()) {
-                        return@d_2
+                        return@Consumer
                     }
                     // The theme picker becomes clickable only after a non-empty type list has
                     // arrived.
@@ -306,7 +306,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
             })
     }
 
@@ -383,23 +383,23 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
 
     //加载详情
     private fun loadTaskDetail(taskId: Int) {
-        val params = c.j.b.o_2().apply {
-            a("id", taskId)
+        val params = com.google.gson.JsonObject().apply {
+            addProperty("id", taskId)
         }
-        dataManager.post(ApiEndpoints.buildUrl("party-task/getById"), params)
-                .a(d_2<c.j.b.o_2> {
+        dataManager.post(ApiEndpoints.url("party-task/getById"), params)
+                .subscribe(Consumer<com.google.gson.JsonObject> {
                     try {
-                        val resp = JsonUtils.fromJson(it, TaskDetailModel::class.java)
+                        val resp = JsonUtils.parseBaseModel(it, TaskDetailModel::class.java)
                         if (resp?.code != 200) {
                             o_2.a(resp.message.toString())
-                            return@d_2
+                            return@Consumer
                         }
                         taskDetail = resp.result
                         fillEditFields()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }, d_2<Throwable> {
+                }, Consumer<Throwable> {
                 })
     }
 
@@ -494,60 +494,60 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
     }
 
     private fun submitTask() {
-        val params = c.j.b.o_2().apply {
+        val params = com.google.gson.JsonObject().apply {
             // An id of 0 marks a new task, so it is left out of the request.
             if (taskId == null || taskId != 0) {
-                a("id", taskId)
+                addProperty("id", taskId)
             }
-            a("address", address)
-            a("allopatryAllopatryFlag", allopatryFlag)
-            a("anonymityFlag", anonymityFlag)
-            a("area", area)
-            a("city", city)
-            a("giftId", gift?.id)
-            a("giftNum", rewardMoney)
-            a("inviteNum", inviteNum)
-            a("name", taskName)
-            a("province", province)
-            a("remark", remark)
-            a("startTime", startTime)
-            a("subjectTypeId", subjectTypeId)
-            a("type", taskType)
-            a("href", coverUrl)
+            addProperty("address", address)
+            addProperty("allopatryAllopatryFlag", allopatryFlag)
+            addProperty("anonymityFlag", anonymityFlag)
+            addProperty("area", area)
+            addProperty("city", city)
+            addProperty("giftId", gift?.id)
+            addProperty("giftNum", rewardMoney)
+            addProperty("inviteNum", inviteNum)
+            addProperty("name", taskName)
+            addProperty("province", province)
+            addProperty("remark", remark)
+            addProperty("startTime", startTime)
+            addProperty("subjectTypeId", subjectTypeId)
+            addProperty("type", taskType)
+            addProperty("href", coverUrl)
 
         }
         // The endpoint depends on whether the detail was loaded, not on taskId alone.
-        val api = ApiEndpoints.buildUrl(if (taskDetail != null) "party-task/edit" else "party-task/add")
+        val api = ApiEndpoints.url(if (taskDetail != null) "party-task/edit" else "party-task/add")
         dataManager.post(api, params)
-            .a(d_2<c.j.b.o_2> {
+            .subscribe(Consumer<com.google.gson.JsonObject> {
                 try {
-                    val resp = JsonUtils.fromJson(it, BaseModel::class.java)
+                    val resp = JsonUtils.fromJsonObject(it, BaseModel::class.java)
                     if (resp?.code != 200) {
                         o_2.a(resp.message.toString())
-                        return@d_2
+                        return@Consumer
                     }
                     o_2.a("操作成功")
                     finish()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
             })
     }
 
     //照片上传
     fun uploadCover(file: File?, type: Int, isCover: Boolean) {
-        val filePath = ApiEndpoints.buildUrl("file/upload")
-        dataManager.uploadFile(filePath, file!!, object : ProgressObserver<d0?>() {
+        val filePath = ApiEndpoints.url("file/upload")
+        dataManager.upload(filePath, file!!, object : ProgressObserver<ResponseBody>() {
             override fun onFailure(e: Throwable) { //相册上传失败
                 showToast("相册上传失败")
             }
 
-            override fun onSuccess(t: d0?) {
+            override fun onSuccess(t: ResponseBody?) {
                 val body = t
                 // The whole body is read as UTF-8 in chunks of up to 2048 chars until read returns
                 // -1. For example, a 5000-char body takes three reads: 2048, 2048 and 904.
-                val `in` = InputStreamReader(body?.a(), "UTF-8")
+                val `in` = InputStreamReader(body?.byteStream(), "UTF-8")
                 val cbuf = CharArray(2048)
                 val sb = StringBuilder()
                 var len: Int
@@ -555,7 +555,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                     sb.append(cbuf, 0, len)
                 }
 
-                val model = JsonUtils.fromJsonString(sb.toString(), BaseModel::class.java)
+                val model = JsonUtils.fromJson(sb.toString(), BaseModel::class.java)
                 onUploadResult(model, type, isCover)
             }
 

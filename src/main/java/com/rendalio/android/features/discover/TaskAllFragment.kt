@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
 import com.google.gson.JsonObject
@@ -99,7 +99,7 @@ class TaskAllFragment: BaseFragment() {
         params.addProperty("curPage", page)
         params.addProperty("pageSize", pageSize4)
         params.addProperty("type", "1")
-        dataManager.request(ApiEndpoints.url("party-task/queryPage"),params).subscribe({
+        dataManager.post(ApiEndpoints.url("party-task/queryPage"),params).subscribe({
             hideRefreshing()
             // Set first so the later branches can override it: 4083 for an empty first page, 4082
             // for a failure.

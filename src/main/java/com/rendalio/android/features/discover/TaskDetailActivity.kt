@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.util.h
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.m.f_2
 
 import cn.jpush.im.android.api.JMessageClient
@@ -20,7 +20,7 @@ import cn.jpush.im.android.api.model.Conversation
 import cn.jpush.im.android.api.model.GroupInfo
 
 import app.chat.contact.AccountManager
-import com.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.dialog2.TaskDetailMoreDialog
 import app.holder.AccountInfoHolder
@@ -35,8 +35,7 @@ import com.rendalio.android.features.discover.adapter.DiscoverTaskGroupAdapter
 import com.rendalio.android.features.im.msg.AddFriendMsgActivity
 import com.rendalio.android.pro.R
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import jiguang.chat.activity.ForwardMsgActivity
@@ -85,12 +84,12 @@ class TaskDetailActivity : BaseActivity() {
     }
 
     fun loadTaskDetail() {
-        val params = o_2()
-        params.a("id", taskId)
-        params.a("pushId", pushId)
+        val params = JsonObject()
+        params.addProperty("id", taskId)
+        params.addProperty("pushId", pushId)
         // A code other than 200 shows the server message and leaves taskDetail unchanged.
-        dataManager.request(ApiEndpoints.url("party-task/getById"), params)
-                .a(d_2<o_2> { requestParams ->
+        dataManager.post(ApiEndpoints.url("party-task/getById"), params)
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val model: BaseModel<TaskDetailModel>? = JsonUtils.parseBaseModel(requestParams, TaskDetailModel::class.java)
                         // A null parse result also takes this branch; the !! then throws and the
@@ -112,8 +111,8 @@ class TaskDetailActivity : BaseActivity() {
      * 加载任务礼物信息，成功后加载任务详情
      */
     private fun loadPartyGift() {
-        dataManager.request(ApiEndpoints.url("gift/party-gift"), o_2())
-                .a(d_2<o_2> { requestParams ->
+        dataManager.post(ApiEndpoints.url("gift/party-gift"), JsonObject())
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val model: BaseModel<GiftModel>? = JsonUtils.parseBaseModel(requestParams, GiftModel::class.java)
                         if (model?.code != 200) {

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.s.a.a.a.j_2
 import c.s.a.a.e.e_2
 
@@ -26,8 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.net.factory.DataManager
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import jiguang.chat.R as RD
@@ -58,16 +57,16 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
 
     private fun requestPage() {
 
-        val params = o_2()
-        params.a("curPage", page)
-        params.a("pageSize", pageSize)
+        val params = JsonObject()
+        params.addProperty("curPage", page)
+        params.addProperty("pageSize", pageSize)
         // Zero means no party, so the key is left out of the request instead of being sent as 0.
         if (partyId != 0) {
-            params.a("partyId", partyId)
+            params.addProperty("partyId", partyId)
         }
 
-        dataManager.post(ApiEndpoints.url.path("party-task-user/queryNotifyPage"), params)
-                .a(d_2 { responseJson ->
+        dataManager.post(ApiEndpoints.url("party-task-user/queryNotifyPage"), params)
+                .subscribe(Consumer { responseJson ->
 
                     finishRefreshing()
                     // page states: 4080 content, 4082 error, 4083 empty
@@ -80,7 +79,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     // retry asks for the same page again.
                     if (model?.code == null || model.code != 200) {
                         showPageState(4082)
-                        return@d_2
+                        return@Consumer
                     }
 
                     val data: List<TaskMsgBean>? = model.result
@@ -110,7 +109,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
                     }
-                }, d_2 { _ ->
+                }, Consumer { _ ->
                     finishRefreshing()
                     // A request failure leaves page unchanged, so the next load repeats it.
                     showPageState(4082)
@@ -209,12 +208,12 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
             type: Int,
             userName: String
     ) {
-        val params = o_2()
-        params.a("partyId", partyId)
-        params.a("type", type)
-        params.a("userName", userName)
-        dataManager.post(ApiEndpoints.url.path("party-task-user/operate"), params)
-                .a(d_2 { responseJson ->
+        val params = JsonObject()
+        params.addProperty("partyId", partyId)
+        params.addProperty("type", type)
+        params.addProperty("userName", userName)
+        dataManager.post(ApiEndpoints.url("party-task-user/operate"), params)
+                .subscribe(Consumer { responseJson ->
                     finishRefreshing()
                     // Only code and message are read here. The message is shown whether or not the
                     // operation succeeded.
@@ -226,7 +225,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                         page = 1
                         requestPage()
                     }
-                }, d_2 {
+                }, Consumer {
                     finishRefreshing()
                 })
     }

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.s.a.a.a.j_2
 import c.s.a.a.e.e_2
 
@@ -23,8 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.net.factory.DataManager
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import jiguang.chat.R as RD
@@ -104,14 +103,14 @@ class TaskMyCreateFragment : BaseFragment() {
     }
 
     private fun loadCreatedTasks() {
-        val params = o_2()
-        params.a("curPage", page)
-        params.a("pageSize", pageSize)
+        val params = JsonObject()
+        params.addProperty("curPage", page)
+        params.addProperty("pageSize", pageSize)
         // type is sent as a string and subType as an int.
-        params.a("type", "1")
-        params.a("subType", 1)
-        dataManager.post(ApiEndpoints.url.path("party-task/queryPage"), params)
-                .a(d_2 { responseJson ->
+        params.addProperty("type", "1")
+        params.addProperty("subType", 1)
+        dataManager.post(ApiEndpoints.url("party-task/queryPage"), params)
+                .subscribe(Consumer { responseJson ->
 
                     finishRefreshing()
                     // page states: 4080 content, 4082 error, 4083 empty
@@ -124,7 +123,7 @@ class TaskMyCreateFragment : BaseFragment() {
                     // so a retry requests the same page.
                     if (model?.code == null || model.code != 200) {
                         showPageState(4082)
-                        return@d_2
+                        return@Consumer
                     }
 
                     val data: List<TaskRegistrationBean>? = model.result
@@ -150,7 +149,7 @@ class TaskMyCreateFragment : BaseFragment() {
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
                     }
-                }, d_2 {
+                }, Consumer {
                     finishRefreshing()
                     showPageState(4082)
                 })

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
 import com.rendalio.android.R
-import com.rendalio.android.api.ApiEndpoints
+import app.api.ApiEndpoints
 import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.task.TaskRegistrationBean

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.DialogHelper
 import app.dialog2.DrawDialog
 import app.dialog2.TwoButtonDialog
@@ -100,7 +100,7 @@ class DrawFragment : BaseFragment() {
 
     private fun loadLotteryList() {//lottery/list
         val params = JsonObject()
-        dataManager.requestWithParams(ApiEndpoints.getApiUrl("lottery/list"), params)
+        dataManager.post(ApiEndpoints.url("lottery/list"), params)
                 .subscribe(Consumer { result ->
                     val lotteryInfo = JsonUtils.parseBaseModelList(result, LotteryInfo::class.java)
                     requireView().findViewById<TextView>(R.id.tv_draw_amount).text = lotteryInfo.ticketAmount
@@ -115,7 +115,7 @@ class DrawFragment : BaseFragment() {
      */
     private fun drawLottery() {
         val params = JsonObject()
-        dataManager.requestWithParams(ApiEndpoints.getApiUrl("lottery/lottery"), params)
+        dataManager.post(ApiEndpoints.url("lottery/lottery"), params)
                 .subscribe(Consumer { result ->
                     val lotteryInfo = JsonUtils.parseBaseModel(result, LotteryOpen::class.java)
                     // For any code other than 200, only a toast is shown. The balance text and
@@ -140,7 +140,7 @@ class DrawFragment : BaseFragment() {
      * call drawLottery.
      */
     private fun checkDrawCost() {//user/config
-        dataManager.request(ApiEndpoints.getApiUrl("user/config"))
+        dataManager.get(ApiEndpoints.url("user/config"))
                 .subscribe(Consumer { result ->
                     try {
                         val moneyConfigModel = JsonUtils.parseBaseModel(result, UserMoneyConfigModel::class.java)

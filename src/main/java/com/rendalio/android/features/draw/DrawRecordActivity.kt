@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
-import app.helper.parseBaseModelList
+import app.helper.JsonUtils
 import app.net.factory.DataManager
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.lottery.LotteryRecordModel
@@ -16,7 +16,7 @@ import com.rendalio.android.pro.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import common.json.request.RequestParams
+import com.google.gson.JsonObject
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_draw_record.*
 
@@ -89,14 +89,14 @@ class DrawRecordActivity : BaseActivity() {
         // Page 1 replaces the list and later pages append. With pageSize 20, getting 20 rows moves
         // curPage to 2, while getting 7 rows keeps it, so the next load asks for the same page
         // again.
-        val queryParams = RequestParams()
+        val queryParams = JsonObject()
         queryParams.addProperty("curPage", curPage)
         queryParams.addProperty("pageSize", pageSize)
-        dataManager.request(ApiEndpoints.apiUrl("lottery/report"), queryParams)
+        dataManager.post(ApiEndpoints.url("lottery/report"), queryParams)
                 .subscribe(Consumer { t ->
                     finishRefreshing()
 
-                    val baseModel = t.parseBaseModelList(LotteryRecordModel::class.java)
+                    val baseModel = JsonUtils.parseBaseModelList(t, LotteryRecordModel::class.java)
                     val code = baseModel.code
                     // A missing or non-200 code only changes the page state on the first page. On
                     // later pages the rows already shown stay.

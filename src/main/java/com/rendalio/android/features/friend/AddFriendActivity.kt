@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import app.util.KeyboardHelper
 import app.util.ToastUtils
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
-import com.core.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
 import app.dialog2.TwoButtonDialog
@@ -23,7 +23,7 @@ import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.features.pay.PayActivity
 import com.rendalio.android.pro.R
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_add_friend.*
 
@@ -164,7 +164,7 @@ class AddFriendActivity : BaseActivity() {
 
     private fun loadMoneyConfig() {
         if (dataManager != null) {
-            dataManager.get(ApiEndpoints.url("user/config"))?.a(d_2<o_2> {
+            dataManager.get(ApiEndpoints.url("user/config"))?.subscribe(Consumer<JsonObject> {
                 try {
                     // A parse failure is only logged and keeps the previous moneyConfig; a network
                     // error is ignored the same way.
@@ -172,7 +172,7 @@ class AddFriendActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, d_2<Throwable> { })
+            }, Consumer<Throwable> { })
         }
     }
 
@@ -197,15 +197,15 @@ class AddFriendActivity : BaseActivity() {
     }
 
     private fun sendGift() {
-        val params = o_2()
-        params.a("giftId", giftModel?.id)
-        params.a("count", getBuyCount())
-        params.a("userName", userName)
-        params.a("message", "")
+        val params = JsonObject()
+        params.addProperty("giftId", giftModel?.id)
+        params.addProperty("count", getBuyCount())
+        params.addProperty("userName", userName)
+        params.addProperty("message", "")
         if (dataManager != null) {
             // The friend request is sent only after the gift post succeeds; on failure the user
             // sees a toast and no request goes out.
-            dataManager.post(ApiEndpoints.url("gift/send"), params)?.a(d_2<o_2> {
+            dataManager.post(ApiEndpoints.url("gift/send"), params)?.subscribe(Consumer<JsonObject> {
                 val result = JsonUtils.parseBaseModel(it, AccountModel::class.java)
                 if (result?.result != null) {
                     // The response carries the updated account, which is saved so the new balance
@@ -215,7 +215,7 @@ class AddFriendActivity : BaseActivity() {
                 // userName is non-null here because the ll_sub handler checks it before calling
                 // sendGift.
                 ContactActions.sendFriendRequest(this@AddFriendActivity, userName!!, et_content.text.toString())
-            }, d_2<Throwable> {
+            }, Consumer<Throwable> {
                 ToastUtils.instance.showShort("送礼失败了！")
             })
         }

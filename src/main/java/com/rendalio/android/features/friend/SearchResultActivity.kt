@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import app.net.params.RequestParams
+import com.google.gson.JsonObject
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import io.reactivex.functions.Consumer
@@ -42,11 +42,11 @@ class SearchResultActivity : BaseActivity() {
     }
 
     private fun loadInvestList() {
-        val params = RequestParams()
-        val url = ApiEndpoints.build("invest/list")
+        val params = JsonObject()
+        val url = ApiEndpoints.url("invest/list")
         dataManager.post(url, params)
                 .subscribe(
-                        Consumer<RequestParams> {
+                        Consumer<JsonObject> {
                             val tradeModel = JsonUtils.fromJsonObject(it, SearchResultsAdapter::class.java)
                         },
 

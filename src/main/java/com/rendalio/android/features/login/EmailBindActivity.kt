@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.pro.R
-import com.project.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.helper.MoneyFormatter
 import app.helper.SoftKeyBoardListener

@@ -152,8 +152,8 @@ class EmailCodeActivity : BaseActivity() {
         params.addProperty("mobile", email)
 
         params.addProperty("smsCode", smsCode)
-        this.dataManager.request(ApiEndpoints.Companion.url("login/login-mobile"), params)
-            .a(Consumer { s ->
+        this.dataManager.post(ApiEndpoints.url("login/login-mobile"), params)
+            .subscribe(Consumer { s ->
                 showProgress(false)
                 val model: BaseModel = JsonUtils.parseBaseModel(s, AccountModel::class.java)
                 when (model.code) {
@@ -181,8 +181,8 @@ class EmailCodeActivity : BaseActivity() {
         showProgress(true)
         val params = JsonObject()
         params.addProperty("mobile", email)
-        this.dataManager.request(ApiEndpoints.Companion.url("login/send-verify"), params)
-            .a(Consumer { s ->
+        this.dataManager.post(ApiEndpoints.url("login/send-verify"), params)
+            .subscribe(Consumer { s ->
                 showProgress(false)
                 val baseModel = JsonUtils.fromJsonObject(s, BaseModel::class.java)
                 val code = baseModel.code

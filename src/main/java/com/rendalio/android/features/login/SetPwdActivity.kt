@@ -15,8 +15,8 @@ import android.widget.TextView
 import android.widget.ToggleButton
 
 import app.util.KeyboardHelper
-import com.json.model.RequestParams
-import com.app.core.api.ApiEndpoints
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
 import app.helper.MoneyFormatter
 
@@ -223,11 +223,11 @@ class SetPwdActivity: BaseActivity() {
             return
         }
         showProgress(true)
-        val params = RequestParams()
+        val params = JsonObject()
         // The email value is sent under the "mobile" key.
-        params.put("mobile", emil)
-        params.put("password", pwd)
-        params.put("smsCode", verificationCode)
+        params.addProperty("mobile", emil)
+        params.addProperty("password", pwd)
+        params.addProperty("smsCode", verificationCode)
         dataManager.post(ApiEndpoints.url("login/mdy-pwd"), params).subscribe(Consumer {
             showProgress(false)
             val result = JsonUtils.fromJsonObject(it, BaseModel::class.java)

@@ -51,7 +51,7 @@ import com.rendalio.android.features.my.trends.TrendsFragment
 import com.rendalio.android.features.pay.PayActivity
 import com.rendalio.android.features.setup.SetUpActivity
 import com.rendalio.android.pro.R
-import com.network.http.RequestParams
+import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -216,7 +216,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
      * Results come back through onAccountInfo and onMoneyConfig.
      */
     private fun loadData() {
-        myPresenter.getAccountInfo(RequestParams())
+        myPresenter.getAccountInfo(JsonObject())
         myPresenter.getMoneyConfig()
     }
 
@@ -273,7 +273,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(info: IntegerHolderI?) {
         if (info != null) {
-            myPresenter.getAccountInfo(RequestParams())
+            myPresenter.getAccountInfo(JsonObject())
         }
     }
 
@@ -495,7 +495,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
                 "点击复制客服微信号",
                 DismissServiceDialogListener(dialog))
             dialog.show()
-            myPresenter.getAccountInfo(RequestParams())
+            myPresenter.getAccountInfo(JsonObject())
         } else showToast("申请vip请求失败")
     }
 
@@ -523,8 +523,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
                         queryTranslateModel1?.money), View.OnClickListener {
                         dialog.dismiss()
                         val params =
-                            RequestParams()
-                        params.put("ticketAmount", queryTranslateModel1?.ticketAmount)
+                            JsonObject()
+                        params.addProperty("ticketAmount", queryTranslateModel1?.ticketAmount)
                         myPresenter.translateDiamond(params)
                     })
                 dialog.show()
@@ -538,7 +538,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
     override fun onTranslateSuccess(baseModel: BaseModel<*>) {
         showProgress(false)
         if (baseModel.code == 200) {
-            myPresenter.getAccountInfo(RequestParams())
+            myPresenter.getAccountInfo(JsonObject())
         } else {
             showToast(baseModel.message)
         }
@@ -562,8 +562,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
                         queryWithdrawModel?.rmbAmount), View.OnClickListener {
                         dialog.dismiss()
                         val params =
-                            RequestParams()
-                        params.put("withdrawMoney", queryWithdrawModel?.ticketAmount)
+                            JsonObject()
+                        params.addProperty("withdrawMoney", queryWithdrawModel?.ticketAmount)
                         myPresenter.withdrawApply(params)
                     })
                 dialog.show()
@@ -582,7 +582,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
                 CloseServiceDialogListener(dialog))
             dialog.show()
             // Refetches the account so the balances reflect the withdrawal.
-            myPresenter.getAccountInfo(RequestParams())
+            myPresenter.getAccountInfo(JsonObject())
         } else showToast(baseModel.message)
     }
 

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.net.factory.DataManager
-import c.j.b.o_2
-import core.platform.app.api.ApiEndpoints
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.packet.OpenPacketInfoBean
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 /**
@@ -172,10 +172,10 @@ class OpenPacketDetailActivity : BaseActivity() {
      */
     private fun requestPacket() {
         // The server looks the packet up by "sendId", using the id string from the intent.
-        val params = o_2()
-        params.a("sendId", openPacketId)
-        val observable = dataManager.request(ApiEndpoints.buildUrl("redpacketPull/getPullRedpacket"), params)
-        observable?.a(d_2<o_2> {
+        val params = JsonObject()
+        params.addProperty("sendId", openPacketId)
+        val observable = dataManager.post(ApiEndpoints.url("redpacketPull/getPullRedpacket"), params)
+        observable?.subscribe(Consumer<JsonObject> {
             // The parsed result overwrites any bean that came in through "data".
             this.packetInfo = (JsonUtils.parseBaseModel(it, OpenPacketInfoBean::class.java)).result as OpenPacketInfoBean?
             updateViews()
@@ -187,7 +187,7 @@ class OpenPacketDetailActivity : BaseActivity() {
      * Every error is dropped and the screen keeps what it already shows. It holds no state, so one
      * shared instance serves all calls.
      */
-    private class ErrorConsumer<T> : d_2<T> {
+    private class ErrorConsumer<T> : Consumer<T> {
 
         companion object {
             val instance = ErrorConsumer<Any>()

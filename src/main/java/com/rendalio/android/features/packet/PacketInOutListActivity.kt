@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.chat.contact.AccountManager
 import app.helper.ImageUtils
@@ -126,7 +126,7 @@ class PacketInOutListActivity : BaseActivity() {
             addProperty("pageSize", 200)
             addProperty("type", packetType)
         }
-        dataManager.requestWithBody(ApiEndpoints.url("redpacketPull/list"), params)?.subscribe(
+        dataManager.post(ApiEndpoints.url("redpacketPull/list"), params)?.subscribe(
             Consumer<JsonObject> { response ->
                 val model = JsonUtils.parseBaseModelList(response, PacketInOutBean::class.java)
                 packets = model.result

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.core.base.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.chat.contact.DialogHelper
 import app.helper.JsonUtils
@@ -155,7 +155,7 @@ class PacketSendActivity : BaseActivity() {
     }
 
     private fun loadUserConfig() {
-        dataManager.request(ApiEndpoints.url("user/config")).subscribe(Consumer<JsonObject> { response ->
+        dataManager.get(ApiEndpoints.url("user/config")).subscribe(Consumer<JsonObject> { response ->
             try {
                 val model = JsonUtils.parseBaseModel(response, UserMoneyConfigModel::class.java)
                 // Parse errors are caught and printed, so a bad config response does not crash the
@@ -212,7 +212,7 @@ class PacketSendActivity : BaseActivity() {
             addProperty("message", message)
             addProperty("money", money)
         }
-        dataManager.requestWithBody(ApiEndpoints.url("redpacketSend/sendRedpacket"), params).subscribe(Consumer<JsonObject> { response ->
+        dataManager.post(ApiEndpoints.url("redpacketSend/sendRedpacket"), params).subscribe(Consumer<JsonObject> { response ->
             val result = JsonUtils.parseBaseModel(response, BaseModel::class.java)
             // Code 200 means sent and code 600 shows the wallet dialog. Any other code, including
             // null, only shows the server message.

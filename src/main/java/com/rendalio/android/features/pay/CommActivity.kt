@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.mobile.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import app.network.http.RequestParams
+import com.google.gson.JsonObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -34,7 +34,7 @@ class CommActivity : BaseActivity() {
     fun loadInvestList() {
         // Results go to ResponseConsumer, which is an object and so cannot reach this activity's
         // views or adapter.
-        dataManager[ApiEndpoints.buildUrl("invest/list"), RequestParams()].subscribe(
+        dataManager.post(ApiEndpoints.url("invest/list"), JsonObject()).subscribe(
             ResponseConsumer,
             ErrorConsumer
         )
@@ -64,9 +64,9 @@ class CommActivity : BaseActivity() {
         }
     }
 
-    private object ResponseConsumer : Consumer<RequestParams> {
+    private object ResponseConsumer : Consumer<JsonObject> {
         @Throws(Exception::class)
-        override fun accept(response: RequestParams) {
+        override fun accept(response: JsonObject) {
             val model = JsonUtils.fromJsonObject(response, BaseModel::class.java)
         }
     }

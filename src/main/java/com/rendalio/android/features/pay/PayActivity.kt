@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.mobile.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.ContactActions
 import app.net.factory.DataManager
 import app.helper.JsonUtils
-import app.network.http.RequestParams
+import com.google.gson.JsonObject
 import app.wechat.sdk.open.api.WechatApiFactory
 import app.wechat.sdk.open.model.WechatPayRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -38,8 +38,8 @@ class PayActivity : BaseActivity() {
     }
 
     fun loadUserConfig() {
-        dataManager[ApiEndpoints.buildUrl("user/config")].subscribe(
-            Consumer<RequestParams> { response ->
+        dataManager.get(ApiEndpoints.url("user/config")).subscribe(
+            Consumer<JsonObject> { response ->
                 try {
                     // Parse errors are caught here and only logged, so they never reach
                     // ErrorConsumer.
@@ -55,8 +55,8 @@ class PayActivity : BaseActivity() {
     }
 
     fun loadInvestList() {
-        dataManager[ApiEndpoints.buildUrl("invest/list"), RequestParams()].subscribe(
-            Consumer<RequestParams> { response ->
+        dataManager.post(ApiEndpoints.url("invest/list"), JsonObject()).subscribe(
+            Consumer<JsonObject> { response ->
                 val baseListModel = JsonUtils.parseBaseModelList(response, PayInvestModel::class.java)
                 val result = baseListModel.result
                 val adapter = adapter
@@ -130,11 +130,11 @@ class PayActivity : BaseActivity() {
         // This is non-null only when reached through tv_define, which returns early on a null
         // selection.
         val id = selectedInvest?.id;
-        val requestParams = RequestParams()
-        requestParams.put("id", id)
-        dataManager.get(ApiEndpoints.buildUrl("pay/wechat/app/prepare"), requestParams)
+        val requestParams = JsonObject()
+        requestParams.addProperty("id", id)
+        dataManager.post(ApiEndpoints.url("pay/wechat/app/prepare"), requestParams)
             .subscribe(
-                Consumer<RequestParams> { result ->
+                Consumer<JsonObject> { result ->
                     val info = JsonUtils.fromJsonObject(
                         result,
                         PayWechatInfoModel::class.java

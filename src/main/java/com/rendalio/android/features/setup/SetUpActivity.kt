@@ -14,7 +14,7 @@ import app.util.ClipboardUtils
 import app.base.util.FileUtils
 import app.util.ToastUtils
 import app.base.util.VersionUtils
-import app.client.core.config.ApiEndpoints
+import app.api.ApiEndpoints
 import app.client.core.config.AppComponent
 import app.net.factory.DataManager
 import app.dialog2.TwoButtonDialog
@@ -22,16 +22,14 @@ import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.helper.JsonUtils
 
-import c.j.b.o_2
-
+import com.google.gson.JsonObject
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.features.login.EmailBindActivity
 import com.rendalio.android.features.login.LoginActivity
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import java.io.File
 
 import javax.inject.Inject
@@ -68,13 +66,13 @@ class SetUpActivity : BaseActivity() {
 
     fun loadUserConfig() {
 
-        val url = ApiEndpoints.instance.url("user/config")
+        val url = ApiEndpoints.url("user/config")
         val disposable = dataManager.get(url)
 
         // request errors are ignored
-        disposable.a(
-                object : d_2<o_2> {
-                    override fun accept(jsonObject: o_2) {
+        disposable.subscribe(
+                object : Consumer<JsonObject> {
+                    override fun accept(jsonObject: JsonObject) {
                         try {
                             // A parse failure is only printed. wechatOfficeAccount then keeps
                             // whatever value it had before.
@@ -84,7 +82,7 @@ class SetUpActivity : BaseActivity() {
                             ex.printStackTrace()
                         }
                     }
-                }, d_2<Throwable> { })
+                }, Consumer<Throwable> { })
     }
 
     fun initView() {

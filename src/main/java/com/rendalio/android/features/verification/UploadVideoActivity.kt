@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import cn.jzvd.Jzvd
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
@@ -17,11 +17,11 @@ import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.features.verification.result.VerificationResultActivity
 import com.rendalio.android.widget.jzvd.CustomJzvd.MyJzvdStd
 import com.rendalio.android.widget.jzvd.CustomMedia.JZMediaIjk
-import e.b.s.d_2
-import k.d0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import app.util.NumberFormatUtils
 import app.chat.contact.AccountManager
-import shared.core.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 import app.helper.ImageUtils
@@ -70,20 +70,20 @@ class UploadVideoActivity : BaseActivity() {
     fun uploadVideo(file: File?) {
         showProgress(true)
         // Throws NullPointerException if file is null.
-        dataManager.upload(ApiEndpoints.instance.getUrl("file/upload"), file!!, object :
-                ProgressObserver<d0>() {
+        dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object :
+                ProgressObserver<ResponseBody>() {
             override fun onProgress(progress: Int) {
 
             }
 
-            override fun onSuccess(response: d0?) {
+            override fun onSuccess(response: ResponseBody?) {
                 showProgress(false)
 
                 // Reads the whole stream from response as UTF-8 in 2048-char chunks; read returns
                 // -1 at the end.
                 val buffer = CharArray(2048)
                 val writer = StringBuilder()
-                val streamReader = InputStreamReader(response?.a(), "UTF-8")
+                val streamReader = InputStreamReader(response?.byteStream(), "UTF-8")
                 while (true) {
                     val n = streamReader.read(buffer, 0, buffer.size)
                     if (n < 0) {
@@ -118,11 +118,11 @@ class UploadVideoActivity : BaseActivity() {
             showToast("请上传人脸认证")
             return
         }
-        val params = o_2()
-        params.a("url", videoUrl)
-        params.a("selfUrl", uploadedUrl)
-        dataManager.post(ApiEndpoints.instance.getUrl("user/femal-vedio"), params)
-                .a(d_2<o_2> {
+        val params = JsonObject()
+        params.addProperty("url", videoUrl)
+        params.addProperty("selfUrl", uploadedUrl)
+        dataManager.post(ApiEndpoints.url("user/femal-vedio"), params)
+                .subscribe(Consumer<JsonObject> {
                     val model = JsonUtils.fromJsonObject(it, BaseModel::class.java)
                     // Only code 200 opens the result screen.
                     if (model?.code == 200) {
@@ -140,7 +140,7 @@ class UploadVideoActivity : BaseActivity() {
                     } else {
                         showToast("视频上传失败，请重试")
                     }
-                }, d_2<Throwable> {
+                }, Consumer<Throwable> {
                     showToast("用户人脸认证失败")
                 })
     }

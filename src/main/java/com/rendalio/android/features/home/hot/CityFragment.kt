@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.contact.AccountManager
-import com.appcore.common.data.local.PreferencesHelper
+import app.net.local.Analytics
 import app.net.factory.DataManager
 import app.dialog2.GiftDialog
 import app.dialog2.MoreOptionsDialog
@@ -19,9 +19,9 @@ import app.holder.UserNotifyHolder
 import app.helper.JsonUtils
 import app.home.users.HomeUserPresenter
 import app.home.users.HomeUserView
-import com.appcore.common.net.ApiEndpoints
+import app.api.ApiEndpoints
 import com.appcore.common.net.TabCounter
-import com.request.params.RequestParams
+import com.google.gson.JsonObject
 import com.toolkit.util.AppInfo
 import app.util.Logger
 import app.util.ToastCompat
@@ -267,8 +267,8 @@ class CityFragment : BaseFragment(), HomeUserView {
                     val key = "SP_APP_FIRST_ZAN"
                     // The flag is written before the dialog shows, so the confirmation appears
                     // only once, even if it is dismissed without confirming.
-                    if (TextUtils.isEmpty(PreferencesHelper.instance.preferences.getString(key))) {
-                        PreferencesHelper.instance.preferences.putString(key, "is_zan")
+                    if (TextUtils.isEmpty(Analytics.getValue(key))) {
+                        Analytics.putValue(key, "is_zan")
 
                         val dialog = TwoButtonDialog(context!!)
                         dialog.setMessageWithButton("提示", "点赞需要消耗1钻石", "确定", View.OnClickListener {
@@ -341,11 +341,11 @@ class CityFragment : BaseFragment(), HomeUserView {
     }
 
     private fun loadAuditStatus() {
-        val params = RequestParams()
-        params.put("version", AppInfo.getVersion())
+        val params = JsonObject()
+        params.addProperty("version", AppInfo.getVersion())
         dataManager
                 .post(ApiEndpoints.url("version/audit"), params)
-                .subscribe(Consumer<RequestParams> { requestParams ->
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     val model = JsonUtils.fromJsonObject(requestParams,
                             BaseModel::class.java)
                     if (model != null && model.code == 200) {
@@ -446,12 +446,12 @@ class CityFragment : BaseFragment(), HomeUserView {
     private fun reportUser(userName: String?, typeValue: String) {
         ToastCompat.show("正在上报, 请稍候")
 
-        val params = RequestParams()
-        params.put("userName", userName)
-        params.put("typeValue", typeValue)
+        val params = JsonObject()
+        params.addProperty("userName", userName)
+        params.addProperty("typeValue", typeValue)
         dataManager
                 .post(ApiEndpoints.url("user/tip-off"), params)
-                .subscribe(Consumer<RequestParams> { requestParams ->
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     val model = JsonUtils.fromJsonObject(requestParams,
                             BaseModel::class.java)
                     if (model != null && model.code == 200) {
@@ -463,11 +463,11 @@ class CityFragment : BaseFragment(), HomeUserView {
     }
 
     fun likeTrend(userName: String?, trendId: Int) {
-        val params = RequestParams()
-        params.put("userName", userName)
-        params.put("trendId", trendId)
+        val params = JsonObject()
+        params.addProperty("userName", userName)
+        params.addProperty("trendId", trendId)
         dataManager.post(ApiEndpoints.url("trends/like"), params)
-                .subscribe(Consumer<RequestParams> { requestParams ->
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val model = JsonUtils.parseUserLikeModel(requestParams)
                         if (model?.code != 200) {
@@ -503,10 +503,10 @@ class CityFragment : BaseFragment(), HomeUserView {
     }
 
     private fun loadData(curPage: Int, sex: Int) {
-        val params = RequestParams()
-        params.put("curPage", curPage)
-        params.put("pageSize", pageSize)
-        params.put("sex", sex)
+        val params = JsonObject()
+        params.addProperty("curPage", curPage)
+        params.addProperty("pageSize", pageSize)
+        params.addProperty("sex", sex)
         cityPresenter.loadUsers(params, category)
     }
 

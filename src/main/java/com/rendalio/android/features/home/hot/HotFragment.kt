@@ -12,7 +12,7 @@ import app.home.users.UserPresenter
 import app.home.users.UserView
 import app.common.core.playback.PlayCounter
 import app.util.Logger
-import app.net.request.RequestParams
+import com.google.gson.JsonObject
 import cn.jzvd.Jzvd
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseFragment
@@ -234,10 +234,10 @@ class HotFragment : BaseFragment(), UserView {
     }
 
     private fun loadPage(curPage: Int, sex: Int) {
-        val params = RequestParams()
-        params.put("curPage", curPage)
-        params.put("pageSize", pageSize)
-        params.put("sex", sex)
+        val params = JsonObject()
+        params.addProperty("curPage", curPage)
+        params.addProperty("pageSize", pageSize)
+        params.addProperty("sex", sex)
         hotPresenter.loadUsers(params, category)
     }
 

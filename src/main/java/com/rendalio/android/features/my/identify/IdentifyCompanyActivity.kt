@@ -86,7 +86,7 @@ class IdentifyCompanyActivity : BaseActivity() {
         params.addProperty("href", coverHref)
         params.addProperty("mobile", phone)
         params.addProperty("userName", userName)
-        dataManager.post(ApiEndpoints.instance.url("userCertification/company-apply"), params)
+        dataManager.post(ApiEndpoints.url("userCertification/company-apply"), params)
             .subscribe(Consumer<JsonObject> { response ->
                 try {
                     val baseModel = JsonUtils.parseBaseModel(response, WithdrawSummaryModel::class.java)
@@ -212,7 +212,7 @@ class IdentifyCompanyActivity : BaseActivity() {
      * i and z are passed unchanged to handleUploadResult, which does not read them.
      */
     fun uploadCover(file: File?, i: Int, z: Boolean) {
-        dataManager.upload(ApiEndpoints.instance.url("file/upload"), file!!, object : ProgressObserver<ResponseBody>() {
+        dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object : ProgressObserver<ResponseBody>() {
             override fun onProgress(i: Int) {
             }
 

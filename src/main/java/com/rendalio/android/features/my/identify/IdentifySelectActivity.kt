@@ -18,9 +18,8 @@ import app.holder.AccountInfoHolder
 import app.net.factory.DataManager
 import app.util.ToastCompat
 
-import core.network.request.RequestParams
-import core.platform.app.api.ApiEndpoints
-
+import com.google.gson.JsonObject
+import app.api.ApiEndpoints
 import com.rendalio.android.R.id
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.UserIdentifyModel
@@ -124,10 +123,10 @@ class IdentifySelectActivity : BaseActivity() {
      * 获取用户认证信息
      */
     fun loadSummary() {
-        val params = RequestParams()
+        val params = JsonObject()
         // Network errors are ignored and parse failures are only printed, so on failure the screen
         // keeps whatever it showed before.
-        dataManager.request(ApiEndpoints.getUrl("userCertification/summary"), params)
+        dataManager.post(ApiEndpoints.url("userCertification/summary"), params)
             .subscribe({ s ->
                 try {
                     val responseModel = JsonUtils.parseBaseModel(

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.m.f_2
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.UserIdentifyModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
-import core.platform.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.AccountManager
 import app.helper.ImageUtils
 import app.helper.JsonUtils
@@ -20,8 +20,8 @@ import app.helper.MediaPicker
 import app.holder.AccountInfoHolder
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
-import e.b.s.d_2
-import k.d0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_single_identity.*
 import m.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode
@@ -82,18 +82,18 @@ class IdentifySingleActivity : BaseActivity() {
     }
 
     private fun submitCertification() {
-        val request = o_2()
-        request.a("douyinHomePage", douyinHomePage)
-        request.a("kuaishouHomePage", kuaishouHomePage)
-        request.a("otherHomePage", otherHomePage)
-        request.a("xiaohongshuHomePage", xiaohongshuHomePage)
+        val request = JsonObject()
+        request.addProperty("douyinHomePage", douyinHomePage)
+        request.addProperty("kuaishouHomePage", kuaishouHomePage)
+        request.addProperty("otherHomePage", otherHomePage)
+        request.addProperty("xiaohongshuHomePage", xiaohongshuHomePage)
 
 
-        val url = ApiEndpoints.urlBuilder.build("/userCertification/person-apply")
+        val url = ApiEndpoints.url("/userCertification/person-apply")
 
         dataManager.post(url, request)
-            .a(
-                d_2<o_2> { response ->
+            .subscribe(
+                Consumer<JsonObject> { response ->
                     try {
                         val baseModel = JsonUtils.parseBaseModel(
                             response,
@@ -117,7 +117,7 @@ class IdentifySingleActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 },
-                d_2<Throwable> { }
+                Consumer<Throwable> { }
             )
     }
 
@@ -268,17 +268,17 @@ class IdentifySingleActivity : BaseActivity() {
     }
 
     private fun uploadFile(pic: File?, platform: Int, isFront: Boolean) {
-        val url = ApiEndpoints.urlBuilder.build("file/upload")
+        val url = ApiEndpoints.url("file/upload")
         // pic!! throws on null. The only caller passes a File built from a non-empty path.
-        dataManager.upload(url, pic!!, object : ProgressObserver<d0>() {
+        dataManager.upload(url, pic!!, object : ProgressObserver<ResponseBody>() {
 
-            override fun onSuccess(t: d0?) {
+            override fun onSuccess(t: ResponseBody?) {
                 // read may return fewer chars than the buffer holds. Only readCounts chars are
                 // appended, so a short last chunk adds no stale data. -1 ends the loop.
                 val buffer = CharArray(2048)
                 var readCounts = 0
                 val response = StringBuilder()
-                val sr = InputStreamReader(t?.a(), "UTF-8")
+                val sr = InputStreamReader(t?.byteStream(), "UTF-8")
                 while (true) {
                     readCounts = sr.read(buffer, 0, buffer.size)
                     if (readCounts < 0) break

@@ -20,7 +20,7 @@ import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_charge_record.*
-import lib.app.common.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.AccountInfoHolder
 import app.chat.contact.AccountManager
@@ -146,8 +146,8 @@ class MyChargeRecordActivity : BaseActivity() {
             params.addProperty("userName", userName)
         }
         val url = ApiEndpoints.url("purchase/recharge-list")
-        dataManager.request(url, params)
-            .a(Consumer<JsonObject> { responseParams ->
+        dataManager.post(url, params)
+            .subscribe(Consumer<JsonObject> { responseParams ->
                 try {
                     val model = JsonUtils.parseBaseModelList(responseParams, RechargeListModel::class.java)
                     // On a non-200 or unparsable response, the list and load-more state are left

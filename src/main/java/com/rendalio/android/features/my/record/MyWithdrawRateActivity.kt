@@ -15,7 +15,7 @@ import com.rendalio.android.data.model.account.WithdrawRuleModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.features.my.adapter.MyWithdrawRateAdapter
 import com.rendalio.android.pro.R
-import core.shared.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.AccountInfoHolder
 import app.chat.contact.AccountManager
@@ -91,7 +91,7 @@ class MyWithdrawRateActivity : BaseActivity() {
     private fun loadSummary() {
 
         val params = JsonObject()
-        dataManager.request(ApiEndpoints.buildUrl("withdraw/summary"), params)
+        dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
             .subscribe(Consumer {
                 try{
                     val parseModel = JsonUtils.parseBaseModel<WithdrawSummaryModel>(it, WithdrawSummaryModel::class.java)
@@ -189,7 +189,7 @@ class MyWithdrawRateActivity : BaseActivity() {
         if (!userName.isNullOrEmpty()) {
             params.addProperty("userName", userName)
         }
-        dataManager.request(ApiEndpoints.buildUrl("withdraw/rule"), params)
+        dataManager.post(ApiEndpoints.url("withdraw/rule"), params)
             .subscribe(Consumer {
                 try {
                     val model = JsonUtils.parseBaseModelList(it, WithdrawRuleModel::class.java)

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.a_2
 import c.o.m.f_2
-import c.p.a.d.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.AccountInfoHolder
 import app.chat.contact.AccountManager
@@ -19,7 +19,7 @@ import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawRecordModel
 import com.rendalio.android.features.my.adapter.MyWithdrawAdapter
 import com.rendalio.android.pro.R
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_withdraw_record.*
 import m.a.a.m_2
@@ -120,18 +120,18 @@ class MyWithdrawRecordActivity : BaseActivity() {
 
     private fun loadPage(curPage: Int) {
 
-        val requestParams = o_2()
-        requestParams.a("curPage", curPage)
-        requestParams.a("pageSize", PAGE_ROW)
+        val requestParams = JsonObject()
+        requestParams.addProperty("curPage", curPage)
+        requestParams.addProperty("pageSize", PAGE_ROW)
         // userName is sent only when it is set and non-empty.
         userName?.let {
             if (it.isNotEmpty()){
-                requestParams.a("userName", it)
+                requestParams.addProperty("userName", it)
             }
         }
 
-        dataManager.a(ApiEndpoints.getForm("withdraw/list"), requestParams)
-                .a(d_2<o_2> { requestParams ->
+        dataManager.post(ApiEndpoints.url("withdraw/list"), requestParams)
+                .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val result = JsonUtils.parseBaseModelList(requestParams, WithdrawRecordModel::class.java)
                         result?.code?.let {
@@ -178,7 +178,7 @@ class MyWithdrawRecordActivity : BaseActivity() {
 
     }
 
-    private object IgnoreErrorConsumer : d_2<Throwable> {
+    private object IgnoreErrorConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable) { }
     }
 

@@ -16,8 +16,7 @@ import app.holder.AccountInfoHolder
 import app.net.factory.DataManager
 import app.util.ToastCompat
 
-import c.j.b.o_2
-
+import com.google.gson.JsonObject
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
@@ -94,8 +93,8 @@ class WithdrawActivity : BaseActivity() {
     @Suppress("UNCHECKED_CAST")
     fun loadSummary() {
         // Sent with default params; the endpoint needs nothing from this screen.
-        val params = o_2()
-        dataManager.request(ApiEndpoints.url("withdraw/summary"), params)
+        val params = JsonObject()
+        dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
                 .subscribe(Consumer { responseStr ->
                     try {
                         val baseModel = JsonUtils.parseBaseModel(responseStr, WithdrawSummaryModel::class.java)

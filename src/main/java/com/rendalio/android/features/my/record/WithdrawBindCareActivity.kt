@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.a_2
 import c.o.m.f_2
 import app.net.factory.DataManager
@@ -19,15 +19,13 @@ import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.holder.AccountInfoHolder
 import app.api.ApiEndpoints
-
 import com.rendalio.android.R.id
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawAccountModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import org.greenrobot.eventbus.Subscribe
@@ -91,17 +89,17 @@ class WithdrawBindCareActivity : BaseActivity() {
     }
 
     private fun addAccount() {
-        val params = o_2()
-        params.a("account", accountNumber)
+        val params = JsonObject()
+        params.addProperty("account", accountNumber)
         // The bank name is sent only for bank cards (typeId 2). For Alipay the key is left out.
         if (typeId == 2) {
-            params.a("bankName", bankName)
+            params.addProperty("bankName", bankName)
         }
         // typeId goes out as text, e.g. "2".
-        params.a("typeId", "" + typeId)
-        params.a("userName", userName)
-        dataManager.postJson(ApiEndpoints.buildUrl("withdraw/add-account"), params)
-            .a(d_2<o_2> { response ->
+        params.addProperty("typeId", "" + typeId)
+        params.addProperty("userName", userName)
+        dataManager.post(ApiEndpoints.url("withdraw/add-account"), params)
+            .subscribe(Consumer<JsonObject> { response ->
                 try {
                     val baseModel = JsonUtils.parseBaseModel(
                         response,
@@ -155,12 +153,12 @@ class WithdrawBindCareActivity : BaseActivity() {
 
     //解绑
     private fun removeAccount() {
-        val params = o_2()
+        val params = JsonObject()
         // String concatenation turns a null withdrawAccount into the id text "null".
-        params.a("id", "" + withdrawAccount?.id)
+        params.addProperty("id", "" + withdrawAccount?.id)
         // The shared consumers handle the result. They show nothing and never close the screen.
-        dataManager.postJson(ApiEndpoints.buildUrl("withdraw/delete-account"), params)
-            .a(DeleteResponseConsumer.instance, DeleteErrorIgnoreConsumer.instance)
+        dataManager.post(ApiEndpoints.url("withdraw/delete-account"), params)
+            .subscribe(DeleteResponseConsumer.instance, DeleteErrorIgnoreConsumer.instance)
     }
 
     override fun isRegisterEventBus(): Boolean {

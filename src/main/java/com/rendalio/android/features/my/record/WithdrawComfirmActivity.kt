@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.a_2
 import c.o.m.f_2
 import app.net.factory.DataManager
@@ -18,7 +18,6 @@ import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.holder.AccountInfoHolder
 import app.api.ApiEndpoints
-
 import com.matisse.entity.Item
 import com.rendalio.android.R.id
 import com.rendalio.android.base.BaseActivity
@@ -26,8 +25,7 @@ import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.WithdrawAccountModel
 import com.rendalio.android.pro.R
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import org.greenrobot.eventbus.Subscribe
@@ -141,16 +139,16 @@ class WithdrawComfirmActivity : BaseActivity() {
     }
 
     private fun submitWithdraw() {
-        val params = o_2()
+        val params = JsonObject()
         // Every account field comes from the model, so a missing model sends null for each one.
-        params.a("account", accountModel?.account)
-        params.a("bankName", accountModel?.bankName)
-        params.a("userName", accountModel?.userName)
-        params.a("typeId", accountModel?.typeId)
+        params.addProperty("account", accountModel?.account)
+        params.addProperty("bankName", accountModel?.bankName)
+        params.addProperty("userName", accountModel?.userName)
+        params.addProperty("typeId", accountModel?.typeId)
         // The raw intent string is sent here, not the formatted display value.
-        params.a("withdrawMoney", withdrawMoney)
-        dataManager.postJson(ApiEndpoints.buildUrl("user/withdrawApply"), params)
-            .a(d_2<o_2> { response ->
+        params.addProperty("withdrawMoney", withdrawMoney)
+        dataManager.post(ApiEndpoints.url("user/withdrawApply"), params)
+            .subscribe(Consumer<JsonObject> { response ->
                 try {
                     val baseModel = JsonUtils.parseBaseModel(
                         response,

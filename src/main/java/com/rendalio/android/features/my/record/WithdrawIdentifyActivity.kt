@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import app.core.common.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.AccountManager
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
@@ -21,8 +21,8 @@ import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
-import e.b.s.d_2
-import k.d0
+import io.reactivex.functions.Consumer
+import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_identify_card.*
 import m.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode
@@ -70,13 +70,13 @@ class WithdrawIdentifyActivity : BaseActivity() {
     }
 
     private fun submitVerification() {
-        val params = c.j.b.o_2()
-        params.a("idImgUrlFront", frontImageUrl)
-        params.a("idImgUrlBackend", backImageUrl)
-        params.a("idNo", idNo)
-        params.a("realName", realName)
-        dataManager.post(ApiEndpoints.normal("user-cent/apply-verification"), params)
-                .a({
+        val params = com.google.gson.JsonObject()
+        params.addProperty("idImgUrlFront", frontImageUrl)
+        params.addProperty("idImgUrlBackend", backImageUrl)
+        params.addProperty("idNo", idNo)
+        params.addProperty("realName", realName)
+        dataManager.post(ApiEndpoints.url("user-cent/apply-verification"), params)
+                .subscribe({
                     try {
                         val model = JsonUtils.parseBaseModel(it, WithdrawSummaryModel::class.java)
                         if (model?.code == 200) {
@@ -191,12 +191,12 @@ class WithdrawIdentifyActivity : BaseActivity() {
      * 相册上传
      */
     private fun uploadImage(imageFile: File, type: Int, isPrivate: Boolean) {
-        val url = ApiEndpoints.normal("file/upload")
-        dataManager.uploadFile(url, imageFile, object : ProgressObserver<d0>() {
-            override fun onSuccess(t: d0?) {
+        val url = ApiEndpoints.url("file/upload")
+        dataManager.upload(url, imageFile, object : ProgressObserver<ResponseBody>() {
+            override fun onSuccess(t: ResponseBody?) {
                 val returnChars = CharArray(2048)
                 val buffer = StringBuilder()
-                val `in` = InputStreamReader(t?.a(), "UTF-8")
+                val `in` = InputStreamReader(t?.byteStream(), "UTF-8")
                 // Reads the whole response body 2048 characters at a time until read() returns -1,
                 // then parses it as UTF-8 JSON.
                 while (true) {
@@ -242,6 +242,6 @@ class WithdrawIdentifyActivity : BaseActivity() {
     /**
      * Request errors are dropped with no message to the user.
      */
-    private val ErrorIgnorer: d_2<Throwable> = d_2 { }
+    private val ErrorIgnorer: Consumer<Throwable> = Consumer { }
 
 }

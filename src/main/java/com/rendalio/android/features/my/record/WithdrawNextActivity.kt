@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import app.core.common.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.net.factory.DataManager
@@ -15,14 +15,14 @@ import app.holder.AccountInfoHolder
 import app.helper.DecimalInputFilter
 import app.helper.JsonUtils
 import app.helper.MoneyFormatter
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.o.a_2
 import c.o.m.f_2
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawAccountModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
-import e.b.s.d_2
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_withdraw_next.*
 import m.a.a.m_2
 import org.greenrobot.eventbus.ThreadMode
@@ -39,9 +39,9 @@ class WithdrawNextActivity : BaseActivity() {
      * view.
      */
     private fun loadSummary() {
-        val params = o_2()
-        dataManager.post(ApiEndpoints.normal("withdraw/summary"), params)
-                .a({
+        val params = JsonObject()
+        dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
+                .subscribe({
                     try {
                         val model = JsonUtils.parseBaseModel(it, WithdrawSummaryModel::class.java)
                         if (model.result != null) {
@@ -166,6 +166,6 @@ class WithdrawNextActivity : BaseActivity() {
     /**
      * Errors from the summary request are dropped, which leaves the previous totals on screen.
      */
-    private val ErrorIgnorer: d_2<Throwable> = d_2 { }
+    private val ErrorIgnorer: Consumer<Throwable> = Consumer { }
 
 }
