@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.j.b.o_2
-import c.s.a.a.a.RefreshLayout
-import c.s.a.a.e.OnRefreshLoadMoreListener
+import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.club.ClubBean
 import com.rendalio.android.features.club.adapter.ClubAdapter
 import com.rendalio.android.pro.R
-import common.platform.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.chat.contact.ContactActions
 import app.helper.JsonUtils
 import common.platform.app.holder.IntegerHolderEvent
@@ -46,12 +46,12 @@ class ClubNewFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        val params = o_2()
-        params.a("curPage", curPage)
-        params.a("pageSize", pageSize)
+        val params = JsonObject()
+        params.addProperty("curPage", curPage)
+        params.addProperty("pageSize", pageSize)
 
         dataManager.post(ApiEndpoints.url( "club/queryNew"), params)
-            .a({ response ->
+            .subscribe({ response ->
                 val model = JsonUtils.parseBaseModelList(response, ClubBean::class.java)
                 // A missing or non-200 code leaves the list untouched; only a first-page request
                 // changes the page state.
@@ -78,11 +78,11 @@ class ClubNewFragment : BaseFragment() {
                 // Only a full page advances curPage: with pageSize 20, twenty items move page 1 to
                 // 2, while nineteen leave it at 1.
                 if (list.size >= pageSize) {
-                    srl_club.e(true)
+                    srl_club.setEnableLoadMore(true)
                     curPage++
                     curPage = curPage
                 } else {
-                    srl_club.e(false)
+                    srl_club.setEnableLoadMore(false)
                 }
 
 
@@ -100,7 +100,7 @@ class ClubNewFragment : BaseFragment() {
         })
 
         // setup refresh
-        srl_club.a(object : OnRefreshLoadMoreListener {
+        srl_club.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Requests curPage as left by the last full page, without resetting it.
                 loadData()
@@ -152,8 +152,8 @@ class ClubNewFragment : BaseFragment() {
     }
 
     private fun finishLoading() {
-        srl_club.b()
-        srl_club.a()
+        srl_club.finishRefresh()
+        srl_club.finishLoadMore()
     }
 
     override fun getLayoutId() = R.layout.fragment_new_club

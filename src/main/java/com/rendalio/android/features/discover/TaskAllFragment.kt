@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.app.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.helper.JsonUtils
 import com.google.gson.JsonObject
@@ -47,7 +47,7 @@ class TaskAllFragment: BaseFragment() {
             loadTasks()
         }
 
-        srl_task.c()
+        srl_task.autoRefresh()
         srl_task.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadTasks()
@@ -89,8 +89,8 @@ class TaskAllFragment: BaseFragment() {
         if(srl_task == null){
             return
         }
-        srl_task.a()
-        srl_task.b()
+        srl_task.finishLoadMore()
+        srl_task.finishRefresh()
     }
 
 
@@ -99,7 +99,7 @@ class TaskAllFragment: BaseFragment() {
         params.addProperty("curPage", page)
         params.addProperty("pageSize", pageSize4)
         params.addProperty("type", "1")
-        dataManager.request(ApiEndpoints.url("party-task/queryPage"),params).subscribe({
+        dataManager.post(ApiEndpoints.url("party-task/queryPage"),params).subscribe({
             hideRefreshing()
             // Set first so the later branches can override it: 4083 for an empty first page, 4082
             // for a failure.
@@ -124,10 +124,10 @@ class TaskAllFragment: BaseFragment() {
                 // 5, and only the third stops further loading. page advances only here, so an
                 // error or failed request retries the same page.
                 if ((taskList?.size ?: 0) >= pageSize4) { //还可以加载
-                    srl_task.e(true)
+                    srl_task.setEnableLoadMore(true)
                     page++
                 } else { //无更多
-                    srl_task.e(false)
+                    srl_task.setEnableLoadMore(false)
                 }
             } else { //错误
                 showPageState(4082)

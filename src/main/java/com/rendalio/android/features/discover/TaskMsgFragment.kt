@@ -7,11 +7,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.app.core.api.ApiEndpoints
+import app.api.ApiEndpoints
 import app.helper.JsonUtils
-import c.j.b.o_2
-import c.s.a.a.a.j_2
-import c.s.a.a.e.e_2
+import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.Conversation
@@ -26,8 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.net.factory.DataManager
 
-import e.b.s.d_2
-
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import jiguang.chat.R as RD
@@ -58,16 +57,16 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
 
     private fun requestPage() {
 
-        val params = o_2()
-        params.a("curPage", page)
-        params.a("pageSize", pageSize)
+        val params = JsonObject()
+        params.addProperty("curPage", page)
+        params.addProperty("pageSize", pageSize)
         // Zero means no party, so the key is left out of the request instead of being sent as 0.
         if (partyId != 0) {
-            params.a("partyId", partyId)
+            params.addProperty("partyId", partyId)
         }
 
-        dataManager.post(ApiEndpoints.url.path("party-task-user/queryNotifyPage"), params)
-                .a(d_2 { responseJson ->
+        dataManager.post(ApiEndpoints.url("party-task-user/queryNotifyPage"), params)
+                .subscribe(Consumer { responseJson ->
 
                     finishRefreshing()
                     // page states: 4080 content, 4082 error, 4083 empty
@@ -80,7 +79,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     // retry asks for the same page again.
                     if (model?.code == null || model.code != 200) {
                         showPageState(4082)
-                        return@d_2
+                        return@Consumer
                     }
 
                     val data: List<TaskMsgBean>? = model.result
@@ -105,12 +104,12 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     // counts as 0.
                     if ((data?.size
                                     ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
                         page++
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).e(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
                     }
-                }, d_2 { _ ->
+                }, Consumer { _ ->
                     finishRefreshing()
                     // A request failure leaves page unchanged, so the next load repeats it.
                     showPageState(4082)
@@ -135,15 +134,15 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     requestPage()
                 })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).c()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a(
-                object : e_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setOnRefreshLoadMoreListener(
+                object : OnRefreshLoadMoreListener {
 
-                    override fun onLoadMore(refreshlayout: j_2) {
+                    override fun onLoadMore(refreshlayout: RefreshLayout) {
                         requestPage()
                     }
 
-                    override fun onRefresh(refreshLayout: j_2) {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         refresh()
                     }
                 }
@@ -155,7 +154,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_task).adapter = adapter
 
         // Row taps do nothing; actions come from the child-view listener below.
-        adapter?.onItemClickListener = BaseQuickAdapter.j_2 { _, _, _ -> }
+        adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, _ -> }
 
 
         adapter?.setOnItemChildClickListener { _, view, i ->
@@ -209,12 +208,12 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
             type: Int,
             userName: String
     ) {
-        val params = o_2()
-        params.a("partyId", partyId)
-        params.a("type", type)
-        params.a("userName", userName)
-        dataManager.post(ApiEndpoints.url.path("party-task-user/operate"), params)
-                .a(d_2 { responseJson ->
+        val params = JsonObject()
+        params.addProperty("partyId", partyId)
+        params.addProperty("type", type)
+        params.addProperty("userName", userName)
+        dataManager.post(ApiEndpoints.url("party-task-user/operate"), params)
+                .subscribe(Consumer { responseJson ->
                     finishRefreshing()
                     // Only code and message are read here. The message is shown whether or not the
                     // operation succeeded.
@@ -226,7 +225,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                         page = 1
                         requestPage()
                     }
-                }, d_2 {
+                }, Consumer {
                     finishRefreshing()
                 })
     }
@@ -235,8 +234,8 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
         // The view is null before onCreateView and after onDestroyView. Returning early keeps
         // requireView from throwing when a response arrives in that window.
         if (view?.findViewById<SmartRefreshLayout>(R.id.srl_task) == null) return
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).finishRefresh()
     }
 
     override fun onDestroyView() {

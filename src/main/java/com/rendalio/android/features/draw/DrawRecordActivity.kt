@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
-import app.helper.parseBaseModelList
+import app.helper.JsonUtils
 import app.net.factory.DataManager
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.lottery.LotteryRecordModel
@@ -16,7 +16,7 @@ import com.rendalio.android.pro.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import common.json.request.RequestParams
+import com.google.gson.JsonObject
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_draw_record.*
 
@@ -89,14 +89,14 @@ class DrawRecordActivity : BaseActivity() {
         // Page 1 replaces the list and later pages append. With pageSize 20, getting 20 rows moves
         // curPage to 2, while getting 7 rows keeps it, so the next load asks for the same page
         // again.
-        val queryParams = RequestParams()
+        val queryParams = JsonObject()
         queryParams.addProperty("curPage", curPage)
         queryParams.addProperty("pageSize", pageSize)
-        dataManager.request(ApiEndpoints.apiUrl("lottery/report"), queryParams)
+        dataManager.post(ApiEndpoints.url("lottery/report"), queryParams)
                 .subscribe(Consumer { t ->
                     finishRefreshing()
 
-                    val baseModel = t.parseBaseModelList(LotteryRecordModel::class.java)
+                    val baseModel = JsonUtils.parseBaseModelList(t, LotteryRecordModel::class.java)
                     val code = baseModel.code
                     // A missing or non-200 code only changes the page state on the first page. On
                     // later pages the rows already shown stay.
@@ -121,12 +121,12 @@ class DrawRecordActivity : BaseActivity() {
 
                         // A full page means more records may follow
                         if (lotteryRecordModels!!.size >= pageSize) {
-                            (srl_draw_record as SmartRefreshLayout).e(true)
+                            (srl_draw_record as SmartRefreshLayout).setEnableLoadMore(true)
                             // The increment happens only after the rows are added, so a failed
                             // request retries the same page.
                             curPage++
                         } else
-                            (srl_draw_record as SmartRefreshLayout).e(false)
+                            (srl_draw_record as SmartRefreshLayout).setEnableLoadMore(false)
                     }
                 }, Consumer<Throwable> {
                     // Refreshing is also finished on failure so the indicator does not stay
@@ -140,7 +140,7 @@ class DrawRecordActivity : BaseActivity() {
 
     // Called first in both the success and the error callback.
     private fun finishRefreshing() {
-        (srl_draw_record as SmartRefreshLayout).b()
-        (srl_draw_record as SmartRefreshLayout).a()
+        (srl_draw_record as SmartRefreshLayout).finishRefresh()
+        (srl_draw_record as SmartRefreshLayout).finishLoadMore()
     }
 }
