@@ -46,7 +46,7 @@ class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloati
                 // The selection is kept in two places: here for the confirm button, and in the
                 // adapter for drawing. The full refresh also clears the highlight on the
                 // previously selected cell.
-                this@ExchangeDialog.adapter?.selectedPosition = position
+                this@ExchangeDialog.adapter?.setChecked(position)
                 this@ExchangeDialog.adapter?.notifyDataSetChanged()
             }
 

@@ -92,7 +92,7 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
         rvGiftl.adapter = giftAdapter!!
         giftAdapter!!.setOnItemClickListener { adapter, view, position ->
             selectedIndex = position
-            giftAdapter?.setSelectedPosition(position)
+            giftAdapter?.selectedPosition = position
             giftAdapter?.notifyDataSetChanged()
         }
         val pagerSnapHelper = PagerGridSnapHelper()

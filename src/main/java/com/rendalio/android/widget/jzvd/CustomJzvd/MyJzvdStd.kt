@@ -2,6 +2,7 @@ package com.rendalio.android.widget.jzvd.CustomJzvd
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.ImageView
 import cn.jzvd.JzvdStd
 
 /**
@@ -20,6 +21,10 @@ class MyJzvdStd : JzvdStd {
     }
 
     private var onViewClickListener: OnViewClickListener? = null
+
+    /** The picture shown before the video plays (JzvdStd's poster). */
+    val thumbImageView: ImageView
+        get() = posterImageView
 
     constructor(context: Context) : super(context)
 
