@@ -3,7 +3,7 @@ package app.inject;
 import com.rendalio.android.service.PublishService;
 
 import app.net.factory.DataManager;
-import d.MembersInjector;
+import dagger.MembersInjector;
 
 public final class PublishServiceInjector implements MembersInjector<PublishService> {
   /**

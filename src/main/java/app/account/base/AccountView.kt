@@ -1,6 +1,6 @@
 package app.account.base
 
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Adds nothing to BaseView; account screens rely only on the base view contract.

@@ -1,6 +1,6 @@
 package app.account.base
 
-import app.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes the view type to AccountView so account presenters get a typed view.

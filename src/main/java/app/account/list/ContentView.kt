@@ -1,6 +1,6 @@
 package app.account.list
 
-import com.app.android.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Adds no callbacks of its own beyond those in BaseView.

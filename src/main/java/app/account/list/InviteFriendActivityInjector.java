@@ -7,10 +7,10 @@ import dagger.MembersInjector;
 public final class InviteFriendActivityInjector implements 
     MembersInjector<InviteFriendActivity> {
   /**
-   * Fills only contentPresenter; null is accepted and stored unchanged.
+   * Fills only inviteFriendPresenter; null is accepted and stored unchanged.
    */
-  public static void injectContentPresenter(InviteFriendActivity instance, 
+  public static void injectPresenter(InviteFriendActivity instance, 
       ContentPresenter contentPresenter) {
-    instance.contentPresenter = contentPresenter;
+    instance.inviteFriendPresenter = contentPresenter;
   }
 }

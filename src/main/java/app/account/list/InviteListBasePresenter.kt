@@ -1,6 +1,6 @@
 package app.account.list
 
-import com.app.android.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes InviteListView as the view type for invite list presenters.

@@ -1,6 +1,6 @@
 package app.account.list
 
-import com.app.android.base.mvp.BaseView
+import app.presenter.base.BaseView
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.InviteIsLoginModel
 

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class InviteNoLoginFragmentInjector implements MembersInjector<InviteNoLoginFragment> {
   /**
-   * Direct write of contentListPresenter; repeated calls keep only the last value.
+   * Direct write of inviteNoLoginPresenter; repeated calls keep only the last value.
    */
-  public static void injectContentListPresenter(InviteNoLoginFragment instance, ContentListPresenter contentListPresenter) {
-    instance.contentListPresenter = contentListPresenter;
+  public static void injectPresenter(InviteNoLoginFragment instance, ContentListPresenter contentListPresenter) {
+    instance.inviteNoLoginPresenter = contentListPresenter;
   }
 }

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class IsInviteFragmentInjector implements MembersInjector<IsInviteFragment> {
   /**
-   * Sets inviteListPresenter directly; the field must not be made private.
+   * Sets isInvitePresenter directly; the field must not be made private.
    */
-  public static void injectInviteListPresenter(IsInviteFragment instance, InviteListPresenter inviteListPresenter) {
-    instance.inviteListPresenter = inviteListPresenter;
+  public static void injectPresenter(IsInviteFragment instance, InviteListPresenter inviteListPresenter) {
+    instance.isInvitePresenter = inviteListPresenter;
   }
 }

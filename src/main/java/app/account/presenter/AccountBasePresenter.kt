@@ -1,6 +1,6 @@
 package app.account.presenter
 
-import com.app.android.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes AccountView as the view type for the account presenters.

@@ -1,6 +1,6 @@
 package app.account.presenter
 
-import com.app.android.base.mvp.BaseView
+import app.presenter.base.BaseView
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.QueryTranslateModel
 import com.rendalio.android.data.model.QueryWithdrawModel

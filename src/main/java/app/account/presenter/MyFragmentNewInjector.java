@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class MyFragmentNewInjector implements MembersInjector<MyFragmentNew> {
   /**
-   * The parameter name differs, but it fills accountPresenter directly.
+   * The parameter name differs, but it fills myPresenter directly.
    */
-  public static void injectAccountPresenter(MyFragmentNew instance, AccountPresenter myPresenter) {
-    instance.accountPresenter = myPresenter;
+  public static void injectPresenter(MyFragmentNew instance, AccountPresenter myPresenter) {
+    instance.myPresenter = myPresenter;
   }
 }

@@ -1,6 +1,6 @@
 package app.account.transfer
 
-import app.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes the view type to GiftListView for the gift list presenter.

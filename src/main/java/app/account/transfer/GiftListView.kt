@@ -1,6 +1,6 @@
 package app.account.transfer
 
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.GiftSendOrReceiveModel
 

@@ -7,6 +7,6 @@ import dagger.MembersInjector;
 public final class MySendGiftActivityMembersInjector implements MembersInjector<MySendGiftActivity> {
     public static void injectSendGiftPresenter(MySendGiftActivity instance, GiftListPresenter sendGiftPresenter) {
         // Stores the GiftListPresenter in the activity's presenter field by direct assignment.
-        instance.presenter = sendGiftPresenter;
+        instance.mySendGiftPresenter = sendGiftPresenter;
     }
 }

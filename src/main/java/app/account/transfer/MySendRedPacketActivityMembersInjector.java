@@ -8,6 +8,6 @@ public final class MySendRedPacketActivityMembersInjector implements MembersInje
     public static void injectRedPacketPresenter(MySendRedPacketActivity instance, RedPacketListPresenter redPacketPresenter) {
         // The RedPacketListPresenter is written straight into the activity's presenter field,
         // replacing any earlier value.
-        instance.presenter = redPacketPresenter;
+        instance.mySendRedPacketPresenter = redPacketPresenter;
     }
 }

@@ -14,17 +14,17 @@ import app.core.common.presenter.club.ClubHallFragmentInjector;
 import app.core.common.presenter.club.ClubNewFragmentInjector;
 import app.core.common.presenter.club.ClubRichFragmentInjector;
 import app.presenter.base.HotDetailActivityInjector;
-import app.features.details.HotDetailPresenter;
-import app.features.details.HotDetailPresenterFactory;
+import app.presenter.base.DefaultPresenter;
+import app.presenter.base.HotPresenterFactory;
 import app.presenter.ranking.ActualFragmentInjector;
-import app.features.discover.ActualPresenter;
-import app.features.discover.ActualPresenterFactory;
+import app.presenter.ranking.StrengthRankingPresenter;
+import app.presenter.ranking.DiscoverPresenterFactory;
 import app.presenter.ranking.ApplyTaskActivityInjector;
 import app.presenter.ranking.DiscoverFragmentInjector;
 import app.presenter.ranking.DrawActivityInjector;
 import app.presenter.ranking.GlamourFragmentInjector;
-import app.features.discover.GlamourPresenter;
-import app.features.discover.GlamourPresenterFactory;
+import app.presenter.ranking.CharmRankingPresenter;
+import app.presenter.ranking.TaskPresenterFactory;
 import app.presenter.ranking.PublishTaskActivityInjector;
 import app.presenter.ranking.TaskAllFragmentInjector;
 import app.presenter.ranking.TaskDetailActivityInjector;
@@ -38,76 +38,73 @@ import app.inject.friend.AddFriendActivityInjector;
 import app.inject.friend.NewFriendActivityInjector;
 import app.inject.friend.SearchResultActivityInjector;
 import app.home.users.CityFragmentInjector;
-import app.features.home.hot.CityPresenter;
-import app.features.home.hot.CityPresenterFactory;
+import app.home.users.HomeUserPresenter;
+import app.home.users.CityDataFactory;
 import app.home.users.HotFragmentInjector;
-import app.features.home.hot.HotPresenter;
-import app.presenter.base.HotPresenterFactory;
+import app.home.users.UserPresenter;
+import app.home.users.HotDataFactory;
 import app.inject.im.msg.AddFriendMsgActivityInjector;
 import app.inject.login.EmailBindActivityInjector;
 import app.inject.login.EmailCodeActivityInjector;
 import app.inject.login.LoginActivityInjector;
 import app.inject.login.LoginPresenter;
-import app.features.login.LoginPresenterFactory;
+import app.inject.login.LoginDataFactory;
 import app.inject.login.SetPwdActivityInjector;
 import app.inject.personinfo.PersonInfoActivityInjector;
-import app.features.login.personinfo.PersonInfoPresenter;
-import app.features.login.personinfo.PersonInfoPresenterFactory;
+import app.inject.personinfo.PersonInfoDataFactory;
 import app.inject.main.MainActivityInjector;
-import app.features.main.MainPresenter;
-import app.features.main.MainPresenterFactory;
+import app.inject.main.NotifyPresenter;
+import app.inject.main.MainDataFactory;
 import app.inject.modify.ModifyActivityInjector;
 import app.inject.modify.ModifyNewActivityInjector;
-import app.features.modify.ModifyPresenter;
-import app.features.modify.ModifyPresenterFactory;
+import app.inject.modify.MediaPresenter;
+import app.inject.modify.ModifyDataFactory;
 import app.inject.modify.MyInfoMoreActivityInjector;
-import app.features.modify.MyInfoMorePresenter;
-import app.features.modify.MyInfoMorePresenterFactory;
+import app.inject.modify.EmptyPresenter;
+import app.inject.modify.MyInfoMoreDataFactory;
 import app.account.presenter.MyFragmentNewInjector;
-import app.features.my.MyFragmentPresenter;
-import app.features.my.MyFragmentPresenterFactory;
+import app.account.presenter.MyFragmentDataFactory;
 import app.inject.my.identify.IdentifyCompanyActivityInjector;
 import app.inject.my.identify.IdentifySelectActivityInjector;
 import app.inject.my.identify.IdentifySingleActivityInjector;
 import app.account.list.InviteFriendActivityInjector;
-import app.features.my.invite.InviteFriendPresenter;
-import app.features.my.invite.InviteFriendPresenterFactory;
+import app.account.list.ContentPresenter;
+import app.account.list.InviteFriendDataFactory;
 import app.account.list.InviteNoLoginFragmentInjector;
-import app.features.my.invite.InviteNoLoginPresenter;
-import app.features.my.invite.InviteNoLoginPresenterFactory;
+import app.account.list.ContentListPresenter;
+import app.account.list.InviteNoLoginDataFactory;
 import app.account.list.IsInviteFragmentInjector;
-import app.features.my.invite.IsInvitePresenter;
-import app.features.my.invite.IsInvitePresenterFactory;
+import app.account.list.InviteListPresenter;
+import app.account.list.IsInviteDataFactory;
 import app.account.base.ProfileFragmentMembersInjector;
 import app.inject.personinfo.ProfilePresenter;
 import app.account.base.ProfilePresenterFactory;
-import app.features.my.record.MyAccountActivityInjector;
-import app.features.my.record.MyAccountPresenter;
+import app.account.transfer.MyAccountActivityMembersInjector;
+import app.account.transfer.SendStatisticsPresenter;
 import app.account.transfer.MyAccountPresenterFactory;
-import app.features.my.record.MyChargeRecordActivityInjector;
-import app.features.my.record.MyGiftActivityInjector;
-import app.features.my.record.MyGiftPresenter;
+import app.account.transfer.MyChargeRecordActivityMembersInjector;
+import app.account.transfer.MyGiftActivityMembersInjector;
+import app.account.transfer.ReceiveStatisticsPresenter;
 import app.account.transfer.MyGiftPresenterFactory;
-import app.features.my.record.MySendGiftActivityInjector;
-import app.features.my.record.MySendGiftPresenter;
+import app.account.transfer.MySendGiftActivityMembersInjector;
+import app.account.transfer.GiftListPresenter;
 import app.account.transfer.MySendGiftPresenterFactory;
-import app.features.my.record.MySendRedPacketActivityInjector;
-import app.features.my.record.MySendRedPacketPresenter;
+import app.account.transfer.MySendRedPacketActivityMembersInjector;
+import app.account.transfer.RedPacketListPresenter;
 import app.account.transfer.MySendRedPacketPresenterFactory;
-import app.features.my.record.MyWithdrawRateActivityInjector;
-import app.features.my.record.MyWithdrawRecordActivityInjector;
-import app.features.my.record.WithdrawActivityInjector;
-import app.features.my.record.WithdrawBindCareActivityInjector;
-import app.features.my.record.WithdrawComfirmActivityInjector;
-import app.features.my.record.WithdrawIdentifyActivityInjector;
-import app.features.my.record.WithdrawNextActivityInjector;
-import app.features.my.record.WithdrawSuccessActivityInjector;
+import app.account.transfer.MyWithdrawRateActivityMembersInjector;
+import app.account.transfer.MyWithdrawRecordActivityMembersInjector;
+import app.account.transfer.WithdrawActivityMembersInjector;
+import app.account.transfer.WithdrawBindCareActivityMembersInjector;
+import app.account.transfer.WithdrawComfirmActivityMembersInjector;
+import app.account.transfer.WithdrawIdentifyActivityMembersInjector;
+import app.account.transfer.WithdrawNextActivityMembersInjector;
+import app.account.transfer.WithdrawSuccessActivityMembersInjector;
 import app.inject.trends.TrendsFragmentMembersInjector;
 import app.inject.trends.TrendsPresenter;
 import app.inject.trends.TrendsPresenterFactory;
-import app.features.other.NewOtherActivityInjector;
-import app.features.other.OtherActivityInjector;
-import app.features.other.OtherPresenter;
+import app.inject.other.NewOtherActivityMembersInjector;
+import app.inject.other.OtherActivityMembersInjector;
 import app.inject.other.OtherPresenterFactory;
 import app.inject.packet.OpenPacketDetailActivityMembersInjector;
 import app.inject.packet.PacketClubActivityMembersInjector;
@@ -116,10 +113,10 @@ import app.inject.packet.PacketSendActivityMembersInjector;
 import app.features.pay.CommActivityInjector;
 import app.features.pay.PayActivityInjector;
 import app.features.publish.PublishActivityInjector;
-import app.features.publish.PublishPresenter;
+import c.p.a.h.home.HomePresenter;
 import app.features.publish.PublishPresenterFactory;
 import app.features.record.RecordActivityInjector;
-import app.features.record.RecordPresenter;
+import c.p.a.h.purchase.PurchasePresenter;
 import app.features.record.RecordPresenterFactory;
 import app.features.setup.SetUpActivityInjector;
 import app.features.status.SplashActivityInjector;
@@ -130,7 +127,7 @@ import c.p.a.h.tag.TagPresenter;
 import app.features.tag.TagPresenterFactory;
 import app.features.verification.UploadVideoActivityInjector;
 import app.features.verification.VerificationActivityInjector;
-import app.features.verification.VerificationPresenter;
+import c.p.a.h.upload.UploadPresenter;
 import app.features.verification.VerificationPresenterFactory;
 import app.features.verification.result.VerificationResultActivityInjector;
 import app.inject.PublishServiceInjector;
@@ -239,36 +236,36 @@ public final class DaggerAppComponent implements AppComponent {
 	 * the same presenter instance for the whole life of this component. Every screen that reads
 	 * the same field shares that instance and any state it holds.
 	 */
-	public Provider<MainPresenter> mainPresenter;
+	public Provider<NotifyPresenter> mainPresenter;
 	/**
 	 * The field name and the type differ: splashPresenter holds a StatusPresenter, and it is what
 	 * SplashActivity receives.
 	 */
 	public Provider<StatusPresenter> splashPresenter;
-	public Provider<PersonInfoPresenter> personInfoPresenter;
+	public Provider<ProfilePresenter> personInfoPresenter;
 	public Provider<LoginPresenter> loginPresenter;
-	public Provider<VerificationPresenter> verificationPresenter;
-	public Provider<PublishPresenter> publishPresenter;
-	public Provider<ModifyPresenter> modifyPresenter;
-	public Provider<RecordPresenter> recordPresenter;
-	public Provider<OtherPresenter> otherPresenter;
+	public Provider<UploadPresenter> verificationPresenter;
+	public Provider<HomePresenter> publishPresenter;
+	public Provider<MediaPresenter> modifyPresenter;
+	public Provider<PurchasePresenter> recordPresenter;
+	public Provider<app.inject.other.AccountPresenter> otherPresenter;
 	public Provider<TagPresenter> tagPresenter;
-	public Provider<HotDetailPresenter> hotDetailPresenter;
-	public Provider<MyInfoMorePresenter> myInfoMorePresenter;
-	public Provider<InviteFriendPresenter> inviteFriendPresenter;
-	public Provider<MyAccountPresenter> myAccountPresenter;
-	public Provider<MySendGiftPresenter> mySendGiftPresenter;
-	public Provider<MySendRedPacketPresenter> mySendRedPacketPresenter;
-	public Provider<MyGiftPresenter> myGiftPresenter;
-	public Provider<HotPresenter> hotPresenter;
-	public Provider<CityPresenter> cityPresenter;
-	public Provider<MyFragmentPresenter> myFragmentPresenter;
+	public Provider<DefaultPresenter> hotDetailPresenter;
+	public Provider<EmptyPresenter> myInfoMorePresenter;
+	public Provider<ContentPresenter> inviteFriendPresenter;
+	public Provider<SendStatisticsPresenter> myAccountPresenter;
+	public Provider<GiftListPresenter> mySendGiftPresenter;
+	public Provider<RedPacketListPresenter> mySendRedPacketPresenter;
+	public Provider<ReceiveStatisticsPresenter> myGiftPresenter;
+	public Provider<UserPresenter> hotPresenter;
+	public Provider<HomeUserPresenter> cityPresenter;
+	public Provider<app.account.presenter.AccountPresenter> myFragmentPresenter;
 	public Provider<TrendsPresenter> trendsPresenter;
-	public Provider<ProfilePresenter> profilePresenter;
-	public Provider<IsInvitePresenter> isInvitePresenter;
-	public Provider<InviteNoLoginPresenter> inviteNoLoginPresenter;
-	public Provider<GlamourPresenter> glamourPresenter;
-	public Provider<ActualPresenter> actualPresenter;
+	public Provider<app.account.base.AccountPresenter> profilePresenter;
+	public Provider<InviteListPresenter> isInvitePresenter;
+	public Provider<ContentListPresenter> inviteNoLoginPresenter;
+	public Provider<CharmRankingPresenter> glamourPresenter;
+	public Provider<StrengthRankingPresenter> actualPresenter;
 	/**
 	 * This is the same DataComponentProvider object that backs dataManagerProvider. Injection
 	 * methods read the DataManager from it when they run, not once at startup, so a screen
@@ -304,39 +301,39 @@ public final class DaggerAppComponent implements AppComponent {
 	public final void initialize(final Builder builder) {
 		this.dataManagerProvider = new DataManagerProvider(builder.module);
 		this.splashPresenter = DoubleCheck.provider(StatusPresenterFactory.create(dataManagerProvider));
-		this.mainPresenter = DoubleCheck.provider(MainPresenterFactory.create(dataManagerProvider));
+		this.mainPresenter = DoubleCheck.provider(MainDataFactory.create(dataManagerProvider));
 		// This assignment can sit anywhere in initialize. The injector classes read appComponent
 		// only when an inject method runs, and that can happen only after the constructor has
 		// returned.
 		this.appComponent = builder.module;
-		this.personInfoPresenter = DoubleCheck.provider(PersonInfoPresenterFactory.create(dataManagerProvider));
-		this.loginPresenter = DoubleCheck.provider(LoginPresenterFactory.create(dataManagerProvider));
+		this.personInfoPresenter = DoubleCheck.provider(PersonInfoDataFactory.create(dataManagerProvider));
+		this.loginPresenter = DoubleCheck.provider(LoginDataFactory.create(dataManagerProvider));
 		this.verificationPresenter = DoubleCheck.provider(VerificationPresenterFactory.create(dataManagerProvider));
 		this.publishPresenter = DoubleCheck.provider(PublishPresenterFactory.create(dataManagerProvider));
 		// modifyPresenter serves both ModifyActivity and ModifyNewActivity, so both screens
 		// receive the same presenter object.
-		this.modifyPresenter = DoubleCheck.provider(ModifyPresenterFactory.create(dataManagerProvider));
+		this.modifyPresenter = DoubleCheck.provider(ModifyDataFactory.create(dataManagerProvider));
 		this.recordPresenter = DoubleCheck.provider(RecordPresenterFactory.create(dataManagerProvider));
 		// otherPresenter is shared by OtherActivity, NewOtherActivity and NewFriendActivity; all
 		// three receive the one cached instance.
 		this.otherPresenter = DoubleCheck.provider(OtherPresenterFactory.create(dataManagerProvider));
 		this.tagPresenter = DoubleCheck.provider(TagPresenterFactory.create(dataManagerProvider));
-		this.hotDetailPresenter = DoubleCheck.provider(HotDetailPresenterFactory.create(dataManagerProvider));
-		this.myInfoMorePresenter = DoubleCheck.provider(MyInfoMorePresenterFactory.create(dataManagerProvider));
-		this.inviteFriendPresenter = DoubleCheck.provider(InviteFriendPresenterFactory.create(dataManagerProvider));
+		this.hotDetailPresenter = DoubleCheck.provider(HotPresenterFactory.create(dataManagerProvider));
+		this.myInfoMorePresenter = DoubleCheck.provider(MyInfoMoreDataFactory.create(dataManagerProvider));
+		this.inviteFriendPresenter = DoubleCheck.provider(InviteFriendDataFactory.create(dataManagerProvider));
 		this.myAccountPresenter = DoubleCheck.provider(MyAccountPresenterFactory.create(dataManagerProvider));
 		this.mySendGiftPresenter = DoubleCheck.provider(MySendGiftPresenterFactory.create(dataManagerProvider));
 		this.mySendRedPacketPresenter = DoubleCheck.provider(MySendRedPacketPresenterFactory.create(dataManagerProvider));
 		this.myGiftPresenter = DoubleCheck.provider(MyGiftPresenterFactory.create(dataManagerProvider));
-		this.hotPresenter = DoubleCheck.provider(HotPresenterFactory.create(dataManagerProvider));
-		this.cityPresenter = DoubleCheck.provider(CityPresenterFactory.create(dataManagerProvider));
-		this.myFragmentPresenter = DoubleCheck.provider(MyFragmentPresenterFactory.create(dataManagerProvider));
+		this.hotPresenter = DoubleCheck.provider(HotDataFactory.create(dataManagerProvider));
+		this.cityPresenter = DoubleCheck.provider(CityDataFactory.create(dataManagerProvider));
+		this.myFragmentPresenter = DoubleCheck.provider(MyFragmentDataFactory.create(dataManagerProvider));
 		this.trendsPresenter = DoubleCheck.provider(TrendsPresenterFactory.create(dataManagerProvider));
 		this.profilePresenter = DoubleCheck.provider(ProfilePresenterFactory.create(dataManagerProvider));
-		this.isInvitePresenter = DoubleCheck.provider(IsInvitePresenterFactory.create(dataManagerProvider));
-		this.inviteNoLoginPresenter = DoubleCheck.provider(InviteNoLoginPresenterFactory.create(dataManagerProvider));
-		this.glamourPresenter = DoubleCheck.provider(GlamourPresenterFactory.create(dataManagerProvider));
-		this.actualPresenter = DoubleCheck.provider(ActualPresenterFactory.create(dataManagerProvider));
+		this.isInvitePresenter = DoubleCheck.provider(IsInviteDataFactory.create(dataManagerProvider));
+		this.inviteNoLoginPresenter = DoubleCheck.provider(InviteNoLoginDataFactory.create(dataManagerProvider));
+		this.glamourPresenter = DoubleCheck.provider(TaskPresenterFactory.create(dataManagerProvider));
+		this.actualPresenter = DoubleCheck.provider(DiscoverPresenterFactory.create(dataManagerProvider));
 	}
 	/**
 	 * Each call returns a new injector, but the presenters it hands out live in this component, so
@@ -809,10 +806,10 @@ public final class DaggerAppComponent implements AppComponent {
 		 * shared with NewOtherActivity and NewFriendActivity.
 		 */
 		public final OtherActivity injectOtherActivity(OtherActivity instance) {
-			OtherActivityInjector.injectOtherPresenter(instance, otherPresenter.get());
+			OtherActivityMembersInjector.injectOtherPresenter(instance, otherPresenter.get());
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			OtherActivityInjector.injectRepository(instance, dataManager);
+			OtherActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -857,17 +854,17 @@ public final class DaggerAppComponent implements AppComponent {
 		}
 
 		public final MyAccountActivity injectMyAccountActivity(MyAccountActivity instance) {
-			MyAccountActivityInjector.injectPresenter(instance, myAccountPresenter.get());
+			MyAccountActivityMembersInjector.injectPresenter(instance, myAccountPresenter.get());
 			return instance;
 		}
 
 		public final MySendGiftActivity injectMySendGiftActivity(MySendGiftActivity instance) {
-			MySendGiftActivityInjector.injectSendGiftPresenter(instance, mySendGiftPresenter.get());
+			MySendGiftActivityMembersInjector.injectSendGiftPresenter(instance, mySendGiftPresenter.get());
 			return instance;
 		}
 
 		public final MySendRedPacketActivity injectMySendRedPacketActivity(MySendRedPacketActivity instance) {
-			MySendRedPacketActivityInjector.injectRedPacketPresenter(instance, mySendRedPacketPresenter.get());
+			MySendRedPacketActivityMembersInjector.injectRedPacketPresenter(instance, mySendRedPacketPresenter.get());
 			return instance;
 		}
 
@@ -876,31 +873,31 @@ public final class DaggerAppComponent implements AppComponent {
 		 * after the presenter is set.
 		 */
 		public final MyGiftActivity injectMyGiftActivity(MyGiftActivity instance) {
-			MyGiftActivityInjector.injectGiftPresenter(instance, myGiftPresenter.get());
+			MyGiftActivityMembersInjector.injectGiftPresenter(instance, myGiftPresenter.get());
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			MyGiftActivityInjector.injectRepository(instance, dataManager);
+			MyGiftActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
 		public final MyChargeRecordActivity injectMyChargeRecordActivity(MyChargeRecordActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			MyChargeRecordActivityInjector.injectRepository(instance, dataManager);
+			MyChargeRecordActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
 		public final MyWithdrawRecordActivity injectMyWithdrawRecordActivity(MyWithdrawRecordActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			MyWithdrawRecordActivityInjector.injectRepository(instance, dataManager);
+			MyWithdrawRecordActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
 		public final WithdrawActivity injectWithdrawActivity(WithdrawActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawActivityInjector.injectRepository(instance, dataManager);
+			WithdrawActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -914,7 +911,7 @@ public final class DaggerAppComponent implements AppComponent {
 		public final WithdrawNextActivity injectWithdrawNextActivity(WithdrawNextActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawNextActivityInjector.injectRepository(instance, dataManager);
+			WithdrawNextActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -928,14 +925,14 @@ public final class DaggerAppComponent implements AppComponent {
 		public final WithdrawComfirmActivity injectWithdrawComfirmActivity(WithdrawComfirmActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawComfirmActivityInjector.injectRepository(instance, dataManager);
+			WithdrawComfirmActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
 		public final WithdrawSuccessActivity injectWithdrawSuccessActivity(WithdrawSuccessActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawSuccessActivityInjector.injectRepository(instance, dataManager);
+			WithdrawSuccessActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -977,7 +974,7 @@ public final class DaggerAppComponent implements AppComponent {
 		public final MyWithdrawRateActivity injectMyWithdrawRateActivity(MyWithdrawRateActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			MyWithdrawRateActivityInjector.injectRepository(instance, dataManager);
+			MyWithdrawRateActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -991,7 +988,7 @@ public final class DaggerAppComponent implements AppComponent {
 		public final WithdrawBindCareActivity injectWithdrawBindCareActivity(WithdrawBindCareActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawBindCareActivityInjector.injectRepository(instance, dataManager);
+			WithdrawBindCareActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -1028,7 +1025,7 @@ public final class DaggerAppComponent implements AppComponent {
 		public final WithdrawIdentifyActivity injectWithdrawIdentifyActivity(WithdrawIdentifyActivity instance) {
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			WithdrawIdentifyActivityInjector.injectRepository(instance, dataManager);
+			WithdrawIdentifyActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 
@@ -1071,10 +1068,10 @@ public final class DaggerAppComponent implements AppComponent {
 		 * Same two-step injection as OtherActivity, using the same shared otherPresenter.
 		 */
 		public final NewOtherActivity injectNewOtherActivity(NewOtherActivity instance) {
-			NewOtherActivityInjector.injectOtherPresenter(instance, otherPresenter.get());
+			NewOtherActivityMembersInjector.injectOtherPresenter(instance, otherPresenter.get());
 			DataManager dataManager = DaggerAppComponent.this.appComponent.dataComponent();
 			Preconditions.checkNotNull(dataManager, "Cannot return null from a non-@Nullable component method");
-			NewOtherActivityInjector.injectRepository(instance, dataManager);
+			NewOtherActivityMembersInjector.injectRepository(instance, dataManager);
 			return instance;
 		}
 

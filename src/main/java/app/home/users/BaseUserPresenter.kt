@@ -1,6 +1,6 @@
 package app.home.users
 
-import app.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the presenter base to UserView so subclasses get a typed view.

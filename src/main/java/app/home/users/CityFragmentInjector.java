@@ -10,8 +10,8 @@ public final class CityFragmentInjector implements MembersInjector<CityFragment>
   /**
    * The two fields are set separately; calling only one leaves the other untouched.
    */
-  public static void injectHomeUserPresenter(CityFragment instance, HomeUserPresenter homeUserPresenter) {
-    instance.homeUserPresenter = homeUserPresenter;
+  public static void injectPresenter(CityFragment instance, HomeUserPresenter homeUserPresenter) {
+    instance.cityPresenter = homeUserPresenter;
   }
 
   public static void injectDataManager(CityFragment instance, DataManager dataManager) {

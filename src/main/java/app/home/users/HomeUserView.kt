@@ -2,7 +2,7 @@ package app.home.users
 
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.HomeUserModel
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Callbacks HomeUserPresenter makes when a user list load succeeds or fails.

@@ -8,11 +8,11 @@ import dagger.MembersInjector;
 
 public final class HotFragmentInjector implements MembersInjector<HotFragment> {
   /**
-   * Sets only userPresenter; dataManager needs the separate method below, and neither checks for
+   * Sets only hotPresenter; dataManager needs the separate method below, and neither checks for
    * null.
    */
-  public static void injectUserPresenter(HotFragment instance, UserPresenter userPresenter) {
-    instance.userPresenter = userPresenter;
+  public static void injectPresenter(HotFragment instance, UserPresenter userPresenter) {
+    instance.hotPresenter = userPresenter;
   }
 
   public static void injectDataManager(HotFragment instance, DataManager dataManager) {

@@ -1,6 +1,6 @@
 package app.inject.friend;
 
-import app.client.core.inject.other.FriendPresenter;
+import app.inject.other.AccountPresenter;
 
 import com.rendalio.android.features.friend.NewFriendActivity;
 
@@ -10,7 +10,7 @@ public final class NewFriendActivityInjector implements MembersInjector<NewFrien
   /**
    * Sets only the presenter field, which must remain reachable from this package.
    */
-  public static void injectInstance(NewFriendActivity instance, FriendPresenter friendPresenter) {
-    instance.friendPresenter = friendPresenter;
+  public static void injectInstance(NewFriendActivity instance, AccountPresenter friendPresenter) {
+    instance.otherPresenter = friendPresenter;
   }
 }

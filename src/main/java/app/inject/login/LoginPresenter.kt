@@ -19,23 +19,23 @@ class LoginPresenter(private val dataManager: DataManager) : LoginPresenterBase(
      * Same success and error handling as login; only the endpoint path differs.
      */
     fun validateLogin(jsonObject: JsonObject) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("login/validation"), jsonObject]
             .subscribe(Consumer {
-                // With a null view() the parsed result is dropped without error.
-                view()?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
+                // With a null view the parsed result is dropped without error.
+                view?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
             }, Consumer {
-                view()?.showPageState(4082)
+                view?.showPageState(4082)
             })
     }
 
     fun login(jsonObject: JsonObject) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("login/login"), jsonObject]
             .subscribe(Consumer {
-                view()?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
+                view?.onLoginSuccess(JsonUtils.parseBaseModel(it, AccountModel::class.java))
             }, Consumer {
-                view()?.showPageState(4082)
+                view?.showPageState(4082)
             })
     }
 }

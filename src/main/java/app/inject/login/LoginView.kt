@@ -2,7 +2,7 @@ package app.inject.login
 
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.AccountModel
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 interface LoginView : BaseView {
     /**

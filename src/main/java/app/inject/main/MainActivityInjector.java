@@ -11,7 +11,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
    * Sets notifyPresenter alone; dataManager is written by the separate method below, and both
    * overwrite unchecked.
    */
-  public static void injectNotifyPresenter(MainActivity instance, NotifyPresenter notifyPresenter) {
+  public static void injectPresenter(MainActivity instance, NotifyPresenter notifyPresenter) {
     instance.notifyPresenter = notifyPresenter;
   }
 

@@ -13,12 +13,12 @@ class NotifyPresenter(private val dataManager: DataManager) :
      * No view callback runs on success; only a failure reaches the view, as page state 4082.
      */
     fun sendNotify(jsonObject: JsonObject) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("user/notify"), jsonObject]
             .subscribe(Consumer {
-                view()
+                view
             }, Consumer {
-                view()?.showPageState(4082)
+                view?.showPageState(4082)
             })
 
     }

@@ -1,6 +1,6 @@
 package app.inject.main
 
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Declares nothing beyond BaseView; NotifyPresenter only calls base view methods.

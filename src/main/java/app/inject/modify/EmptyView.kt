@@ -1,6 +1,6 @@
 package app.inject.modify
 
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Declares nothing beyond BaseView.

@@ -21,8 +21,8 @@ class MediaPresenter(private val dataManager: DataManager) :
      * position and isPrimary are echoed to the view on both success and failure.
      */
     fun uploadMediaFile(file: File?, position: Int, isPrimary: Boolean) {
-        prepareRequest()
-        // A null file makes !! throw NullPointerException after prepareRequest() has run, before
+        showLoading()
+        // A null file makes !! throw NullPointerException after showLoading() has run, before
         // any upload.
         dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object : ProgressObserver<ResponseBody>() {
             override fun onSuccess(t: ResponseBody?) {
@@ -39,7 +39,7 @@ class MediaPresenter(private val dataManager: DataManager) :
                         else -> {
                             // Parsed with the raw BaseModel class, hence BaseModel<*> in
                             // onFileUploaded.
-                            view()?.onFileUploaded(JsonUtils.fromJson(builder.toString(),
+                            view?.onFileUploaded(JsonUtils.fromJson(builder.toString(),
                                 BaseModel::class.java), position, isPrimary)
                             return
                         }
@@ -48,13 +48,13 @@ class MediaPresenter(private val dataManager: DataManager) :
             }
 
             override fun onProgress(progress: Int) {
-                view()
+                view
             }
 
             override fun onFailure(e: Throwable?) {
                 // Besides the toast, onUploadFailed lets the view react for that position and
                 // isPrimary flag.
-                view()?.run {
+                view?.run {
                     showToast("相册上传失败")
                     onUploadFailed(position, isPrimary)
                 }
@@ -66,34 +66,34 @@ class MediaPresenter(private val dataManager: DataManager) :
      * position is only passed to onMediaSaved; failure shows a toast with no position callback.
      */
     fun saveMedia(jsonObject: JsonObject, position: Int) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("userImgVedio/save"), jsonObject]
             .subscribe(Consumer {
-                view()?.onMediaSaved(JsonUtils.parseBaseModel(it, ItemMediaBean::class.java), position)
+                view?.onMediaSaved(JsonUtils.parseBaseModel(it, ItemMediaBean::class.java), position)
             }, Consumer {
-                view()?.showToast("相册上传失败")
+                view?.showToast("相册上传失败")
             })
     }
 
     fun deleteMedia(jsonObject: JsonObject, position: Int) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("userImgVedio/delete"), jsonObject]
             .subscribe(Consumer {
                 // Uses fromJsonObject with raw BaseModel, unlike saveMedia, which parses a typed
                 // ItemMediaBean model.
-                view()?.onMediaDeleted(JsonUtils.fromJsonObject(it, BaseModel::class.java), position)
+                view?.onMediaDeleted(JsonUtils.fromJsonObject(it, BaseModel::class.java), position)
             }, Consumer {
-                view()?.showToast("删除失败")
+                view?.showToast("删除失败")
             })
     }
 
     fun modifyProfile(jsonObject: JsonObject) {
-        prepareRequest()
+        showLoading()
         dataManager[ApiEndpoints.url("user/modify"), jsonObject]
             .subscribe(Consumer {
-                view()?.onProfileModified(JsonUtils.fromJsonObject(it, BaseModel::class.java))
+                view?.onProfileModified(JsonUtils.fromJsonObject(it, BaseModel::class.java))
             }, Consumer {
-                view()?.showToast("资料设置失败")
+                view?.showToast("资料设置失败")
             })
     }
 }

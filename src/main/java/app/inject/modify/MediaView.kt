@@ -2,7 +2,7 @@ package app.inject.modify
 
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.ItemMediaBean
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 interface MediaView : BaseView {
     /**

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class ModifyActivityInjector implements MembersInjector<ModifyActivity> {
   /**
-   * Direct write of mediaPresenter; the field must stay non-private.
+   * Direct write of modifyPresenter; the field must stay non-private.
    */
   public static void injectInstance(ModifyActivity instance, MediaPresenter mediaPresenter) {
-    instance.mediaPresenter = mediaPresenter;
+    instance.modifyPresenter = mediaPresenter;
   }
 }

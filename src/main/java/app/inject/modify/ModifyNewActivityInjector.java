@@ -9,6 +9,6 @@ public final class ModifyNewActivityInjector implements MembersInjector<ModifyNe
    * Same assignment as for ModifyActivity, on a different activity type.
    */
   public static void injectInstance(ModifyNewActivity instance, MediaPresenter mediaPresenter) {
-    instance.mediaPresenter = mediaPresenter;
+    instance.modifyPresenter = mediaPresenter;
   }
 }

@@ -7,10 +7,10 @@ import dagger.MembersInjector;
 public final class MyInfoMoreActivityInjector implements 
     MembersInjector<MyInfoMoreActivity> {
   /**
-   * Assigns emptyPresenter as given, null included, with no other setup.
+   * Assigns myInfoMorePresenter as given, null included, with no other setup.
    */
   public static void injectInstance(MyInfoMoreActivity instance, 
       EmptyPresenter emptyPresenter) {
-    instance.emptyPresenter = emptyPresenter;
+    instance.myInfoMorePresenter = emptyPresenter;
   }
 }

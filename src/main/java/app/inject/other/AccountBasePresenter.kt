@@ -1,6 +1,6 @@
 package app.inject.other
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the account presenter base to AccountView, so subclasses reach it through view.

@@ -7,10 +7,10 @@ import dagger.MembersInjector;
 public final class PersonInfoActivityInjector implements 
     MembersInjector<PersonInfoActivity> {
   /**
-   * Only the profilePresenter field is set; null is accepted without a check.
+   * Only the personInfoPresenter field is set; null is accepted without a check.
    */
   public static void injectInstance(PersonInfoActivity instance, 
       ProfilePresenter profilePresenter) {
-    instance.profilePresenter = profilePresenter;
+    instance.personInfoPresenter = profilePresenter;
   }
 }

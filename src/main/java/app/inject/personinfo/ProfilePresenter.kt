@@ -20,28 +20,28 @@ class ProfilePresenter(private val dataManager: DataManager) :
      * Shows progress before sending; both the success and error paths hide it again.
      */
     fun submitUserInfo(jsonObject: JsonObject) {
-        prepareRequest()
-        view()?.showProgress(true)
+        showLoading()
+        view?.showProgress(true)
         dataManager[ApiEndpoints.url("user/initialization"), jsonObject]
             .subscribe(Consumer {
-                view()?.run {
+                view?.run {
                     showProgress(false)
                     onUserInitialized(JsonUtils.parseBaseModel(it, AccountModel::class.java))
                 }
             }, Consumer {
-                view()?.run {
+                view?.run {
                     showToast("用户信息提交失败")
-                    view()?.showProgress(false)
+                    view?.showProgress(false)
                 }
             })
     }
 
     /**
-     * file must be non-null: the !! throws NullPointerException after prepareRequest() has already
+     * file must be non-null: the !! throws NullPointerException after showLoading() has already
      * run.
      */
     fun uploadAvatar(file: File?) {
-        prepareRequest()
+        showLoading()
         dataManager.upload(ApiEndpoints.url("file/upload"), file!!, object : ProgressObserver<ResponseBody>() {
             override fun onSuccess(t: ResponseBody?) {
                 // Read the whole response body, then parse it
@@ -58,7 +58,7 @@ class ProfilePresenter(private val dataManager: DataManager) :
                         else -> {
                             // Parsed with the raw BaseModel class, so the view receives an untyped
                             // model.
-                            view()?.onAvatarUploaded(JsonUtils.fromJson(builder.toString(), BaseModel::class.java))
+                            view?.onAvatarUploaded(JsonUtils.fromJson(builder.toString(), BaseModel::class.java))
                             return
                         }
                     }
@@ -66,12 +66,12 @@ class ProfilePresenter(private val dataManager: DataManager) :
             }
 
             override fun onProgress(progress: Int) {
-                view()
+                view
             }
 
             // Failure only shows a toast; the view gets no upload callback.
             override fun onFailure(e: Throwable?) {
-                view()?.showToast("头像上传失败，请重试")
+                view?.showToast("头像上传失败，请重试")
             }
         })
     }

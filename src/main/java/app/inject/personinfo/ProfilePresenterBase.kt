@@ -1,6 +1,6 @@
 package app.inject.personinfo
 
-import app.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes the BasePresenter view type to ProfileView.

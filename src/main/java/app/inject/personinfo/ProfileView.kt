@@ -2,7 +2,7 @@ package app.inject.personinfo
 
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.AccountModel
-import app.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 interface ProfileView : BaseView {
     fun onUserInitialized(response: BaseModel<AccountModel>)

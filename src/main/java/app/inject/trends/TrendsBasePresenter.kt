@@ -1,6 +1,6 @@
 package app.inject.trends
 
-import app.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Fixes the view type to TrendsView for the trends presenter.

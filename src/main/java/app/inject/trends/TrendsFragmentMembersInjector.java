@@ -7,6 +7,6 @@ import dagger.MembersInjector;
 public final class TrendsFragmentMembersInjector implements MembersInjector<TrendsFragment> {
     public static void injectPresenter(TrendsFragment instance, TrendsPresenter presenter) {
         // Sets the fragment's presenter field directly from the injected TrendsPresenter.
-        instance.presenter = presenter;
+        instance.trendsPresenter = presenter;
     }
 }

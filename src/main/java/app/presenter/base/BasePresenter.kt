@@ -3,6 +3,7 @@ package app.presenter.base
 import app.core.mvp.MvpPresenter
 
 /**
- * Fixes the presenter's view type to BaseView for presenters with no specific view.
+ * The presenter base the app's presenters extend, with their screen's view V; DefaultPresenter,
+ * which has no view of its own, takes BaseView.
  */
-abstract class BasePresenter : MvpPresenter<BaseView>()
+abstract class BasePresenter<V : BaseView> : MvpPresenter<V>()

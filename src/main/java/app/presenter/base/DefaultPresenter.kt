@@ -7,6 +7,6 @@ import app.net.factory.DataManager
  * The lint suppression covers ignored return values, and no request is made here.
  */
 @SuppressLint("CheckResult")
-class DefaultPresenter(dataManager: DataManager) : BasePresenter() {
+class DefaultPresenter(dataManager: DataManager) : BasePresenter<BaseView>() {
 
 }

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class ActualFragmentInjector implements MembersInjector<ActualFragment> {
   /**
-   * Sets presenter from another package, so that field must stay public.
+   * Sets actualPresenter from another package, so that field must stay public.
    */
   public static void injectPresenter(ActualFragment instance, StrengthRankingPresenter presenter) {
-    instance.presenter = presenter;
+    instance.actualPresenter = presenter;
   }
 }

@@ -19,8 +19,8 @@ class CharmRankingPresenter(private val dataManager: DataManager) : BaseCharmRan
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
         dataManager.request(ApiEndpoints.getApiUrl("ranking/charm-ranking-list"),jsonObject).a({ t ->
-            getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
-        },{getMvpView()?.onRankingFailed()})
+            view?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
+        },{view?.onRankingFailed()})
 
     }
 }

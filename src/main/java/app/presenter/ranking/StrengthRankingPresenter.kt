@@ -20,8 +20,8 @@ class StrengthRankingPresenter(private val dataManager: DataManager) : BaseRanki
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
         dataManager.request(ApiEndpoints.getApiUrl("ranking/strength-ranking-list"),jsonObject).a({ t ->
-            getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
-        },{getMvpView()?.onRankingFailed()})
+            view?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
+        },{view?.onRankingFailed()})
 
     }
 

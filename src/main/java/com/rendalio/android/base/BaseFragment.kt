@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.util.ToastUtils
 import com.gyf.barlibrary.ImmersionBar
 import com.rendalio.android.MyApplication
-import com.rendalio.android.base.view.BaseView
+import app.presenter.base.BaseView
 import app.chat.contact.DialogHelper
 import com.rendalio.android.inject.component.ConfigPersistentComponent
 import com.rendalio.android.inject.component.DaggerConfigPersistentComponent

@@ -1,6 +1,6 @@
 package c.p.a.h.home
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the home presenter base to HomeView for its subclasses.

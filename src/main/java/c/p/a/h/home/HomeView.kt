@@ -1,6 +1,6 @@
 package c.p.a.h.home
 
-import c.app.client.base.mvp.BaseView
+import app.presenter.base.BaseView
 
 /**
  * Adds no methods beyond those BaseView already declares.

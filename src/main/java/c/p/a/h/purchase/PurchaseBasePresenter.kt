@@ -1,6 +1,6 @@
 package c.p.a.h.purchase
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the purchase presenter base to PurchaseView for its subclasses.

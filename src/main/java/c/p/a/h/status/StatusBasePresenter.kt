@@ -1,6 +1,6 @@
 package c.p.a.h.status
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the status presenter base to StatusView for its subclasses.

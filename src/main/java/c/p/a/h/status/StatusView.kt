@@ -1,6 +1,6 @@
 package c.p.a.h.status
 
-import c.app.client.base.mvp.BaseView
+import app.presenter.base.BaseView
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.StatusModel
 

@@ -1,6 +1,6 @@
 package c.p.a.h.tag
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the tag presenter base to TagView for its subclasses.

@@ -1,6 +1,6 @@
 package c.p.a.h.upload
 
-import c.app.client.base.mvp.BasePresenter
+import app.presenter.base.BasePresenter
 
 /**
  * Ties the upload presenter base to UploadView for its subclasses.

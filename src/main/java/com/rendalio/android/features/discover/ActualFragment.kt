@@ -147,6 +147,6 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the presenter together with the view.
-        actualPresenter.onDestroy()
+        actualPresenter.detachView()
     }
 }

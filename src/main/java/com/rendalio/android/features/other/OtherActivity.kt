@@ -98,9 +98,9 @@ class OtherActivity : BaseActivity(), AccountView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityComponent().inject(this)
-        // Paired with detach in onDestroy, which covers the presenter's whole lifetime with this
+        // Paired with detachView in onDestroy, which covers the presenter's whole lifetime with this
         // view.
-        otherPresenter.attach(this)
+        otherPresenter.attachView(this)
         userName = intent.getStringExtra("userName")
         // A missing extra defaults to 1, the same value as SELF_TYPE, so the user is treated as
         // the viewer.
@@ -222,7 +222,7 @@ class OtherActivity : BaseActivity(), AccountView {
 
     override fun onDestroy() {
         super.onDestroy()
-        otherPresenter.detach()
+        otherPresenter.detachView()
     }
 
     private fun bindIndicator(indicator: MagicIndicator, titles: MutableList<String>) {

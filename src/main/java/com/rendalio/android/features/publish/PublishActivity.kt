@@ -67,14 +67,14 @@ class PublishActivity : BaseActivity(), HomeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityComponent().inject(this)
-        publishPresenter.attach(this)
+        publishPresenter.attachView(this)
         initView()
         setupPhotoList()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        publishPresenter.detach()
+        publishPresenter.detachView()
     }
 
     private fun initView() {
