@@ -15,7 +15,7 @@ import com.rendalio.android.data.model.PublishProgressModel
 import io.reactivex.functions.Consumer
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
 import okhttp3.ResponseBody
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.InputStreamReader
 
@@ -94,7 +94,7 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
             if (code != null && code == 200) {
                 progressModel?.status = 3
                 broadcastProgress(progressModel)
-                c_2.d().b(PublishProgressHolder(progressModel))
+                EventBus.getDefault().post(PublishProgressHolder(progressModel))
             }
         }, Consumer<Throwable> {
             progressModel?.status = 4
