@@ -38,10 +38,10 @@ public class StatePageView extends FrameLayout {
 
         addState(createState(4081, loadingStatePage == 0 ? R.layout.layout_state_loading : loadingStatePage));
         if (emptyStatePage != 0) {
-            addState(createState(4082, emptyStatePage));
+            addState(createState(4083, emptyStatePage));
         }
         if (failStatePage != 0) {
-            addState(createState(4083, failStatePage));
+            addState(createState(4082, failStatePage));
         }
     }
 
