@@ -2,7 +2,7 @@ package com.rendalio.android
 
 import android.text.TextUtils
 
-import com.rendalio.android.event.NewFriendCountHolder
+import app.holder.IntegerHolderK
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback
 import cn.jpush.im.android.api.model.UserInfo
@@ -12,7 +12,7 @@ import jiguang.chat.database.UserEntry
 import jiguang.chat.entity.FriendInvitation
 import jiguang.chat.utils.SharePreferenceManager
 
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 功能描述：好友邀请
@@ -76,7 +76,7 @@ class FriendRecommendCallback(
             // cached becomes 3, which is both saved and posted.
             var cachedNewFriendNum = SharePreferenceManager.getCachedNewFriendNum()
             SharePreferenceManager.setCachedNewFriendNum(++cachedNewFriendNum)
-            c_2.d().b(NewFriendCountHolder(cachedNewFriendNum))
+            EventBus.getDefault().post(IntegerHolderK(cachedNewFriendNum))
         }
     }
 }

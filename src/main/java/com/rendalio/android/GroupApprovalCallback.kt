@@ -1,8 +1,8 @@
 package com.rendalio.android
 
-import c.j.b.f_2
+import com.google.gson.Gson
 
-import com.rendalio.android.event.NewGroupCountHolder
+import common.app.core.event.ContactShowNewFriendEvent
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback
 import cn.jpush.im.android.api.callback.GetUserInfoListCallback
@@ -18,7 +18,7 @@ import jiguang.chat.entity.GroupApplyInvitation
 import jiguang.chat.model.GroupAddModel
 import jiguang.chat.utils.SharePreferenceManager
 
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 功能描述：入群审批回调
@@ -36,7 +36,7 @@ class GroupApprovalCallback(
      */
     public override fun gotResult(responseCode: Int, desc: String, mFromUserInfo: UserInfo) {
         if (responseCode == 0) {
-            val helper = f_2()
+            val helper = Gson()
             mEvent.getApprovalUserInfoList(object : GetUserInfoListCallback() {
                 override fun gotResult(i: Int, s: String, mUsersInfo: List<UserInfo>) {
                     if (i == 0) {
@@ -78,7 +78,7 @@ class GroupApprovalCallback(
                                     mUsersInfo[0].displayName,
                                     null,
                                     GroupApplyInvitation.INVITED.value,
-                                    helper.a(mEvent),
+                                    helper.toJson(mEvent),
                                     "" + mGroupId.toString(), mMyInfo, 0, 0
                                 )
                             } else {
@@ -92,7 +92,7 @@ class GroupApprovalCallback(
                                     mUsersInfo[0].displayName,
                                     null,
                                     GroupApplyInvitation.INVITED.value,
-                                    helper.a(mEvent), mGroupId.toString(), mMyInfo, 0, 0
+                                    helper.toJson(mEvent), mGroupId.toString(), mMyInfo, 0, 0
                                 )
                             }
                         } else {
@@ -113,7 +113,7 @@ class GroupApprovalCallback(
                                     mUsersInfo[0].displayName,
                                     mEvent.reason,
                                     GroupApplyInvitation.INVITED.value,
-                                    helper.a(mEvent),
+                                    helper.toJson(mEvent),
                                     mGroupId.toString(), mMyInfo, 0, 1
                                 )
                             } else {
@@ -127,7 +127,7 @@ class GroupApprovalCallback(
                                     mUsersInfo[0].displayName,
                                     mEvent.reason,
                                     GroupApplyInvitation.INVITED.value,
-                                    helper.a(mEvent),
+                                    helper.toJson(mEvent),
                                     mGroupId.toString(), mMyInfo, 0, 1
                                 )
                             }
@@ -137,7 +137,7 @@ class GroupApprovalCallback(
                         entry.save()
                         var cachedNewGroupNum = SharePreferenceManager.getCachedNewGroupNum()
                         SharePreferenceManager.setCachedNewGroupNum(++cachedNewGroupNum)
-                        c_2.d().b(NewGroupCountHolder(cachedNewGroupNum))
+                        EventBus.getDefault().post(ContactShowNewFriendEvent(cachedNewGroupNum))
                     }
                 }
             })

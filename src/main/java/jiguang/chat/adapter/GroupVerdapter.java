@@ -13,7 +13,7 @@ import app.holder.UserNotifyHolder;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import c.j.b.f_2;
+import com.google.gson.Gson;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
@@ -32,7 +32,7 @@ import jiguang.chat.database.GroupApplyEntry;
 import jiguang.chat.utils.DialogCreator;
 import jiguang.chat.view.SwipeLayout;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List adapter for group approval entries. Each row shows who invited or applied. While btnState
@@ -105,8 +105,8 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
 
         // The event is rebuilt from eventJson on every bind and captured by the accept, reject and
         // delete handlers below.
-        f_2 jsonParser = new f_2();
-        final GroupApprovalEvent event = jsonParser.a(entry.eventJson, GroupApprovalEvent.class);
+        Gson jsonParser = new Gson();
+        final GroupApprovalEvent event = jsonParser.fromJson(entry.eventJson, GroupApprovalEvent.class);
 
         // Only btnState 0 gets click handlers; 1, 2 and 3 show fixed status text. Any other value
         // leaves the buttons and status as a previous bind left them.
@@ -141,7 +141,7 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
                             userNotifyModel.setPushId(Integer.parseInt(entry.groupName));
                             userNotifyModel.setUserName(entry.toUsername);
 
-                            c_2.d().b(new UserNotifyHolder(userNotifyModel));
+                            EventBus.getDefault().post(new UserNotifyHolder(userNotifyModel));
 
                         } else {
                             // Message and code are appended without a separator, e.g. message "x"

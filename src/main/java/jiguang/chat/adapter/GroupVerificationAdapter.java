@@ -14,7 +14,7 @@ import app.holder.UserNotifyHolder;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import c.j.b.f_2;
+import com.google.gson.Gson;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
@@ -33,7 +33,7 @@ import jiguang.chat.database.GroupApplyEntry;
 import jiguang.chat.utils.DialogCreator;
 import jiguang.chat.view.SwipeLayout;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * BaseAdapter form of the group approval list. It keeps row views in a ViewHolder stored as the
@@ -134,8 +134,8 @@ public class GroupVerificationAdapter extends BaseAdapter {
         });
         // The event is rebuilt from eventJson on every bind and shared by accept, reject and
         // delete for this row.
-        f_2 jsonParser = new f_2();
-        final GroupApprovalEvent event = jsonParser.a(recommend.eventJson, GroupApprovalEvent.class);
+        Gson jsonParser = new Gson();
+        final GroupApprovalEvent event = jsonParser.fromJson(recommend.eventJson, GroupApprovalEvent.class);
 
         // Only btnState 0 gets click handlers. Any value other than 0 to 3 leaves the views as a
         // previous bind left them.
@@ -170,7 +170,7 @@ public class GroupVerificationAdapter extends BaseAdapter {
                             userNotifyModel.setPushId(Integer.parseInt(recommend.groupName));
                             userNotifyModel.setUserName(recommend.toUsername);
 
-                            c_2.d().b(new UserNotifyHolder(userNotifyModel));
+                            EventBus.getDefault().post(new UserNotifyHolder(userNotifyModel));
 
                         } else {
                             ToastUtils.INSTANCE.showShort("添加失败1" + s + i);

@@ -1,0 +1,16 @@
+package com.base
+
+import android.app.Application
+
+import com.blankj.utilcode.util.Utils
+
+/**
+ * The base of the app's Application: sets up what every process needs before the app's own start.
+ */
+open class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+    }
+}
