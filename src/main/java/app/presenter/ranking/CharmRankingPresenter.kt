@@ -18,8 +18,8 @@ class CharmRankingPresenter(private val dataManager: DataManager) : BaseCharmRan
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
         dataManager.post(ApiEndpoints.url("ranking/charm-ranking-list"),jsonObject).subscribe({ t ->
-            getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
-        },{getMvpView()?.onRankingFailed()})
+            view?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
+        },{view?.onRankingFailed()})
 
     }
 }
