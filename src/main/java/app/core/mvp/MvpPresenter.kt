@@ -11,6 +11,7 @@ abstract class MvpPresenter<V : MvpView> {
     var view: V? = null
         private set
 
+    /** Subscriptions kept for the attached view; cleared when a load begins and on detachView. */
     private val subscriptions = CompositeDisposable()
 
     val isViewAttached: Boolean
@@ -33,8 +34,8 @@ abstract class MvpPresenter<V : MvpView> {
     }
 
     /**
-     * A new load begins: what is still pending for an earlier one is dropped. The indicator itself
-     * is the screen's (refresh layout, list footer), which its hideLoading ends.
+     * Marks the start of a load. The indicator itself is the screen's (a refresh layout, a list
+     * footer), which the view's hideLoading ends; here only the kept subscriptions are cleared.
      */
     fun showLoading() {
         clearSubscriptions()
