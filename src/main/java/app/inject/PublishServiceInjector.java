@@ -3,9 +3,8 @@ package app.inject;
 import com.rendalio.android.service.PublishService;
 
 import app.net.factory.DataManager;
-import dagger.MembersInjector;
 
-public final class PublishServiceInjector implements MembersInjector<PublishService> {
+public final class PublishServiceInjector {
   /**
    * Sets dataManager directly on a PublishService that has already been constructed.
    */

@@ -2,10 +2,7 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.InviteFriendActivity;
 
-import dagger.MembersInjector;
-
-public final class InviteFriendActivityInjector implements 
-    MembersInjector<InviteFriendActivity> {
+public final class InviteFriendActivityInjector {
   /**
    * Fills only inviteFriendPresenter; null is accepted and stored unchanged.
    */

@@ -2,9 +2,7 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.InviteNoLoginFragment;
 
-import dagger.MembersInjector;
-
-public final class InviteNoLoginFragmentInjector implements MembersInjector<InviteNoLoginFragment> {
+public final class InviteNoLoginFragmentInjector {
   /**
    * Direct write of inviteNoLoginPresenter; repeated calls keep only the last value.
    */

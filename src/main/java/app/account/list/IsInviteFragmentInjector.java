@@ -2,9 +2,7 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.IsInviteFragment;
 
-import dagger.MembersInjector;
-
-public final class IsInviteFragmentInjector implements MembersInjector<IsInviteFragment> {
+public final class IsInviteFragmentInjector {
   /**
    * Sets isInvitePresenter directly; the field must not be made private.
    */

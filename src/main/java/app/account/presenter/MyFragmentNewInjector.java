@@ -2,9 +2,7 @@ package app.account.presenter;
 
 import com.rendalio.android.features.my.MyFragmentNew;
 
-import dagger.MembersInjector;
-
-public final class MyFragmentNewInjector implements MembersInjector<MyFragmentNew> {
+public final class MyFragmentNewInjector {
   /**
    * The parameter name differs, but it fills myPresenter directly.
    */

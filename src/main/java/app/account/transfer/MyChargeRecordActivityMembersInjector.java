@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.record.MyChargeRecordActivity;
 
-import dagger.MembersInjector;
-
-public final class MyChargeRecordActivityMembersInjector implements MembersInjector<MyChargeRecordActivity> {
+public final class MyChargeRecordActivityMembersInjector {
     public static void injectRepository(MyChargeRecordActivity instance, DataManager repository) {
         // Direct assignment; any value already in dataManager is replaced without a check.
         instance.dataManager = repository;

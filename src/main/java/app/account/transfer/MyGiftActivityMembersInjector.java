@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.record.MyGiftActivity;
 
-import dagger.MembersInjector;
-
-public final class MyGiftActivityMembersInjector implements MembersInjector<MyGiftActivity> {
+public final class MyGiftActivityMembersInjector {
     public static void injectGiftPresenter(MyGiftActivity instance, ReceiveStatisticsPresenter giftPresenter) {
         // Independent of injectRepository because each sets its own field, so the order of the two
         // calls does not matter.

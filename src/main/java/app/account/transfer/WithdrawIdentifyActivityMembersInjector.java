@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.record.WithdrawIdentifyActivity;
 
-import dagger.MembersInjector;
-
-public final class WithdrawIdentifyActivityMembersInjector implements MembersInjector<WithdrawIdentifyActivity> {
+public final class WithdrawIdentifyActivityMembersInjector {
     public static void injectRepository(WithdrawIdentifyActivity instance, DataManager repository) {
         // Direct field write, so the activity's dataManager field must be visible from this
         // package.

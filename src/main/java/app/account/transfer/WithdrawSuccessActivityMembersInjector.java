@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.record.WithdrawSuccessActivity;
 
-import dagger.MembersInjector;
-
-public final class WithdrawSuccessActivityMembersInjector implements MembersInjector<WithdrawSuccessActivity> {
+public final class WithdrawSuccessActivityMembersInjector {
     public static void injectRepository(WithdrawSuccessActivity instance, DataManager repository) {
         // In this activity the DataManager goes into a field named presenter, not dataManager.
         instance.presenter = repository;

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.home.hot.CityFragment;
 
-import dagger.MembersInjector;
-
-public final class CityFragmentInjector implements MembersInjector<CityFragment> {
+public final class CityFragmentInjector {
   /**
    * The two fields are set separately; calling only one leaves the other untouched.
    */

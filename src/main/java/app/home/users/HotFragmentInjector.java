@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.home.hot.HotFragment;
 
-import dagger.MembersInjector;
-
-public final class HotFragmentInjector implements MembersInjector<HotFragment> {
+public final class HotFragmentInjector {
   /**
    * Sets only hotPresenter; dataManager needs the separate method below, and neither checks for
    * null.

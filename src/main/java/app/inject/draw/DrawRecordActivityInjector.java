@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.draw.DrawRecordActivity;
 
-import dagger.MembersInjector;
-
-public final class DrawRecordActivityInjector implements MembersInjector<DrawRecordActivity> {
+public final class DrawRecordActivityInjector {
   /**
    * Stores dataManager as given, null included; the target field must stay accessible here.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.friend.AddFriendActivity;
 
-import dagger.MembersInjector;
-
-public final class AddFriendActivityInjector implements MembersInjector<AddFriendActivity> {
+public final class AddFriendActivityInjector {
   /**
    * Overwrites any earlier dataManager on the activity; a null is stored unchanged.
    */

@@ -4,9 +4,7 @@ import app.inject.other.AccountPresenter;
 
 import com.rendalio.android.features.friend.NewFriendActivity;
 
-import dagger.MembersInjector;
-
-public final class NewFriendActivityInjector implements MembersInjector<NewFriendActivity> {
+public final class NewFriendActivityInjector {
   /**
    * Sets only the presenter field, which must remain reachable from this package.
    */

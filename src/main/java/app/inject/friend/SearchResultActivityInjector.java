@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.friend.SearchResultActivity;
 
-import dagger.MembersInjector;
-
-public final class SearchResultActivityInjector implements MembersInjector<SearchResultActivity> {
+public final class SearchResultActivityInjector {
   /**
    * Direct assignment with no checks, so calling twice keeps only the last dataManager.
    */

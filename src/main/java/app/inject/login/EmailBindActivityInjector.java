@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.login.EmailBindActivity;
 
-import dagger.MembersInjector;
-
-public final class EmailBindActivityInjector implements MembersInjector<EmailBindActivity> {
+public final class EmailBindActivityInjector {
   /**
    * Direct field write; the activity field must not become private.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.login.EmailCodeActivity;
 
-import dagger.MembersInjector;
-
-public final class EmailCodeActivityInjector implements MembersInjector<EmailCodeActivity> {
+public final class EmailCodeActivityInjector {
   /**
    * Stores the given dataManager unchecked, replacing any value already set.
    */

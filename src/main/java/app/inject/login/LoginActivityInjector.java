@@ -2,9 +2,7 @@ package app.inject.login;
 
 import com.rendalio.android.features.login.LoginActivity;
 
-import dagger.MembersInjector;
-
-public final class LoginActivityInjector implements MembersInjector<LoginActivity> {
+public final class LoginActivityInjector {
   /**
    * Assigns the presenter as passed; nothing here creates or checks it.
    */

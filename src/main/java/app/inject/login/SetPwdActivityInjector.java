@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.login.SetPwdActivity;
 
-import dagger.MembersInjector;
-
-public final class SetPwdActivityInjector implements MembersInjector<SetPwdActivity> {
+public final class SetPwdActivityInjector {
   /**
    * Plain assignment, so repeated calls just overwrite the field.
    */

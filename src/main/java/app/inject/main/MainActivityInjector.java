@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.main.MainActivity;
 
-import dagger.MembersInjector;
-
-public final class MainActivityInjector implements MembersInjector<MainActivity> {
+public final class MainActivityInjector {
   /**
    * Sets notifyPresenter alone; dataManager is written by the separate method below, and both
    * overwrite unchecked.

@@ -2,9 +2,7 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.ModifyActivity;
 
-import dagger.MembersInjector;
-
-public final class ModifyActivityInjector implements MembersInjector<ModifyActivity> {
+public final class ModifyActivityInjector {
   /**
    * Direct write of modifyPresenter; the field must stay non-private.
    */

@@ -2,9 +2,7 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.ModifyNewActivity;
 
-import dagger.MembersInjector;
-
-public final class ModifyNewActivityInjector implements MembersInjector<ModifyNewActivity> {
+public final class ModifyNewActivityInjector {
   /**
    * Same assignment as for ModifyActivity, on a different activity type.
    */

@@ -2,10 +2,7 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.MyInfoMoreActivity;
 
-import dagger.MembersInjector;
-
-public final class MyInfoMoreActivityInjector implements 
-    MembersInjector<MyInfoMoreActivity> {
+public final class MyInfoMoreActivityInjector {
   /**
    * Assigns myInfoMorePresenter as given, null included, with no other setup.
    */

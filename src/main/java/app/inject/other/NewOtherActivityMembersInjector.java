@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.other.NewOtherActivity;
 
-import dagger.MembersInjector;
-
-public final class NewOtherActivityMembersInjector implements MembersInjector<NewOtherActivity> {
+public final class NewOtherActivityMembersInjector {
     public static void injectOtherPresenter(NewOtherActivity instance, AccountPresenter otherPresenter) {
         // Sets only otherPresenter; injectRepository fills dataManager separately, and the order
         // between the two calls does not matter.

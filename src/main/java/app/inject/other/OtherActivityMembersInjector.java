@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.other.OtherActivity;
 
-import dagger.MembersInjector;
-
-public final class OtherActivityMembersInjector implements MembersInjector<OtherActivity> {
+public final class OtherActivityMembersInjector {
     public static void injectOtherPresenter(OtherActivity instance, AccountPresenter otherPresenter) {
         // Sets only otherPresenter; dataManager comes from injectRepository, and the two writes
         // are independent of each other.

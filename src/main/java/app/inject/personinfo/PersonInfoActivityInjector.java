@@ -2,10 +2,7 @@ package app.inject.personinfo;
 
 import com.rendalio.android.features.login.personinfo.PersonInfoActivity;
 
-import dagger.MembersInjector;
-
-public final class PersonInfoActivityInjector implements 
-    MembersInjector<PersonInfoActivity> {
+public final class PersonInfoActivityInjector {
   /**
    * Only the personInfoPresenter field is set; null is accepted without a check.
    */

@@ -4,12 +4,10 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.details.HotDetailActivity;
 
-import dagger.MembersInjector;
-
 /**
  * Both fields are set directly from another package, so both must stay public.
  */
-public final class HotDetailActivityInjector implements MembersInjector<HotDetailActivity> {
+public final class HotDetailActivityInjector {
   public static void injectPresenter(HotDetailActivity instance, DefaultPresenter presenter) {
     instance.otherPresenter = presenter;
   }

@@ -2,9 +2,7 @@ package app.presenter.ranking;
 
 import com.rendalio.android.features.discover.ActualFragment;
 
-import dagger.MembersInjector;
-
-public final class ActualFragmentInjector implements MembersInjector<ActualFragment> {
+public final class ActualFragmentInjector {
   /**
    * Sets actualPresenter from another package, so that field must stay public.
    */

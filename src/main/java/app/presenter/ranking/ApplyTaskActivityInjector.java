@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.ApplyTaskActivity;
 
-import dagger.MembersInjector;
-
-public final class ApplyTaskActivityInjector implements MembersInjector<ApplyTaskActivity> {
+public final class ApplyTaskActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.DiscoverFragment;
 
-import dagger.MembersInjector;
-
-public final class DiscoverFragmentInjector implements MembersInjector<DiscoverFragment> {
+public final class DiscoverFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.DrawActivity;
 
-import dagger.MembersInjector;
-
-public final class DrawActivityInjector implements MembersInjector<DrawActivity> {
+public final class DrawActivityInjector {
   /**
    * Sets the field from another package; it must stay public.
    */

@@ -2,9 +2,7 @@ package app.presenter.ranking;
 
 import com.rendalio.android.features.discover.GlamourFragment;
 
-import dagger.MembersInjector;
-
-public final class GlamourFragmentInjector implements MembersInjector<GlamourFragment> {
+public final class GlamourFragmentInjector {
   /**
    * Target field is glamourPresenter; it must stay public for this assignment.
    */

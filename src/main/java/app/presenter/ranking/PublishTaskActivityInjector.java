@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.PublishTaskActivity;
 
-import dagger.MembersInjector;
-
-public final class PublishTaskActivityInjector implements MembersInjector<PublishTaskActivity> {
+public final class PublishTaskActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

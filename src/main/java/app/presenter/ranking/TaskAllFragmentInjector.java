@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskAllFragment;
 
-import dagger.MembersInjector;
-
-public final class TaskAllFragmentInjector implements MembersInjector<TaskAllFragment> {
+public final class TaskAllFragmentInjector {
   /**
    * Sets the field from another package; it must stay public.
    */

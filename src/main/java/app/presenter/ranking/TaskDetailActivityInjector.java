@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskDetailActivity;
 
-import dagger.MembersInjector;
-
-public final class TaskDetailActivityInjector implements MembersInjector<TaskDetailActivity> {
+public final class TaskDetailActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskMsgFragment;
 
-import dagger.MembersInjector;
-
-public final class TaskMsgFragmentInjector implements MembersInjector<TaskMsgFragment> {
+public final class TaskMsgFragmentInjector {
   /**
    * Sets the field from another package; it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskMyCreateFragment;
 
-import dagger.MembersInjector;
-
-public final class TaskMyCreateFragmentInjector implements MembersInjector<TaskMyCreateFragment> {
+public final class TaskMyCreateFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

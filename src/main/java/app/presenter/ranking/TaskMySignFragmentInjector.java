@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskMySignFragment;
 
-import dagger.MembersInjector;
-
-public final class TaskMySignFragmentInjector implements MembersInjector<TaskMySignFragment> {
+public final class TaskMySignFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

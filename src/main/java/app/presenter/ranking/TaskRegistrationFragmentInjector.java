@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.discover.TaskRegistrationFragment;
 
-import dagger.MembersInjector;
-
-public final class TaskRegistrationFragmentInjector implements MembersInjector<TaskRegistrationFragment> {
+public final class TaskRegistrationFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

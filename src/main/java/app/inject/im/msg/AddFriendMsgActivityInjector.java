@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.im.msg.AddFriendMsgActivity;
 
-import dagger.MembersInjector;
-
-public final class AddFriendMsgActivityInjector implements MembersInjector<AddFriendMsgActivity> {
+public final class AddFriendMsgActivityInjector {
   /**
    * Writes the field straight through; a null dataManager is kept as null.
    */

@@ -4,10 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.identify.IdentifyCompanyActivity;
 
-import dagger.MembersInjector;
-
-public final class IdentifyCompanyActivityInjector implements 
-    MembersInjector<IdentifyCompanyActivity> {
+public final class IdentifyCompanyActivityInjector {
   /**
    * Writes dataManager straight into the activity; no check, so null is stored as is.
    */

@@ -4,10 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.identify.IdentifySelectActivity;
 
-import dagger.MembersInjector;
-
-public final class IdentifySelectActivityInjector implements 
-    MembersInjector<IdentifySelectActivity> {
+public final class IdentifySelectActivityInjector {
   /**
    * Overwrites the activity's dataManager on every call; the field must stay accessible here.
    */

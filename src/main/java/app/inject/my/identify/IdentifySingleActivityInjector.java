@@ -4,10 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.my.identify.IdentifySingleActivity;
 
-import dagger.MembersInjector;
-
-public final class IdentifySingleActivityInjector implements 
-    MembersInjector<IdentifySingleActivity> {
+public final class IdentifySingleActivityInjector {
   /**
    * Single field assignment with no validation; calling it again replaces the earlier value.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ActiveCreateActivity;
 
-import dagger.MembersInjector;
-
-public final class ActiveCreateActivityInjector implements MembersInjector<ActiveCreateActivity> {
+public final class ActiveCreateActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ActiveDetailActivity;
 
-import dagger.MembersInjector;
-
-public final class ActiveDetailActivityInjector implements MembersInjector<ActiveDetailActivity> {
+public final class ActiveDetailActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ActiveListActivity;
 
-import dagger.MembersInjector;
-
-public final class ActiveListActivityInjector implements MembersInjector<ActiveListActivity> {
+public final class ActiveListActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

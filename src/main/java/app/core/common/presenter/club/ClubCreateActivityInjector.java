@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubCreateActivity;
 
-import dagger.MembersInjector;
-
-public final class ClubCreateActivityInjector implements MembersInjector<ClubCreateActivity> {
+public final class ClubCreateActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

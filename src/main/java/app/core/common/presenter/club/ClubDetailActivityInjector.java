@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubDetailActivity;
 
-import dagger.MembersInjector;
-
-public final class ClubDetailActivityInjector implements MembersInjector<ClubDetailActivity> {
+public final class ClubDetailActivityInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

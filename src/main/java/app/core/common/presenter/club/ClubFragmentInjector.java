@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubFragment;
 
-import dagger.MembersInjector;
-
-public final class ClubFragmentInjector implements MembersInjector<ClubFragment> {
+public final class ClubFragmentInjector {
   /**
    * Sets the field from another package; it must stay public.
    */

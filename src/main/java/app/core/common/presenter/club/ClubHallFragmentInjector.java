@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubHallFragment;
 
-import dagger.MembersInjector;
-
-public final class ClubHallFragmentInjector implements MembersInjector<ClubHallFragment> {
+public final class ClubHallFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

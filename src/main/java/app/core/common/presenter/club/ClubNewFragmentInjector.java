@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubNewFragment;
 
-import dagger.MembersInjector;
-
-public final class ClubNewFragmentInjector implements MembersInjector<ClubNewFragment> {
+public final class ClubNewFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

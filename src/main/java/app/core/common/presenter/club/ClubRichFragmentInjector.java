@@ -4,9 +4,7 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.club.ClubRichFragment;
 
-import dagger.MembersInjector;
-
-public final class ClubRichFragmentInjector implements MembersInjector<ClubRichFragment> {
+public final class ClubRichFragmentInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */
