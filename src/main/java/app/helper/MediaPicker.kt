@@ -10,10 +10,10 @@ import app.picker.ImageLoader
 import app.picker.MaxSizeFilter
 import app.util.ImageUtils
 import app.util.ThemeUtils
-import c.o.b_2
-import c.o.c_2
-import c.o.d_2
-import c.o.h.a_2
+import com.matisse.MimeType
+import com.matisse.MimeTypeManager
+import com.matisse.SelectionCreator
+import com.matisse.filter.Filter
 import com.base.utils.PermissionUtils
 import com.matisse.widget.CropImageView
 import com.rendalio.android.pro.R
@@ -23,18 +23,18 @@ object MediaPicker {
 
     fun pickImages(activity: Activity, requestCode: Int) {
         // 30 * 1024 * 1024 = 31,457,280 bytes.
-        pickMedia(activity, c_2.a.b(), requestCode, 0, MaxSizeFilter(30 * 1024 * 1024))
+        pickMedia(activity, MimeTypeManager.ofImage(), requestCode, 0, MaxSizeFilter(30 * 1024 * 1024))
     }
 
     fun pickImagesWithMax(activity: Activity, requestCode: Int, maxCount: Int) {
-        pickMedia(activity, c_2.a.a(), requestCode, maxCount, MaxSizeFilter(30 * 1024 * 1024))
+        pickMedia(activity, MimeTypeManager.ofAll(), requestCode, maxCount, MaxSizeFilter(30 * 1024 * 1024))
     }
 
     /**
-     * With maxCount 0, onGranted ignores mimeTypeSet and uses c_2.a.b() instead. Crop is always
+     * With maxCount 0, onGranted ignores mimeTypeSet and uses MimeTypeManager.ofImage() instead. Crop is always
      * off on this path.
      */
-    fun pickMedia(activity: Activity, mimeTypeSet: Set<b_2>, requestCode: Int, maxCount: Int, filter: a_2) {
+    fun pickMedia(activity: Activity, mimeTypeSet: Set<MimeType>, requestCode: Int, maxCount: Int, filter: Filter) {
         doPick(activity, mimeTypeSet, requestCode, maxCount, false, 0, 0, null, filter)
     }
 
@@ -44,14 +44,14 @@ object MediaPicker {
      */
     fun doPick(
         activity: Activity,
-        mimeTypeSet: Set<b_2>,
+        mimeTypeSet: Set<MimeType>,
         requestCode: Int,
         maxCount: Int,
         crop: Boolean,
         cropWidth: Int,
         cropHeight: Int,
-        cropOptions: CropImageView.d_2?,
-        filter: a_2?
+        cropOptions: CropImageView.Style?,
+        filter: Filter?
     ) {
         val permission = PermissionUtils.permission("android.permission-group.STORAGE")
         permission.rationale(RationaleCallback(activity))
@@ -105,48 +105,48 @@ object MediaPicker {
     }
 
     class PermissionGrantedCallback(private val activity: Activity, private val maxCount: Int,
-                                    private val requestCode: Int, private val set: Set<b_2>,
-                                    private val callback: a_2?, private val crop: Boolean,
+                                    private val requestCode: Int, private val set: Set<MimeType>,
+                                    private val callback: Filter?, private val crop: Boolean,
                                     private val cropWidth: Int, private val cropHeight: Int,
-                                    private val cropOptions: CropImageView.d_2?) : PermissionUtils.FullCallback {
+                                    private val cropOptions: CropImageView.Style?) : PermissionUtils.FullCallback {
 
         override fun onGranted(permissionsGranted: MutableList<String>) {
-            var spec: d_2
-            // A maxCount of 0 ignores set and calls spec.d(requestCode) instead of passing a
+            var spec: SelectionCreator
+            // A maxCount of 0 ignores set and calls spec.maxSelectable(requestCode) instead of passing a
             // count.
             if (maxCount == 0) {
-                spec = c.o.a_2.c.a(activity)
-                    .a(c_2.a.b())
-                spec.d(requestCode)
+                spec = com.matisse.Matisse.from(activity)
+                    .choose(MimeTypeManager.ofImage())
+                spec.maxSelectable(requestCode)
             } else {
-                spec = c.o.a_2.c.a(activity)
-                    .a(set, false)
-                spec.a(requestCode, maxCount)
+                spec = com.matisse.Matisse.from(activity)
+                    .choose(set, false)
+                spec.maxSelectablePerMediaType(requestCode, maxCount)
             }
-            spec.f(R.style.CustomMatisseStyle)
-                .a(true)
-                .b(true)
-                .a(
-                    c.o.g.a_2(true,
-                        "${c.o.m.h.a.a(activity)}.fileProvider"))
-                .e(1)
-                .a(0.8f)
-                .a(callback)
-                .a(ImageLoader())
-                .c(26)
+            spec.theme(R.style.CustomMatisseStyle)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(
+                    com.matisse.entity.CaptureStrategy(true,
+                        "${activity.packageName}.fileProvider"))
+                .restrictOrientation(1)
+                .thumbnailScale(0.8f)
+                .addFilter(callback)
+                .imageEngine(ImageLoader())
+                .forResult(26)
             if (crop) {
-                spec.c(crop)
-                    .b(cropWidth)
-                    .a(cropHeight)
+                spec.isCrop(crop)
+                    .cropOutPutX(cropWidth)
+                    .cropOutPutY(cropHeight)
                 // A null cropOptions leaves the spec's existing crop settings in place.
                 if (cropOptions != null) {
-                    spec.a(cropOptions)
+                    spec.cropStyle(cropOptions)
                 }
             } else {
-                spec.c(crop)
+                spec.isCrop(crop)
             }
             if (callback != null) {
-                spec.a(callback)
+                spec.addFilter(callback)
             }
         }
 

@@ -15,8 +15,8 @@ public class QrCodeAsync {
         // and callback may be null.
         new Thread(() -> {
             final Bitmap qrCodeBitmap = logo != null ?
-                    b.a.a.a.a_2.a(data, 300, Color.BLACK, logo) :
-                    b.a.a.a.a_2.a(data, 300);
+                    cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(data, 300, Color.BLACK, logo) :
+                    cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(data, 300);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (callback != null) {
                     callback.onBitmapReady(qrCodeBitmap);

@@ -27,8 +27,8 @@ import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
 
 import c.j.b.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.Conversation
@@ -354,10 +354,10 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
             if (data == null) {
                 return
             }
-            val result = a_2.c.a(data)
+            val result = Matisse.obtainResult(data)
             //拿到图片文件
             result?.forEachIndexed { index, item ->
-                val path = f_2.a.a(this, item.a()) ?: ""
+                val path = PathUtils.getPath(this, item.contentUri) ?: ""
                 // Empty paths are skipped. Every other picked item is previewed and uploaded, and
                 // the last successful upload sets href.
                 if ((path ?: "").isNotEmpty()) {

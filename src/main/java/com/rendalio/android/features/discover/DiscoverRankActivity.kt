@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.base.adapter.EasyFragmentPagerAdapter
@@ -121,12 +121,12 @@ class DiscoverRankActivity : BaseActivity() {
                     return
                 }
 
-                val selectPhotos = a_2.c.a(intent)
+                val selectPhotos = Matisse.obtainResult(intent)
                 if (selectPhotos != null) {
                     var index = 0
                     for (contentItem in selectPhotos) {
                         index++
-                        f_2.a.a(this, contentItem.a())
+                        PathUtils.getPath(this, contentItem.contentUri)
                     }
                 }
             }

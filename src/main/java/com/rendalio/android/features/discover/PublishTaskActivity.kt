@@ -12,8 +12,8 @@ import android.view.View
 import app.util.g_2
 import app.util.n_2
 import app.util.o_2
-import c.c.a.a_2
-import c.c.a.b_2
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.GiftModel
@@ -133,19 +133,19 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         }
         tv_time.setOnClickListener {
             g_2.a(this)
-            b_2.a_2(this, b_2.b_3 { date, _ ->
+            TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
                 tv_time.text = n_2.a(date, n_2.b)
             }).apply {
-                a(b_2.c_2.YEAR_MONTH_DAY_HOUR_MIN)
-                a("取消")
-                b("确定")
-                b(20)
-                e(20)
-                c(true)
-                b(true)
-                d(Color.BLACK)
-                a(false)
-            }.a().l()
+                setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
+                setCancelText("取消")
+                setSubmitText("确定")
+                setTitleSize(20)
+                setSubCalSize(20)
+                setOutSideCancelable(true)
+                isDialog(true)
+                setTitleBgColor(Color.BLACK)
+                isCyclic(false)
+            }.build().show()
         }
         iv_arrow_invite_total_left.setOnClickListener {
             val num = et_invite_total.text?.toString()?.toInt() ?: null
@@ -283,18 +283,18 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                         val list = mutableListOf<String>().apply {
                             subjectTypes?.forEach { add(it.typeName.toString()) }
                         }
-                        a_2.a_3(this,
-                                a_2.b_2 { options1, _, _, _ ->
+                        OptionsPickerView.Builder(this,
+                                OptionsPickerView.OnOptionsSelectListener { options1, _, _, _ ->
                                     tv_task_theme.text = list[options1]
 
                                 }
                         ).apply {
-                            a(20)
-                            b(20)
-                            a(true)
-                        }.a().apply {
-                            a(list)
-                            l()
+                            setSubCalSize(20)
+                            setContentTextSize(20)
+                            setOutSideCancelable(true)
+                        }.build<String>().apply {
+                            setPicker(list)
+                            show()
                         }
                     }
                     // The detail is requested only after subject types have arrived, so
@@ -480,8 +480,8 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         // 选择图片返回
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             data ?: return
-            c.o.a_2.c.a(data)?.forEachIndexed { index, item ->
-                c.o.m.f_2.a.a(this, item.a())?.takeIf { it.isNotEmpty() }
+            com.matisse.Matisse.obtainResult(data)?.forEachIndexed { index, item ->
+                com.matisse.utils.PathUtils.getPath(this, item.contentUri)?.takeIf { it.isNotEmpty() }
                     ?.apply {
                         if (index == 0) {
                             ImageUtils.loadImgFile(riv_cover, File(this))

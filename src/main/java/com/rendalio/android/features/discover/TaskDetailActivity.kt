@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.util.h
 import c.j.b.o_2
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback
@@ -180,8 +180,8 @@ class TaskDetailActivity : BaseActivity() {
                     loadPartyGift()
                 } else {
                     // 解析所选图片的路径，结果未被使用
-                    c.o.a_2.c.a(data)?.forEachIndexed { _, item ->
-                        val path = f_2.a.a(this, item.a()) ?: ""
+                    com.matisse.Matisse.obtainResult(data)?.forEachIndexed { _, item ->
+                        val path = PathUtils.getPath(this, item.contentUri) ?: ""
                         path.length
                     }
                 }

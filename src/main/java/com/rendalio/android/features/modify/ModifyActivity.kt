@@ -27,10 +27,10 @@ import app.tag.modify.ModifyTagAdapter
 import app.util.g_2
 import app.util.m_2
 import app.util.n_2
-import c.c.a.a_2
-import c.c.a.b_2
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
@@ -174,21 +174,21 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
         // 生日
         findViewById<RelativeLayout>(R.id.rl_birthday).setOnClickListener {
             g_2.a(this)
-            val builder = b_2.a_2(this, b_2.b_3 { date, _ ->
+            val builder = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
                 val sDate = n_2.a(date, n_2.c)
                 findViewById<TextView>(R.id.tv_birthday).text = sDate
 
             })
-            builder.a(b_2.c_2.YEAR_MONTH_DAY)
-            builder.a("取消")//取消按钮文字
-            builder.b("确定")//确认按钮文字
-            builder.b(20)
-            builder.e(20)
-            builder.c(true)
-            builder.b(true)
-            builder.d(Color.BLACK)
-            builder.a(false)
-            builder.a().l()
+            builder.setType(TimePickerView.Type.YEAR_MONTH_DAY)
+            builder.setCancelText("取消")//取消按钮文字
+            builder.setSubmitText("确定")//确认按钮文字
+            builder.setTitleSize(20)
+            builder.setSubCalSize(20)
+            builder.setOutSideCancelable(true)
+            builder.isDialog(true)
+            builder.setTitleBgColor(Color.BLACK)
+            builder.isCyclic(false)
+            builder.build().show()
         }
 
         // 身高
@@ -196,17 +196,17 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             g_2.a(this)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in 140..210) optionItems0.add("$item" + "cm")
-            val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { option1, _, _, _ ->
                 height = option1 + 140
                 findViewById<TextView>(R.id.tv_height).text = optionItems0[option1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            builder.a<String>()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            builder.build<String>()
                     .also {
-                        it.a(optionItems0)
-                        it.l()
+                        it.setPicker(optionItems0)
+                        it.show()
                     }
 
         }
@@ -216,17 +216,17 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             g_2.a(this)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in 40..100) optionItems0.add("$item" + "kg")
-            val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { option1, _, _, _ ->
                 weight = option1 + 40
                 findViewById<TextView>(R.id.tv_weight).text = optionItems0[option1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            builder.a<String>()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            builder.build<String>()
                     .also {
-                        it.a(optionItems0)
-                        it.l()
+                        it.setPicker(optionItems0)
+                        it.show()
                     }
 
         }
@@ -237,16 +237,16 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             val stringArray = resources.getStringArray(ProR.array.constellation_array)
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in stringArray) optionItems0.add(item)
-            val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { option1, _, _, _ ->
                 findViewById<TextView>(R.id.tv_constellation).text = optionItems0[option1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            builder.a<String>()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            builder.build<String>()
                     .also {
-                        it.a(optionItems0)
-                        it.l()
+                        it.setPicker(optionItems0)
+                        it.show()
                     }
         }
 
@@ -257,16 +257,16 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             val optionItems0: MutableList<String> = mutableListOf()
             for (item in stringArray) optionItems0.add(item)
 
-            val builder = a_2.a_3(this, a_2.b_2 { option1, _, _, _ ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { option1, _, _, _ ->
                 findViewById<TextView>(R.id.tv_degree).text = optionItems0[option1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            builder.a<String>()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            builder.build<String>()
                     .also {
-                        it.a(optionItems0)
-                        it.l()
+                        it.setPicker(optionItems0)
+                        it.show()
                     }
         }
 
@@ -530,10 +530,10 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
         // Only a successful result for request code 26 is handled. Everything else is ignored.
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            val mSelected = c.o.a_2.c.a(data)
+            val mSelected = com.matisse.Matisse.obtainResult(data)
             if (mSelected != null) {
                 for ((i, item) in mSelected.withIndex()) {
-                    var path = f_2.a.a(this, item.a())
+                    var path = PathUtils.getPath(this, item.contentUri)
                     if (path == null) {
                         path = ""
                     }
@@ -542,13 +542,13 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
                         // was clicked.
                         if (i == 0) SharePreferenceManager.setCachedAvatarPath(path)
                         val bean = ItemMediaBean()
-                        bean.objType = if (item.h()) 0 else 1  // 0 是图片，1 是视频
+                        bean.objType = if (item.isImage) 0 else 1  // 0 是图片，1 是视频
                         bean.href = path
                         // Files land at clickedPosition + i, so a multi-pick from the yellow slot
                         // fills consecutive slots. The cover of a video goes to the same position
                         // with isCover set.
                         modifyPresenter.uploadMediaFile(File(path), clickedPosition + i, false)
-                        if (item.i()) {
+                        if (item.isVideo) {
                             bean.coverImg = MediaPicker.instance.saveVideoFrame(path)
                             modifyPresenter.uploadMediaFile(File(bean.coverImg!!), clickedPosition + i, true)
                         }

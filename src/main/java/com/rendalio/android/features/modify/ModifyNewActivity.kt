@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 
-import c.c.a.a_2
-import c.c.a.b_2
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 import app.util.g_2
 import app.util.n_2
 import app.holder.AccountHolder
@@ -145,21 +145,21 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         rl_birthday.setOnClickListener {
             g_2.a(this)
             val builder =
-                b_2.a_2(this@ModifyNewActivity, b_2.b_3 { date, v ->
+                TimePickerView.Builder(this@ModifyNewActivity, TimePickerView.OnTimeSelectListener { date, v ->
                     val time = n_2.a(date, n_2.c)
                     tv_birthday.text = time
                 })
-            builder.a(b_2.c_2.YEAR_MONTH_DAY)
-            builder.a("取消")
-            builder.b("确定")
-            builder.b(20)
-            builder.e(20)
-            builder.c(true)
-            builder.b(true)
-            builder.d(Color.BLACK)
-            builder.a(false)
-            val pvTime = builder.a()
-            pvTime.l()
+            builder.setType(TimePickerView.Type.YEAR_MONTH_DAY)
+            builder.setCancelText("取消")
+            builder.setSubmitText("确定")
+            builder.setTitleSize(20)
+            builder.setSubCalSize(20)
+            builder.setOutSideCancelable(true)
+            builder.isDialog(true)
+            builder.setTitleBgColor(Color.BLACK)
+            builder.isCyclic(false)
+            val pvTime = builder.build()
+            pvTime.show()
         }
 
 
@@ -171,16 +171,16 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 list.add("${i}cm")
             }
 
-            val builder = a_2.a_3(this, a_2.b_2 { options1, option2, options3, v ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 height = options1 + 140
                 tv_height.text = list[options1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            val pvOptions = builder.a()
-            pvOptions.a(list)
-            pvOptions.l()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            val pvOptions = builder.build<String>()
+            pvOptions.setPicker(list)
+            pvOptions.show()
         }
 
 //      体重
@@ -191,16 +191,16 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 list.add("${i}kg")
             }
 
-            val builder = a_2.a_3(this, a_2.b_2 { options1, option2, options3, v ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 weight = options1 + 40
                 tv_weight.text = list[options1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            val pvOptions = builder.a()
-            pvOptions.a(list)
-            pvOptions.l()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            val pvOptions = builder.build<String>()
+            pvOptions.setPicker(list)
+            pvOptions.show()
         }
 
 //        星座
@@ -212,15 +212,15 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 list.add(constellation)
             }
 
-            val builder = a_2.a_3(this, a_2.b_2 { options1, option2, options3, v ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 tv_constellation.text = list[options1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            val pvOptions = builder.a()
-            pvOptions.a(list)
-            pvOptions.l()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            val pvOptions = builder.build<String>()
+            pvOptions.setPicker(list)
+            pvOptions.show()
         }
 
         //     学历
@@ -232,15 +232,15 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 list.add(degree)
             }
 
-            val builder = a_2.a_3(this, a_2.b_2 { options1, option2, options3, v ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 tv_degree.text = list[options1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            val pvOptions = builder.a()
-            pvOptions.a(list)
-            pvOptions.l()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            val pvOptions = builder.build<String>()
+            pvOptions.setPicker(list)
+            pvOptions.show()
         }
 
 //        职业
@@ -252,15 +252,15 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 list.add(industry)
             }
 
-            val builder = a_2.a_3(this, a_2.b_2 { options1, option2, options3, v ->
+            val builder = OptionsPickerView.Builder(this, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
                 tv_industry.text = list[options1]
             })
-            builder.a(20)
-            builder.b(20)
-            builder.a(true)
-            val pvOptions = builder.a()
-            pvOptions.a(list)
-            pvOptions.l()
+            builder.setSubCalSize(20)
+            builder.setContentTextSize(20)
+            builder.setOutSideCancelable(true)
+            val pvOptions = builder.build<String>()
+            pvOptions.setPicker(list)
+            pvOptions.show()
         }
 
 //        我的标签
@@ -355,9 +355,9 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
             if (data == null) {
                 return
             }
-            val mSelected = c.o.a_2.c.a(data)
+            val mSelected = com.matisse.Matisse.obtainResult(data)
             mSelected?.forEachIndexed { i, item ->
-                val mediaPath = f_2.a.a(this, item.a())
+                val mediaPath = PathUtils.getPath(this, item.contentUri)
                 // A null path becomes "" so the emptiness check below skips it.
                 val scalePath = if (mediaPath == null) "" else mediaPath
                 if (scalePath.isNotEmpty()) {

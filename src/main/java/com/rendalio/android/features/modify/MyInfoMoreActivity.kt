@@ -10,8 +10,8 @@ import app.holder.AccountInfoHolder
 import app.inject.modify.EmptyPresenter
 import app.inject.modify.EmptyView
 import app.tag.modify.ModifyTagAdapter
-import app.media.MediaPicker
-import app.media.util.MediaFileUtil
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.pro.R
@@ -142,8 +142,8 @@ class MyInfoMoreActivity : BaseActivity(), EmptyView {
         if(requestCode != 26) return
         if(resultCode != Activity.RESULT_OK) return
         if(intent == null) return
-        val selectedlist = MediaPicker.obtainResult(intent)
-        selectedlist?.forEachIndexed { _, item -> MediaFileUtil.fromUri(this , item.uri) }
+        val selectedlist = Matisse.obtainResult(intent)
+        selectedlist?.forEachIndexed { _, item -> PathUtils.getPath(this , item.contentUri) }
 
     }
 

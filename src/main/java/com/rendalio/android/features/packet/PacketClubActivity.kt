@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.g_2
 import app.util.n_2
-import c.c.a.b_2
+import com.bigkoo.pickerview.TimePickerView
 import app.net.factory.DataManager
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
@@ -113,7 +113,7 @@ class PacketClubActivity : BaseActivity() {
         //time  ll_time
         findViewById<LinearLayout>(R.id.ll_time).setOnClickListener {
             g_2.a(this@PacketClubActivity)
-            val pvTime = b_2.a_2(this, object : b_2.b_3 {
+            val pvTime = TimePickerView.Builder(this, object : TimePickerView.OnTimeSelectListener {
                 override fun onTimeSelect(date: Date?, v: View?) {
                     // The same formatted string is shown and stored, so the bean holds the
                     // displayed text.
@@ -126,16 +126,16 @@ class PacketClubActivity : BaseActivity() {
                 }
             })
             // The picker offers hours and minutes only.
-            pvTime.a(b_2.c_2.HOURS_MINS)
-            pvTime.a("取消")
-            pvTime.b("确定")
-            pvTime.b(20)
-            pvTime.e(20)
-            pvTime.c(true)
-            pvTime.b(true)
-            pvTime.d(Color.BLACK)
-            pvTime.a(false)
-            pvTime.a().l()
+            pvTime.setType(TimePickerView.Type.HOURS_MINS)
+            pvTime.setCancelText("取消")
+            pvTime.setSubmitText("确定")
+            pvTime.setTitleSize(20)
+            pvTime.setSubCalSize(20)
+            pvTime.setOutSideCancelable(true)
+            pvTime.isDialog(true)
+            pvTime.setTitleBgColor(Color.BLACK)
+            pvTime.isCyclic(false)
+            pvTime.build().show()
         }
 
         findViewById<TextView>(R.id.tv_send_packet).setOnClickListener {

@@ -13,10 +13,10 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import core.picker.util.FileUtils
+import com.matisse.utils.PathUtils
 import app.helper.MediaPicker
 import core.app.main.event.IntegerEvent
-import core.picker.MatisseHelper
+import com.matisse.Matisse
 import app.util.ToastUtils
 
 import c.p.a.h.home.HomePresenter
@@ -198,15 +198,15 @@ class PublishActivity : BaseActivity(), HomeView {
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             data ?: return
             val temp = mutableListOf<ItemMediaBean>()
-            MatisseHelper.obtainResult(data)?.run {
+            Matisse.obtainResult(data)?.run {
                 forEach {
                     val item = ItemMediaBean()
                     // An unresolved path becomes an empty href rather than null.
-                    item.href = FileUtils.getPath(this@PublishActivity, it.a()) ?: ""
-                    // objType is 0 when h() holds, otherwise 1, the type the preview list shows by
+                    item.href = PathUtils.getPath(this@PublishActivity, it.contentUri) ?: ""
+                    // objType is 0 for an image, otherwise 1, the type the preview list shows by
                     // its cover.
-                    item.objType = if (it.h()) 0 else 1
-                    if (it.i()) {
+                    item.objType = if (it.isImage) 0 else 1
+                    if (it.isVideo) {
                         // 是视频就保存视频封面
                         item.coverImg =  MediaPicker.instance.saveVideoFrame(item.href)
                     }

@@ -8,7 +8,7 @@ import app.chat.contact.AccountManager
 import app.chat.contact.DialogHelper
 import c.p.a.h.status.StatusPresenter
 import c.p.a.h.status.StatusView
-import app.callback.a_2
+import com.master.permissionhelper.PermissionHelper
 import com.base.utils.PermissionUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -26,7 +26,7 @@ class SplashActivity : BaseActivity(), StatusView {
      * Created on the first onStart and cleared in onDestroy. Every permission callback goes
      * through it.
      */
-    var permissionHelper: a_2? = null
+    var permissionHelper: PermissionHelper? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity(), StatusView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Without this forwarding, the helper's granted and denied callbacks would never fire.
-        permissionHelper?.a(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onStart() {
@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity(), StatusView {
         // onStart runs again on returning from the settings screen or a dialog, so the existing
         // helper is reused and the check repeats.
         if (null == permissionHelper) {
-            permissionHelper = a_2(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 100)
+            permissionHelper = PermissionHelper(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 100)
             checkStoragePermission()
         } else {
             checkStoragePermission()
@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity(), StatusView {
 
     private fun checkStoragePermission() {
         permissionHelper?.apply {
-            a(object : a_2.a_3 {
+            request(object : PermissionHelper.PermissionCallback {
                 override fun onIndividualPermissionGranted(grantedPermission: Array<String>) {
                     Logger.d("onIndividualPermissionGranted")
                 }

@@ -176,7 +176,7 @@ class UploadVideoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             data ?: return
-            val selectedVideos = c.o.a_2.c.b(data)
+            val selectedVideos = com.matisse.Matisse.obtainPathResult(data)
             // Throws if the picker returned no entries.
             val file = File(selectedVideos?.get(0)!!)
             videoFile = file

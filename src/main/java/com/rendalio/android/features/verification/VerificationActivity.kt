@@ -6,11 +6,11 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import c.r.a.a_2
-import c.r.a.b_2
-import c.r.a.d_2
-import c.r.a.f_2
-import c.r.a.g_2
+import com.otaliastudios.cameraview.CameraException
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.CameraOptions
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.VideoResult
 import cn.jzvd.Jzvd
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
@@ -57,7 +57,7 @@ class VerificationActivity : BaseActivity(), UploadView {
     private fun startRecording() {
         state = 2
         findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView)
-                .a(File(externalCacheDir, "video.mp4"), 10 * 1000)//10s
+                .takeVideo(File(externalCacheDir, "video.mp4"), 10 * 1000)//10s
         findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).visibility = View.VISIBLE
         findViewById<MyJzvdStd>(R.id.jzvdStd).visibility = View.GONE
         findViewById<TextView>(R.id.tv_button).text = "相机启动中"
@@ -93,7 +93,7 @@ class VerificationActivity : BaseActivity(), UploadView {
      * Called from the video-taken callback. The retake link goes straight to startRecording, so
      * the same number stays on screen.
      */
-    private fun showRecordedVideo(result: g_2) {
+    private fun showRecordedVideo(result: VideoResult) {
         state = 3
         findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).visibility = View.GONE
         findViewById<MyJzvdStd>(R.id.jzvdStd).visibility = View.VISIBLE
@@ -104,8 +104,8 @@ class VerificationActivity : BaseActivity(), UploadView {
             startRecording()
         }
         // This file is what state 3 uploads.
-        recordedFile = result.a()
-        findViewById<MyJzvdStd>(R.id.jzvdStd).setUp(result.a().absolutePath, "饺子不信", 0)
+        recordedFile = result.file
+        findViewById<MyJzvdStd>(R.id.jzvdStd).setUp(result.file.absolutePath, "饺子不信", 0)
         findViewById<MyJzvdStd>(R.id.jzvdStd).startVideo()
     }
 
@@ -137,7 +137,7 @@ class VerificationActivity : BaseActivity(), UploadView {
         verificationPresenter.attachView(this)
 
         findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).setLifecycleOwner(this)
-        findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).a(CameraCallbacks())
+        findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).addCameraListener(CameraCallbacks())
         showNumberPrompt()
         findViewById<TextView>(R.id.tv_button).setOnClickListener {
 
@@ -147,7 +147,7 @@ class VerificationActivity : BaseActivity(), UploadView {
                     startRecording()
                 } else if (state == 2) {
                     // The state stays 2 until the video-taken callback switches to 3.
-                    findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).h()
+                    findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).stopVideo()
                     findViewById<TextView>(R.id.tv_button).text = "相机结束中"
                 } else if(state == 3) {
                     verificationPresenter.uploadFile(recordedFile)
@@ -179,7 +179,7 @@ class VerificationActivity : BaseActivity(), UploadView {
             grantedPermissions = grantedPermissions && it == 0
         }
         // Opens the camera only when all permissions are granted and f() returns false.
-        if (grantedPermissions && !findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).f()) {
+        if (grantedPermissions && !findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).isOpened) {
             findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).open()
         }
     }
@@ -190,52 +190,52 @@ class VerificationActivity : BaseActivity(), UploadView {
     }
 
 
-    inner class CameraCallbacks : b_2() {
-        override fun a(exception: a_2) {
-            super.a(exception)
-            LogUtils.e(VerificationActivity.tag, "Got CameraException #" + exception.a())
+    inner class CameraCallbacks : CameraListener() {
+        override fun onCameraError(exception: CameraException) {
+            super.onCameraError(exception)
+            LogUtils.e(VerificationActivity.tag, "Got CameraException #" + exception.reason)
         }
 
-        override fun a(options: d_2) {
+        override fun onCameraOpened(options: CameraOptions) {
             LogUtils.e(VerificationActivity.tag, "onCameraOpened" + options)
         }
 
-        override fun b() {
-            super.b()
+        override fun onVideoRecordingEnd() {
+            super.onVideoRecordingEnd()
             LogUtils.e(VerificationActivity.tag, "onVideoRecordingEnd!")
         }
 
-        override fun c() {
-            super.c()
+        override fun onVideoRecordingStart() {
+            super.onVideoRecordingStart()
             // The label changes only once recording has actually started. Until then it reads
             // "相机启动中".
             findViewById<TextView>(R.id.tv_button).text = "结束录制"
             LogUtils.e(VerificationActivity.tag, "onVideoRecordingStart!")
         }
 
-        override fun b(newValue: Float, bounds: FloatArray, fingers: Array<out PointF>?) {
-            super.b(newValue, bounds, fingers)
+        override fun onZoomChanged(newValue: Float, bounds: FloatArray, fingers: Array<out PointF>?) {
+            super.onZoomChanged(newValue, bounds, fingers)
             LogUtils.e(VerificationActivity.tag, "Zoom:" + newValue)
         }
 
-        override fun a(result: f_2) {
-            super.a(result)
-            if (findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).g()) {
-                LogUtils.e(VerificationActivity.tag, "Captured while taking video. Size=" + result.a())
+        override fun onPictureTaken(result: PictureResult) {
+            super.onPictureTaken(result)
+            if (findViewById<com.otaliastudios.cameraview.CameraView>(R.id.cameraView).isTakingVideo) {
+                LogUtils.e(VerificationActivity.tag, "Captured while taking video. Size=" + result.size)
             }
         }
 
         /**
          * Moves to the review state with the recorded file.
          */
-        override fun a(result: g_2) {
-            super.a(result)
-            LogUtils.e(VerificationActivity.tag, "onVideoTaken called! Launching activity. result=" + result.a())
+        override fun onVideoTaken(result: VideoResult) {
+            super.onVideoTaken(result)
+            LogUtils.e(VerificationActivity.tag, "onVideoTaken called! Launching activity. result=" + result.file)
             showRecordedVideo(result)
         }
 
-        override fun a(newValue: Float, bounds: FloatArray, fingers: Array<out PointF>?) {
-            super.a(newValue, bounds, fingers)
+        override fun onExposureCorrectionChanged(newValue: Float, bounds: FloatArray, fingers: Array<out PointF>?) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers)
             LogUtils.e(VerificationActivity.tag, "Exposure correction:" + newValue)
         }
     }

@@ -21,7 +21,7 @@ import app.inject.personinfo.ProfilePresenter
 import app.inject.personinfo.ProfileView
 import app.helper.ImageUtils
 import app.helper.MediaPicker
-import c.c.a.b_2
+import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
 
 import com.makeramen.roundedimageview.RoundedImageView
@@ -119,7 +119,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
         val ll_birthday = findViewById<LinearLayout>(R.id.ll_birthday)
         ll_birthday.setOnClickListener {
             c.b.b.g_2.a(this@PersonInfoActivity)
-            val pvTime = b_2.a_2(this@PersonInfoActivity, b_2.b_3
+            val pvTime = TimePickerView.Builder(this@PersonInfoActivity, TimePickerView.OnTimeSelectListener
             { date, v ->
                 val data = c.b.b.n_2.a(date, c.b.b.n_2.c)
                 val tv_birthdata = findViewById<TextView>(R.id.tv_birthday_data)
@@ -127,9 +127,9 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
                 // The birthday is one of the Next conditions, so the button is re-evaluated once
                 // the picked date is shown.
                 updateNextButton()
-            }).a(b_2.c_2.YEAR_MONTH_DAY).a("取消").b("确定").b(20).e(20).c(true).b(true).d(Color.BLACK).c(Color.GRAY).a(Color.GRAY)
-                    .a(false).a()
-            pvTime.l()
+            }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setTitleSize(20).setSubCalSize(20).setOutSideCancelable(true).isDialog(true).setTitleBgColor(Color.BLACK).setSubmitColor(Color.GRAY).setCancelColor(Color.GRAY)
+                    .isCyclic(false).build()
+            pvTime.show()
         }
         val ll_city = findViewById<LinearLayout>(R.id.ll_city)
         ll_city.setOnClickListener {
@@ -171,7 +171,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
             if (data == null) {
                 return
             }
-            val picList: List<String?>? = c.o.a_2.c.b(data)
+            val picList: List<String?>? = com.matisse.Matisse.obtainPathResult(data)
             // Only the first path is used, matching the single-image limit given to the picker.
             val path = picList?.get(0)!!
             val file = File(path)

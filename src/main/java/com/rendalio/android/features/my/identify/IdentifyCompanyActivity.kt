@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import app.util.ToastCompat
 import com.google.gson.JsonObject
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 import app.api.ApiEndpoints
 import app.net.factory.DataManager
 import app.net.upload.ProgressObserver
@@ -179,14 +179,14 @@ class IdentifyCompanyActivity : BaseActivity() {
             if (intent == null) {
                 return
             }
-            val iterable = c.o.a_2.c.a(intent)
+            val iterable = com.matisse.Matisse.obtainResult(intent)
             if (iterable != null) {
                 // Here i is the item index, not the request code. Only item 0 is previewed, but
                 // every resolved path is uploaded with the same coverIndex, so with several items
                 // the last upload to finish sets coverHref. pickImagesWithMax is called with 1.
                 for ((i, value) in iterable.withIndex()) {
                     // An unresolved path becomes "" and is skipped by the length check.
-                    var path = f_2.a.a(this, value.a()) ?: ""
+                    var path = PathUtils.getPath(this, value.contentUri) ?: ""
                     if (path.length > 0) {
                         if (i == 0) {
                             ImageUtils.loadImage(findViewById<RoundedImageView>(R.id.riv_cover), path)

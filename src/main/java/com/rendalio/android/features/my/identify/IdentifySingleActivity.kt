@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import c.j.b.o_2
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.UserIdentifyModel
@@ -135,9 +135,9 @@ class IdentifySingleActivity : BaseActivity() {
                 return
             }
 
-            val pathResult = c.o.a_2.c.a(data) ?: return
+            val pathResult = com.matisse.Matisse.obtainResult(data) ?: return
             pathResult.forEachIndexed { index, path ->
-                var file = f_2.a.a(this, path.a()) ?: return@forEachIndexed
+                var file = PathUtils.getPath(this, path.contentUri) ?: return@forEachIndexed
                 if (file.isNotEmpty()) {
                     // Only the first picked path is previewed locally, but every path is uploaded
                     // under the same platform.

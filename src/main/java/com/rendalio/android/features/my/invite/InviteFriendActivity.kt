@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.base.adapter.EasyFragmentPagerAdapter
 import com.rendalio.android.data.model.account.AccountModel
@@ -147,11 +147,11 @@ class InviteFriendActivity : BaseActivity(), ContentView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result for request code 26 with a non-null intent is handled. Each item
-        // returned by a_2.a is passed on with this activity.
+        // returned by Matisse.obtainResult is passed on with this activity.
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             data ?: return
-            a_2.a(data)?.forEach { item ->
-                f_2.a(this@InviteFriendActivity, item.a())
+            Matisse.obtainResult(data)?.forEach { item ->
+                PathUtils.getPath(this@InviteFriendActivity, item.contentUri)
             }
         }
     }

@@ -9,8 +9,8 @@ import app.account.transfer.SendStatisticsPresenter
 import app.account.transfer.SendStatisticsView
 import app.chat.contact.AccountManager
 import c.j.b.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.SendOrReceiveStatisticsModel
@@ -113,9 +113,9 @@ class MyAccountActivity : BaseActivity(), SendStatisticsView {
         // Only request code 26 with RESULT_OK is handled. Each returned item is passed on together
         // with this activity.
         if (requestCode == 26 && resultCode == RESULT_OK) {
-            val list = data?.let { a_2.c.a(it) }
+            val list = data?.let { Matisse.obtainResult(it) }
             list?.forEach {
-                f_2.a.a(this, it.a())
+                PathUtils.getPath(this, it.contentUri)
             }
         }
     }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
@@ -71,10 +71,10 @@ class MyChargeRecordActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 26: result of the media picker
         if (requestCode == 26 && resultCode == Activity.RESULT_OK && data != null) {
-            val result = a_2.a(data)
+            val result = Matisse.obtainResult(data)
             if (result != null){
                 result.forEachIndexed { index, item ->
-                    f_2.a(this, item.a())
+                    PathUtils.getPath(this, item.contentUri)
                 }
             }
         }

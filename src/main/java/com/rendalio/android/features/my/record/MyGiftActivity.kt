@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.google.gson.JsonObject
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -76,10 +76,10 @@ class MyGiftActivity : BaseActivity(), ReceiveStatisticsView {
         super.onActivityResult(requestCode, resultCode, data)
         // 26: result of the media picker
         if (requestCode == 26 && resultCode == Activity.RESULT_OK && data != null) {
-            val result = a_2.a(data)
+            val result = Matisse.obtainResult(data)
             if (result != null){
                 result.forEachIndexed { index, item ->
-                    f_2.a(this, item.a())
+                    PathUtils.getPath(this, item.contentUri)
                 }
             }
         }

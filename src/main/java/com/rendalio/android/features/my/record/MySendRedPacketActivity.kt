@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
@@ -151,9 +151,9 @@ class MySendRedPacketActivity: BaseActivity(), RedPacketListView {
         // Acts only on OK results for request code 26. A null intent or null selection ends the
         // handler.
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
-            val mSelected = a_2.c.a(data ?: return) ?: return
+            val mSelected = Matisse.obtainResult(data ?: return) ?: return
             for (item in mSelected) {
-                f_2.a.a(this, item.a())
+                PathUtils.getPath(this, item.contentUri)
             }
         }
     }

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.google.gson.JsonObject
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawRuleModel
@@ -164,9 +164,9 @@ class MyWithdrawRateActivity : BaseActivity() {
         // handling.
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            val items = a_2.c.a(data) ?: return
+            val items = Matisse.obtainResult(data) ?: return
             for (item in items) {
-                f_2.a.a(this, item.a())
+                PathUtils.getPath(this, item.contentUri)
             }
         }
     }

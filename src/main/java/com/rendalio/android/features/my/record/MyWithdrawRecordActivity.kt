@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.j.b.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import c.p.a.d.ApiEndpoints
 import app.net.factory.DataManager
 import app.holder.AccountInfoHolder
@@ -92,9 +92,9 @@ class MyWithdrawRecordActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             val result = data ?: return
-            val items = a_2.c.a(result) ?: return
+            val items = Matisse.obtainResult(result) ?: return
             for (item in items) {
-                f_2.a.a(this@MyWithdrawRecordActivity, item.a())
+                PathUtils.getPath(this@MyWithdrawRecordActivity, item.contentUri)
             }
         }
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import c.j.b.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import app.net.factory.DataManager
 import app.dialog2.TwoButtonDialog
 import app.helper.JsonUtils
@@ -80,12 +80,12 @@ class WithdrawComfirmActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 26 && resultCode == RESULT_OK) {
             if (data != null) {
-                val result = a_2.c.a(data)
+                val result = Matisse.obtainResult(data)
                 if (result != null) {
                     val iterator: Iterator<Item> = result.iterator()
                     while (iterator.hasNext()) {
                         val item = iterator.next()
-                        f_2.a.a(this,item.a())
+                        PathUtils.getPath(this,item.contentUri)
                     }
                 }
             }

@@ -15,8 +15,8 @@ import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.helper.MediaPicker
 import app.util.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
@@ -150,12 +150,12 @@ class WithdrawIdentifyActivity : BaseActivity() {
         // Results under any other request code, or a cancelled pick, are ignored.
         if (requestCode == imagePickerRequestCode && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            val obtainPathResult = a_2.a(data)
+            val obtainPathResult = Matisse.obtainResult(data)
 
             if (obtainPathResult != null) {
                 for (index in obtainPathResult.withIndex()) {
                     val item = index.value
-                    var path = f_2.a(this, item.a())
+                    var path = PathUtils.getPath(this, item.contentUri)
                     // A path that cannot be resolved is turned into "" so the item is skipped
                     // below.
                     if (path.isNullOrEmpty()) {

@@ -16,8 +16,8 @@ import app.helper.DecimalInputFilter
 import app.helper.JsonUtils
 import app.helper.MoneyFormatter
 import c.j.b.o_2
-import c.o.a_2
-import c.o.m.f_2
+import com.matisse.Matisse
+import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawAccountModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
@@ -137,12 +137,12 @@ class WithdrawNextActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            val obtainPathResult = a_2.a(data)
+            val obtainPathResult = Matisse.obtainResult(data)
 
             if (obtainPathResult != null) {
                 for (index in obtainPathResult.withIndex()) {
                     val item = index.value
-                    f_2.a(this, item.a())
+                    PathUtils.getPath(this, item.contentUri)
                 }
             }
         }

@@ -12,7 +12,7 @@ import app.chat.contact.AccountManager
 import app.net.factory.DataManager
 import app.holder.AccountInfoHolder
 
-import c.o.m.f_2
+import com.matisse.utils.PathUtils
 
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.features.main.MainActivity
@@ -58,10 +58,10 @@ class WithdrawSuccessActivity : BaseActivity() {
         // Only a successful result for REQUEST_CODE_CHOOSE is handled; a null Intent is ignored.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             if(data == null) return
-            val selectAlbumList = c.o.a_2.c.a(data!!)
+            val selectAlbumList = com.matisse.Matisse.obtainResult(data!!)
             if(selectAlbumList != null){
                 selectAlbumList.forEachIndexed { index, item ->
-                    f_2.a.a(this, item.a())
+                    PathUtils.getPath(this, item.contentUri)
                 }
             }
         }
