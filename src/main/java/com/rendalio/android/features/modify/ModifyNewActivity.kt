@@ -10,9 +10,15 @@ import android.view.View
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
+<<<<<<< HEAD
 import com.matisse.utils.PathUtils
 import app.util.g_2
 import app.util.n_2
+=======
+import c.o.m.f_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.TimeUtils
+>>>>>>> main
 import app.holder.AccountHolder
 import app.holder.AccountInfoHolder
 import app.holder.IntegerHolderI
@@ -136,17 +142,22 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      地区
         rl_area.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val addressDialog = SelectAddressDialog(this, this, 3, null, null)
             addressDialog.showDialog()
         }
 
 //      生日
         rl_birthday.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val builder =
+<<<<<<< HEAD
                 TimePickerView.Builder(this@ModifyNewActivity, TimePickerView.OnTimeSelectListener { date, v ->
                     val time = n_2.a(date, n_2.c)
+=======
+                b_2.a_2(this@ModifyNewActivity, b_2.b_3 { date, v ->
+                    val time = TimeUtils.date2String(date, "yyyy-MM-dd")
+>>>>>>> main
                     tv_birthday.text = time
                 })
             builder.setType(TimePickerView.Type.YEAR_MONTH_DAY)
@@ -165,7 +176,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      身高
         rl_height.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             for (i in 140..210) {
                 list.add("${i}cm")
@@ -185,7 +196,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //      体重
         rl_weight.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             for (i in 40..100) {
                 list.add("${i}kg")
@@ -205,7 +216,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //        星座
         rl_constellation.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val constellationArray = resources.getStringArray(R.array.constellation_array)
             for (constellation in constellationArray) {
@@ -225,7 +236,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         //     学历
         rl_degree.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val degreeArray = resources.getStringArray(R.array.degree_array)
             for (degree in degreeArray) {
@@ -245,7 +256,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
 //        职业
         rl_industry.setOnClickListener {
-            g_2.a(this)
+            KeyboardUtils.hideSoftInput(this)
             val list = ArrayList<String>()
             val industryArray = resources.getStringArray(R.array.industry_array)
             for (industry in industryArray) {
