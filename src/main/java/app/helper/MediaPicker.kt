@@ -14,7 +14,9 @@ import com.matisse.MimeType
 import com.matisse.MimeTypeManager
 import com.matisse.SelectionCreator
 import com.matisse.filter.Filter
-import com.base.utils.PermissionUtils
+import com.blankj.utilcode.constant.PermissionConstants
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.matisse.widget.CropImageView
 import com.rendalio.android.pro.R
 
@@ -53,7 +55,7 @@ object MediaPicker {
         cropOptions: CropImageView.Style?,
         filter: Filter?
     ) {
-        val permission = PermissionUtils.permission("android.permission-group.STORAGE")
+        val permission = PermissionUtils.permission(PermissionConstants.STORAGE)
         permission.rationale(RationaleCallback(activity))
         permission.callback(
             PermissionGrantedCallback(
@@ -84,7 +86,7 @@ object MediaPicker {
          * Accepting calls again(true) to ask once more; rejecting calls again(false) to stop
          * asking.
          */
-        override fun rationale(listener: PermissionUtils.OnRationaleListener.ShouldRequest) {
+        override fun rationale(transActivity: UtilsTransActivity, listener: PermissionUtils.OnRationaleListener.ShouldRequest) {
             DialogHelper.showRationaleDialog(activity, activity.getString(R.string.storage_permission_rationale_message),
                 AcceptListener(listener), RejectListener(listener))
         }
