@@ -9,19 +9,11 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-<<<<<<< HEAD
-import app.util.g_2
-import app.util.n_2
-import app.util.o_2
-import com.bigkoo.pickerview.OptionsPickerView
-import com.bigkoo.pickerview.TimePickerView
-=======
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import c.c.a.a_2
-import c.c.a.b_2
->>>>>>> main
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.GiftModel
@@ -140,15 +132,9 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
             sex.show()
         }
         tv_time.setOnClickListener {
-<<<<<<< HEAD
-            g_2.a(this)
-            TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
-                tv_time.text = n_2.a(date, n_2.b)
-=======
             KeyboardUtils.hideSoftInput(this)
-            b_2.a_2(this, b_2.b_3 { date, _ ->
+            TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
                 tv_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
->>>>>>> main
             }).apply {
                 setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
                 setCancelText("取消")

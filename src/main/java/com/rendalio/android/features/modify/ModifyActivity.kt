@@ -24,19 +24,11 @@ import app.holder.IntegerHolderI
 import app.inject.modify.MediaPresenter
 import app.inject.modify.MediaView
 import app.tag.modify.ModifyTagAdapter
-<<<<<<< HEAD
-import app.util.g_2
-import app.util.m_2
-import app.util.n_2
-import com.bigkoo.pickerview.OptionsPickerView
-import com.bigkoo.pickerview.TimePickerView
-=======
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
-import c.c.a.a_2
-import c.c.a.b_2
->>>>>>> main
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
 import com.matisse.utils.PathUtils
 
@@ -181,15 +173,9 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
         // 生日
         findViewById<RelativeLayout>(R.id.rl_birthday).setOnClickListener {
-<<<<<<< HEAD
-            g_2.a(this)
-            val builder = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
-                val sDate = n_2.a(date, n_2.c)
-=======
             KeyboardUtils.hideSoftInput(this)
-            val builder = b_2.a_2(this, b_2.b_3 { date, _ ->
+            val builder = TimePickerView.Builder(this, TimePickerView.OnTimeSelectListener { date, _ ->
                 val sDate = TimeUtils.date2String(date, "yyyy-MM-dd")
->>>>>>> main
                 findViewById<TextView>(R.id.tv_birthday).text = sDate
 
             })

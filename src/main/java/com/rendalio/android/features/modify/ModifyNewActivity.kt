@@ -10,15 +10,9 @@ import android.view.View
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
 import c.j.b.o_2
-<<<<<<< HEAD
 import com.matisse.utils.PathUtils
-import app.util.g_2
-import app.util.n_2
-=======
-import c.o.m.f_2
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.TimeUtils
->>>>>>> main
 import app.holder.AccountHolder
 import app.holder.AccountInfoHolder
 import app.holder.IntegerHolderI
@@ -151,13 +145,8 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         rl_birthday.setOnClickListener {
             KeyboardUtils.hideSoftInput(this)
             val builder =
-<<<<<<< HEAD
                 TimePickerView.Builder(this@ModifyNewActivity, TimePickerView.OnTimeSelectListener { date, v ->
-                    val time = n_2.a(date, n_2.c)
-=======
-                b_2.a_2(this@ModifyNewActivity, b_2.b_3 { date, v ->
                     val time = TimeUtils.date2String(date, "yyyy-MM-dd")
->>>>>>> main
                     tv_birthday.text = time
                 })
             builder.setType(TimePickerView.Type.YEAR_MONTH_DAY)

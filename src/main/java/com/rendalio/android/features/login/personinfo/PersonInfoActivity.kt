@@ -118,13 +118,8 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
 
         val ll_birthday = findViewById<LinearLayout>(R.id.ll_birthday)
         ll_birthday.setOnClickListener {
-<<<<<<< HEAD
-            c.b.b.g_2.a(this@PersonInfoActivity)
-            val pvTime = TimePickerView.Builder(this@PersonInfoActivity, TimePickerView.OnTimeSelectListener
-=======
             com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@PersonInfoActivity)
-            val pvTime = b_2.a_2(this@PersonInfoActivity, b_2.b_3
->>>>>>> main
+            val pvTime = TimePickerView.Builder(this@PersonInfoActivity, TimePickerView.OnTimeSelectListener
             { date, v ->
                 val data = com.blankj.utilcode.util.TimeUtils.date2String(date, "yyyy-MM-dd")
                 val tv_birthdata = findViewById<TextView>(R.id.tv_birthday_data)

@@ -14,15 +14,9 @@ import app.holder.AccountInfoHolder
 import app.helper.ImageUtils
 import app.helper.JsonUtils
 import app.helper.MediaPicker
-<<<<<<< HEAD
-import app.util.o_2
+import com.blankj.utilcode.util.ToastUtils
 import com.matisse.Matisse
 import com.matisse.utils.PathUtils
-=======
-import com.blankj.utilcode.util.ToastUtils
-import c.o.a_2
-import c.o.m.f_2
->>>>>>> main
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
