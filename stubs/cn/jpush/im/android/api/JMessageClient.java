@@ -19,13 +19,6 @@ import cn.jpush.im.api.BasicCallback;
 
 public class JMessageClient {
 
-    public static final int FLAG_NOTIFY_SILENCE = 0;
-    public static final int FLAG_NOTIFY_WITH_SOUND = 1;
-    public static final int FLAG_NOTIFY_WITH_VIBRATE = 2;
-    public static final int FLAG_NOTIFY_WITH_LED = 4;
-
-    private static int notificationFlag = FLAG_NOTIFY_WITH_SOUND | FLAG_NOTIFY_WITH_VIBRATE | FLAG_NOTIFY_WITH_LED;
-
     private JMessageClient() {
     }
 
@@ -41,12 +34,8 @@ public class JMessageClient {
     public static void setDebugMode(boolean debug) {
     }
 
+    /** No notifications are shown here: received messages only reach the event receivers. */
     public static void setNotificationFlag(int flag) {
-        notificationFlag = flag;
-    }
-
-    public static int getNotificationFlag() {
-        return notificationFlag;
     }
 
     public static void registerEventReceiver(Object receiver) {
@@ -97,10 +86,6 @@ public class JMessageClient {
 
     public static Conversation getGroupConversation(long groupId) {
         return LocalImServer.conversation(ConversationType.group, String.valueOf(groupId), false);
-    }
-
-    public static Conversation getChatRoomConversation(long roomId) {
-        return LocalImServer.conversation(ConversationType.chatroom, String.valueOf(roomId), false);
     }
 
     public static List<Conversation> getConversationList() {

@@ -108,13 +108,6 @@ public class Conversation {
         }
     }
 
-    public Message getMessage(int messageId) {
-        synchronized (LocalImServer.class) {
-            for (Message m : messages) if (m.getId() == messageId) return m;
-            return null;
-        }
-    }
-
     public long getLastMsgDate() {
         Message latest = getLatestMessage();
         return latest == null ? 0 : latest.getCreateTime();

@@ -76,13 +76,6 @@ public class GroupInfo {
         return groupMembers;
     }
 
-    public UserInfo getGroupMemberInfo(String username) {
-        for (UserInfo member : groupMembers) {
-            if (member.getUserName().equals(username)) return member;
-        }
-        return null;
-    }
-
     public String toJson() {
         try {
             JSONObject json = new JSONObject();
