@@ -19,8 +19,8 @@ class StrengthRankingPresenter(private val dataManager: DataManager) : BaseRanki
         // The result of a(...) is dropped, which the CheckResult suppression allows, and safe
         // calls skip callbacks once the view is detached.
         dataManager.post(ApiEndpoints.url("ranking/strength-ranking-list"),jsonObject).subscribe({ t ->
-            getMvpView()?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
-        },{getMvpView()?.onRankingFailed()})
+            view?.onRankingLoaded(JsonUtils.parseBaseModelList(t, DiscoverRankModel::class.java))
+        },{view?.onRankingFailed()})
 
     }
 
