@@ -94,7 +94,7 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
             if (code != null && code == 200) {
                 progressModel?.status = 3
                 broadcastProgress(progressModel)
-                EventBus.getDefault().post(PublishProgressHolder(progressModel))
+                EventBus.getDefault().post(PublishProgressHolder(progressModel!!))
             }
         }, Consumer<Throwable> {
             progressModel?.status = 4
