@@ -192,8 +192,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has arrived; the next one may be asked for. */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) return;
         loading = false;
+        if (getLoadMoreViewCount() == 0) {
+            if (nextLoadEnable) loadMoreStatus = STATUS_DEFAULT;
+            return;
+        }
         nextLoadEnable = true;
         loadMoreStatus = STATUS_DEFAULT;
         notifyItemChanged(mData.size());
@@ -201,8 +204,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** There is no next page; the footer says so, or goes when gone is true. */
     public void loadMoreEnd(boolean gone) {
-        if (getLoadMoreViewCount() == 0) return;
         loading = false;
+        if (getLoadMoreViewCount() == 0) return;
         nextLoadEnable = false;
         loadEndGone = gone;
         loadMoreStatus = STATUS_END;
