@@ -2,15 +2,12 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.InviteFriendActivity;
 
-import dagger.MembersInjector;
-
-public final class InviteFriendActivityInjector implements 
-    MembersInjector<InviteFriendActivity> {
+public final class InviteFriendActivityInjector {
   /**
-   * Fills only contentPresenter; null is accepted and stored unchanged.
+   * Fills only inviteFriendPresenter; null is accepted and stored unchanged.
    */
-  public static void injectContentPresenter(InviteFriendActivity instance, 
+  public static void injectPresenter(InviteFriendActivity instance, 
       ContentPresenter contentPresenter) {
-    instance.contentPresenter = contentPresenter;
+    instance.inviteFriendPresenter = contentPresenter;
   }
 }

@@ -2,13 +2,11 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.InviteNoLoginFragment;
 
-import dagger.MembersInjector;
-
-public final class InviteNoLoginFragmentInjector implements MembersInjector<InviteNoLoginFragment> {
+public final class InviteNoLoginFragmentInjector {
   /**
-   * Direct write of contentListPresenter; repeated calls keep only the last value.
+   * Direct write of inviteNoLoginPresenter; repeated calls keep only the last value.
    */
-  public static void injectContentListPresenter(InviteNoLoginFragment instance, ContentListPresenter contentListPresenter) {
-    instance.contentListPresenter = contentListPresenter;
+  public static void injectPresenter(InviteNoLoginFragment instance, ContentListPresenter contentListPresenter) {
+    instance.inviteNoLoginPresenter = contentListPresenter;
   }
 }

@@ -2,13 +2,11 @@ package app.account.list;
 
 import com.rendalio.android.features.my.invite.IsInviteFragment;
 
-import dagger.MembersInjector;
-
-public final class IsInviteFragmentInjector implements MembersInjector<IsInviteFragment> {
+public final class IsInviteFragmentInjector {
   /**
-   * Sets inviteListPresenter directly; the field must not be made private.
+   * Sets isInvitePresenter directly; the field must not be made private.
    */
-  public static void injectInviteListPresenter(IsInviteFragment instance, InviteListPresenter inviteListPresenter) {
-    instance.inviteListPresenter = inviteListPresenter;
+  public static void injectPresenter(IsInviteFragment instance, InviteListPresenter inviteListPresenter) {
+    instance.isInvitePresenter = inviteListPresenter;
   }
 }

@@ -2,13 +2,11 @@ package app.account.presenter;
 
 import com.rendalio.android.features.my.MyFragmentNew;
 
-import dagger.MembersInjector;
-
-public final class MyFragmentNewInjector implements MembersInjector<MyFragmentNew> {
+public final class MyFragmentNewInjector {
   /**
-   * The parameter name differs, but it fills accountPresenter directly.
+   * The parameter name differs, but it fills myPresenter directly.
    */
-  public static void injectAccountPresenter(MyFragmentNew instance, AccountPresenter myPresenter) {
-    instance.accountPresenter = myPresenter;
+  public static void injectPresenter(MyFragmentNew instance, AccountPresenter myPresenter) {
+    instance.myPresenter = myPresenter;
   }
 }

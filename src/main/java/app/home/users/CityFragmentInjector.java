@@ -4,14 +4,12 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.home.hot.CityFragment;
 
-import dagger.MembersInjector;
-
-public final class CityFragmentInjector implements MembersInjector<CityFragment> {
+public final class CityFragmentInjector {
   /**
    * The two fields are set separately; calling only one leaves the other untouched.
    */
-  public static void injectHomeUserPresenter(CityFragment instance, HomeUserPresenter homeUserPresenter) {
-    instance.homeUserPresenter = homeUserPresenter;
+  public static void injectPresenter(CityFragment instance, HomeUserPresenter homeUserPresenter) {
+    instance.cityPresenter = homeUserPresenter;
   }
 
   public static void injectDataManager(CityFragment instance, DataManager dataManager) {

@@ -1,16 +1,14 @@
 package app.inject.friend;
 
-import app.client.core.inject.other.FriendPresenter;
+import app.inject.other.AccountPresenter;
 
 import com.rendalio.android.features.friend.NewFriendActivity;
 
-import dagger.MembersInjector;
-
-public final class NewFriendActivityInjector implements MembersInjector<NewFriendActivity> {
+public final class NewFriendActivityInjector {
   /**
    * Sets only the presenter field, which must remain reachable from this package.
    */
-  public static void injectInstance(NewFriendActivity instance, FriendPresenter friendPresenter) {
-    instance.friendPresenter = friendPresenter;
+  public static void injectInstance(NewFriendActivity instance, AccountPresenter friendPresenter) {
+    instance.otherPresenter = friendPresenter;
   }
 }

@@ -4,14 +4,12 @@ import app.net.factory.DataManager;
 
 import com.rendalio.android.features.main.MainActivity;
 
-import dagger.MembersInjector;
-
-public final class MainActivityInjector implements MembersInjector<MainActivity> {
+public final class MainActivityInjector {
   /**
    * Sets notifyPresenter alone; dataManager is written by the separate method below, and both
    * overwrite unchecked.
    */
-  public static void injectNotifyPresenter(MainActivity instance, NotifyPresenter notifyPresenter) {
+  public static void injectPresenter(MainActivity instance, NotifyPresenter notifyPresenter) {
     instance.notifyPresenter = notifyPresenter;
   }
 

@@ -2,13 +2,11 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.ModifyActivity;
 
-import dagger.MembersInjector;
-
-public final class ModifyActivityInjector implements MembersInjector<ModifyActivity> {
+public final class ModifyActivityInjector {
   /**
-   * Direct write of mediaPresenter; the field must stay non-private.
+   * Direct write of modifyPresenter; the field must stay non-private.
    */
   public static void injectInstance(ModifyActivity instance, MediaPresenter mediaPresenter) {
-    instance.mediaPresenter = mediaPresenter;
+    instance.modifyPresenter = mediaPresenter;
   }
 }

@@ -2,13 +2,11 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.ModifyNewActivity;
 
-import dagger.MembersInjector;
-
-public final class ModifyNewActivityInjector implements MembersInjector<ModifyNewActivity> {
+public final class ModifyNewActivityInjector {
   /**
    * Same assignment as for ModifyActivity, on a different activity type.
    */
   public static void injectInstance(ModifyNewActivity instance, MediaPresenter mediaPresenter) {
-    instance.mediaPresenter = mediaPresenter;
+    instance.modifyPresenter = mediaPresenter;
   }
 }

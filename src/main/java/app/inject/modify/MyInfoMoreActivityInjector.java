@@ -2,15 +2,12 @@ package app.inject.modify;
 
 import com.rendalio.android.features.modify.MyInfoMoreActivity;
 
-import dagger.MembersInjector;
-
-public final class MyInfoMoreActivityInjector implements 
-    MembersInjector<MyInfoMoreActivity> {
+public final class MyInfoMoreActivityInjector {
   /**
-   * Assigns emptyPresenter as given, null included, with no other setup.
+   * Assigns myInfoMorePresenter as given, null included, with no other setup.
    */
   public static void injectInstance(MyInfoMoreActivity instance, 
       EmptyPresenter emptyPresenter) {
-    instance.emptyPresenter = emptyPresenter;
+    instance.myInfoMorePresenter = emptyPresenter;
   }
 }

@@ -2,15 +2,12 @@ package app.inject.personinfo;
 
 import com.rendalio.android.features.login.personinfo.PersonInfoActivity;
 
-import dagger.MembersInjector;
-
-public final class PersonInfoActivityInjector implements 
-    MembersInjector<PersonInfoActivity> {
+public final class PersonInfoActivityInjector {
   /**
-   * Only the profilePresenter field is set; null is accepted without a check.
+   * Only the personInfoPresenter field is set; null is accepted without a check.
    */
   public static void injectInstance(PersonInfoActivity instance, 
       ProfilePresenter profilePresenter) {
-    instance.profilePresenter = profilePresenter;
+    instance.personInfoPresenter = profilePresenter;
   }
 }

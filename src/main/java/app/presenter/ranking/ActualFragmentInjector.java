@@ -2,13 +2,11 @@ package app.presenter.ranking;
 
 import com.rendalio.android.features.discover.ActualFragment;
 
-import dagger.MembersInjector;
-
-public final class ActualFragmentInjector implements MembersInjector<ActualFragment> {
+public final class ActualFragmentInjector {
   /**
-   * Sets presenter from another package, so that field must stay public.
+   * Sets actualPresenter from another package, so that field must stay public.
    */
   public static void injectPresenter(ActualFragment instance, StrengthRankingPresenter presenter) {
-    instance.presenter = presenter;
+    instance.actualPresenter = presenter;
   }
 }
