@@ -2,24 +2,18 @@ package app.net.local
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 
 /**
- * The app's key/value store (SharedPreferences "app_prefs"; objects as Gson JSON): the session
- * (SP_ACCOUNT), first-like flag, server type, red-packet states. The Application calls [init] once.
+ * The app's key/value store (SharedPreferences "app_prefs" of the Application that BaseApplication gives
+ * Utils; objects as Gson JSON): the session (SP_ACCOUNT), first-like flag, server type, red-packet states.
  */
 object Analytics {
 
-    private var preferences: SharedPreferences? = null
     private val gson = Gson()
 
-    @JvmStatic
-    fun init(context: Context) {
-        preferences = context.applicationContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-    }
-
-    private fun prefs(): SharedPreferences =
-        preferences ?: throw IllegalStateException("Analytics.init(context) was not called")
+    private fun prefs(): SharedPreferences = Utils.getApp().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
     @JvmStatic
     @JvmOverloads

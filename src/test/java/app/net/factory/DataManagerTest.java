@@ -14,6 +14,7 @@ import app.helper.AppConfig;
 import app.net.local.Analytics;
 import app.net.upload.ProgressObserver;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,7 +76,7 @@ public class DataManagerTest {
         });
         server.start();
         AppConfig.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        Analytics.init(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
 
         NetworkModule network = new NetworkModule();
         Retrofit retrofit = network.provideRetrofit(network.provideOkHttpClient(network.provideLoggingInterceptor()));
