@@ -91,7 +91,6 @@ public final class LocalImServer {
     private static final List<Object> receivers = new ArrayList<>();
     private static String current;
     private static long nextUserId = 10001;
-    private static long nextGroupId = 20000001;
     private static long nextEventId = 1;
     private static int nextMessageId = 1;
 
@@ -111,17 +110,27 @@ public final class LocalImServer {
         if (avatar != null) user.setAvatar(avatar);
     }
 
-    /** Creates a group owned by that user (who becomes its first member) and returns its id. */
-    public static synchronized long createGroup(String ownerUsername, String name, String description, String avatar) {
-        Group group = new Group();
-        group.gid = nextGroupId++;
+    /**
+     * Creates the group with that id (the backend's pushId of a club or task), owned by that user, who
+     * becomes its first member; an existing group of that id only takes the new name, description and avatar.
+     */
+    public static synchronized void createGroup(long gid, String ownerUsername, String name, String description,
+                                                String avatar) {
+        Group group = groups.get(gid);
+        if (group != null) {
+            group.name = name;
+            group.description = description;
+            group.avatar = avatar;
+            return;
+        }
+        group = new Group();
+        group.gid = gid;
         group.name = name;
         group.description = description;
         group.owner = ownerUsername;
         group.avatar = avatar;
         group.members.add(ownerUsername);
         groups.put(group.gid, group);
-        return group.gid;
     }
 
     // ---- client ----
