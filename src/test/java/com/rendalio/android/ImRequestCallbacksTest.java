@@ -103,7 +103,8 @@ public class ImRequestCallbacksTest {
 
     @Test
     public void joinRequestIsStoredCountedAndAnsweredThroughItsStoredEvent() {
-        long gid = LocalImServer.createGroup("owner1", "club", "", null);
+        long gid = 30000001L;
+        LocalImServer.createGroup(gid, "owner1", "club", "", null);
         JMessageClient.login("applicant1", "pw", record);
         JMessageClient.applyJoinGroup(gid, "let me in", record);
         JMessageClient.logout();
