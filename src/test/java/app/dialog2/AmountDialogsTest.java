@@ -17,8 +17,9 @@ import app.di.module.ApiModule;
 import app.di.module.NetworkModule;
 import app.helper.AppConfig;
 import app.net.factory.DataManager;
-import app.net.local.Analytics;
 import backend.BackendServer;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.rendalio.android.pro.R;
 
@@ -49,7 +50,7 @@ public class AmountDialogsTest {
         dataManager = new DataManager(new ApiModule().provideDataApi(
                 net.provideRetrofit(net.provideOkHttpClient(net.provideLoggingInterceptor()))));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Analytics.INSTANCE.init(activity);
+        Utils.init(activity.getApplication());
     }
 
     @After
