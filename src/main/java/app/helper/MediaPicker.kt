@@ -23,6 +23,9 @@ import com.rendalio.android.pro.R
 @SuppressLint("NewApi")
 object MediaPicker {
 
+    // 14 callers write MediaPicker.instance.…
+    val instance get() = this
+
     fun pickImages(activity: Activity, requestCode: Int) {
         // 30 * 1024 * 1024 = 31,457,280 bytes.
         pickMedia(activity, MimeTypeManager.ofImage(), requestCode, 0, MaxSizeFilter(30 * 1024 * 1024))
@@ -152,8 +155,8 @@ object MediaPicker {
             }
         }
 
-        override fun onDenied(permissionsDeniedForever: MutableList<String>?,
-                              permissionsDenied: MutableList<String>?) {
+        override fun onDenied(permissionsDeniedForever: MutableList<String>,
+                              permissionsDenied: MutableList<String>) {
             // An empty forever-denied list returns without a dialog. A null list fails the check,
             // so the settings dialog is still shown.
             if (permissionsDeniedForever?.isEmpty() == true)
