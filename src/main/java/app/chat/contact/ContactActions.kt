@@ -27,7 +27,7 @@ import jiguang.chat.entity.FriendInvitation
 import jiguang.chat.entity.GroupApplyInvitation
 import jiguang.chat.utils.ToastUtil
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 联系人 / 群组 / 个人资料相关的 JMessage 操作集合：
@@ -99,7 +99,7 @@ object ContactActions {
                                     // The badge refresh needs a non-null activity; the save above
                                     // happens either way.
                                     activity?.let { MainActivity.getDiscoverBadge(it) }
-                                    c_2.d().c(IntegerHolderJ(1))
+                                    EventBus.getDefault().postSticky(IntegerHolderJ(1))
                                 }
                             }
                         })
@@ -137,8 +137,8 @@ object ContactActions {
                             myEntry.username,
                             myEntry.appKey,
                             null,
-                            AccountManager.instance.account?.nickname,
-                            AccountManager.instance.account?.nickname,
+                            AccountManager.getAccount()?.nickname,
+                            AccountManager.getAccount()?.nickname,
                             "你$verifyMessage",
                             GroupApplyInvitation.INVITING.value,
                             "",
@@ -180,7 +180,7 @@ object ContactActions {
      *  - 然后启动 [ChatActivity] 跳转。
      */
     fun openSingleChat(context: Context?) {
-        val targetId = AccountManager.instance.account?.customerUserName
+        val targetId = AccountManager.getAccount()?.customerUserName
         JMessageClient.getUserInfo(targetId, object : GetUserInfoCallback() {
             override fun gotResult(status: Int, desc: String?, userInfo: UserInfo?) {
                 if (status == 0) {
@@ -189,7 +189,7 @@ object ContactActions {
                     // conversation.
                     if (conversation == null) {
                         val conv = Conversation.createSingleConversation(userInfo?.userName, userInfo?.appKey)
-                        c_2.d().b(
+                        EventBus.getDefault().post(
                             Event.Builder().setType(EventType.createConversation).setConversation(conv).build()
                         )
                     }

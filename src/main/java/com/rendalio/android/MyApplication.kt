@@ -56,7 +56,7 @@ import jiguang.chat.utils.SharePreferenceManager
 import jiguang.chat.utils.SimpleCommonUtils
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
 
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
@@ -210,7 +210,7 @@ class MyApplication : BaseApplication() {
      */
     fun onEvent(event: ContactNotifyEvent) {
         LogUtils.e("MyApplication", "ContactNotifyEvent type=" + event.type)
-        var mMyInfo = ContactActions.getMyUserEntry()
+        var mMyInfo = ContactActions.myUserEntry
         val reason = event.reason
         val fromUsername = event.fromUsername
         val appkey = event.getfromUserAppKey()
@@ -221,7 +221,7 @@ class MyApplication : BaseApplication() {
             var entry: UserNotifyModel? = UserNotifyModel()
             entry!!.eventType = 1
             entry!!.userName = fromUsername
-            c_2.d().b(UserNotifyHolder(entry))
+            EventBus.getDefault().post(UserNotifyHolder(entry))
             JMessageClient.getUserInfo(fromUsername, appkey, object : GetUserInfoCallback() {
                 override fun gotResult(responseCode: Int, responseMessage: String, info: UserInfo) {
                     if (responseCode == 0) {
@@ -234,7 +234,7 @@ class MyApplication : BaseApplication() {
                             friend.save()
 
                             //通知通讯录信息
-                            c_2.d().b(ContactNotifyTypeHolder(ContactNotifyEvent.Type.invite_accepted))
+                            EventBus.getDefault().post(ContactNotifyTypeHolder(ContactNotifyEvent.Type.invite_accepted))
                         }
                     }
                 }
@@ -250,7 +250,7 @@ class MyApplication : BaseApplication() {
                         .setType(EventType.createConversation)
                         .setConversation(conversation)
                         .build()
-                c_2.d().b(event1)
+                EventBus.getDefault().post(event1)
             }
         } else if (event.type == ContactNotifyEvent.Type.invite_declined) {
             //收到的邀请被拒绝，这时需更新本地username状态
@@ -278,12 +278,12 @@ class MyApplication : BaseApplication() {
             val notifyEntry = UserNotifyModel()
             notifyEntry.eventType = 3
             notifyEntry.userName = fromUsername
-            c_2.d().b(UserNotifyHolder(notifyEntry))
+            EventBus.getDefault().post(UserNotifyHolder(notifyEntry))
             JGApplication.forAddFriend.remove(fromUsername)
             val friend = FriendEntry.getFriend(mMyInfo, fromUsername, appkey)
             friend!!.delete()
             //通知通信录信息
-            c_2.d().b(ContactNotifyTypeHolder(ContactNotifyEvent.Type.contact_deleted))
+            EventBus.getDefault().post(ContactNotifyTypeHolder(ContactNotifyEvent.Type.contact_deleted))
         }
     }
 
@@ -329,7 +329,7 @@ class MyApplication : BaseApplication() {
      */
     fun onEvent(event: GroupApprovalEvent) {
         LogUtils.e("MyApplication", "GroupApprovalEvent type=" + event.type)
-        val mMyInfo = ContactActions.getMyUserEntry()
+        val mMyInfo = ContactActions.myUserEntry
         val type = event.type
         val groupId = event.gid
         event.getFromUserInfo(GroupApprovalCallback(event, groupId, type, mMyInfo))
@@ -340,7 +340,7 @@ class MyApplication : BaseApplication() {
      */
     fun onEvent(event: GroupApprovalRefuseEvent) {
         LogUtils.e("MyApplication", "GroupApprovalRefuseEvent ")
-        val mMyInfo = ContactActions.getMyUserEntry()
+        val mMyInfo = ContactActions.myUserEntry
         val groupId = event.gid
         event.getToUserInfoList(RefuseGroupCallback(mMyInfo, groupId))
     }

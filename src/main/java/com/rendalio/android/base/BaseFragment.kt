@@ -76,7 +76,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         // recreation.
         if (components == null) {
             components = DaggerConfigPersistentComponent.builder()
-                    .module(MyApplication.get(activity as Context).appComponent)
+                    .module(MyApplication.getInstance(activity as Context).getAppComponent())
                     .build()
            with(fragmentComponents){put(fragmentId, components)}
         }

@@ -25,7 +25,7 @@ abstract class BaseIntentService : IntentService {
         // A fresh component is built on each onCreate. Services are not cached the way fragments
         // are.
         serviceComponent = DaggerConfigPersistentComponent.builder()
-                .module(MyApplication.get(this).appComponent)
+                .module(MyApplication.getInstance(this).getAppComponent())
                 .build().serviceInjector(ServiceModule(this))
         // Injection runs in onCreate, before any intent is handled.
         serviceComponent!!.inject(this)
