@@ -85,6 +85,7 @@ final class Clubs {
         c.addProperty("_userId", i(me, "id"));
         st.insert("club", c);
         c.addProperty("pushId", 20000000L + i(c, "id"));
+        cn.jpush.im.android.api.LocalImServer.createGroup(20000000L + i(c, "id"), s(me, "userName"), s(c, "name"), s(c, "remark"), s(c, "href"));
         join(c, me);
         return ok(view(c, me), "俱乐部创建成功");
     }

@@ -204,6 +204,7 @@ final class Discover {
         t.addProperty("giftId", i(st.catalogue, "partyGiftId"));
         st.insert("task", t);
         t.addProperty("pushId", 10000000 + i(t, "id"));
+        cn.jpush.im.android.api.LocalImServer.createGroup(10000000 + i(t, "id"), s(me, "userName"), s(t, "name"), s(t, "remark"), s(t, "href"));
         return ok(view(t, me), "操作成功");
     }
 

@@ -148,6 +148,8 @@ final class Store {
         u.addProperty("_mobile", mobile);
         u.addProperty("_password", password);
         u.addProperty("_personStatus", -1);
+        // the backend opens the user's IM account with the credentials it hands the app
+        cn.jpush.im.android.api.LocalImServer.registerUser(s(u, "userName"), s(u, "userPassword"), s(u, "nickname"), s(u, "headerUrl"));
         u.addProperty("_companyStatus", -1);
         u.addProperty("_verifyStatus", -1);
         insert("user", u);
