@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.rendalio.android.data.model.account.InviteIsLoginModel
@@ -46,16 +47,16 @@ class IsInviteAdapter(layoutResId: Int) : BaseQuickAdapter<InviteIsLoginModel, B
         // A status other than 0 uses the dark style, and so does a null lastGrowth or item, since
         // null != 0. Status 0 uses the grey style.
         if (item?.lastGrowth?.status != 0) {
-            tvRankPromotePre.setTextColor(R.color.c_1a1a1a)
+            tvRankPromotePre.setTextColor(ContextCompat.getColor(mContext, R.color.c_1a1a1a))
             ivRankPromote.setImageResource(R.mipmap.icon_update_black)
-            tvRankPromoteTo.setTextColor(R.color.c_1a1a1a)
-            tvRankReward.setTextColor(jiguang.chat.R.color.red)
+            tvRankPromoteTo.setTextColor(ContextCompat.getColor(mContext, R.color.c_1a1a1a))
+            tvRankReward.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.red))
             tvFinish.visibility = View.VISIBLE
         } else {
-            tvRankPromotePre.setTextColor(jiguang.chat.R.color.c_9b9b9b)
+            tvRankPromotePre.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.c_9b9b9b))
             ivRankPromote.setImageResource(R.mipmap.icon_update_gray)
-            tvRankPromoteTo.setTextColor(jiguang.chat.R.color.c_9b9b9b)
-            tvRankReward.setTextColor(jiguang.chat.R.color.c_9b9b9b)
+            tvRankPromoteTo.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.c_9b9b9b))
+            tvRankReward.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.c_9b9b9b))
             tvFinish.visibility = View.VISIBLE
         }
         // Second-level invite line. A null giftReward shows "null" in both texts.
