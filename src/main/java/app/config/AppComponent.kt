@@ -9,6 +9,12 @@ import java.io.File
  */
 object AppComponent {
 
+    /** The app's external files folder, or its internal one when there is no external storage. */
+    fun getStoragePath(): String {
+        val app = Utils.getApp()
+        return (app.getExternalFilesDir(null) ?: app.filesDir).absolutePath
+    }
+
     /** The folder for images the app makes itself (e.g. video covers), in its external files. */
     fun imageDir(): String {
         val app = Utils.getApp()

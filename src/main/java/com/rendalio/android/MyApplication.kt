@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import com.rendalio.android.common.AppComponent
+import app.config.AppComponent
 import app.helper.AppConfig
 import app.holder.ContactNotifyTypeHolder
 import app.holder.UserNotifyHolder
