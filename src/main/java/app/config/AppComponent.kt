@@ -15,6 +15,9 @@ object AppComponent {
         return (app.getExternalFilesDir(null) ?: app.filesDir).absolutePath
     }
 
+    /** Glide's disk cache folder, in the app's cache. */
+    fun imageCachePath(): String = File(Utils.getApp().cacheDir, "image_cache").absolutePath
+
     /** The folder for images the app makes itself (e.g. video covers), in its external files. */
     fun imageDir(): String {
         val app = Utils.getApp()
