@@ -14,7 +14,7 @@ import app.config.AppComponent
 import app.helper.AppConfig
 import app.holder.ContactNotifyTypeHolder
 import app.holder.UserNotifyHolder
-import com.rendalio.android.inject.component.ApplicationComponent
+import app.di.component.ApplicationComponent
 import app.di.component.DaggerApplicationComponent
 import app.di.module.ApplicationModule
 import app.di.module.NetworkModule

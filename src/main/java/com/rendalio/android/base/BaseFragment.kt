@@ -15,9 +15,9 @@ import com.gyf.barlibrary.ImmersionBar
 import com.rendalio.android.MyApplication
 import app.presenter.base.BaseView
 import app.chat.contact.DialogHelper
-import com.rendalio.android.inject.component.ConfigPersistentComponent
-import com.rendalio.android.inject.component.DaggerConfigPersistentComponent
-import com.rendalio.android.inject.component.FragmentComponent
+import app.di.component.AppComponent as ConfigPersistentComponent
+import app.di.component.DaggerAppComponent as DaggerConfigPersistentComponent
+import app.di.component.FragmentInjector as FragmentComponent
 import app.di.module.FragmentModule
 import com.rendalio.android.widget.state.EmptyState
 import com.rendalio.android.widget.state.RetryListener
@@ -104,7 +104,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (EVENT_BUS_ENABLED) {
-            m.a.a.c_2.d().d(this)
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
     }
 
@@ -120,7 +120,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
         super.onDestroy()
         if (EVENT_BUS_ENABLED) {
-            m.a.a.c_2.d().e(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
         if (immersionBarEnabled) {
             immersionBar?.destroy()

@@ -3,8 +3,8 @@ package com.rendalio.android.base
 import android.app.IntentService
 
 import com.rendalio.android.MyApplication
-import com.rendalio.android.inject.component.DaggerConfigPersistentComponent
-import com.rendalio.android.inject.component.ServiceComponent
+import app.di.component.DaggerAppComponent as DaggerConfigPersistentComponent
+import app.di.component.ServiceInjector as ServiceComponent
 import app.di.module.ServiceModule
 
 /**

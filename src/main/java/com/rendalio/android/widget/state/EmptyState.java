@@ -15,9 +15,16 @@ import com.project.app.widget.state.PageState;
 public class EmptyState extends PageState {
 
     private final String message;
+    private final int textColorRes;
 
     public EmptyState(String message) {
+        this(message, 0);
+    }
+
+    /** textColorRes: a colour resource for the message, 0 for the default grey. */
+    public EmptyState(String message, int textColorRes) {
         this.message = message;
+        this.textColorRes = textColorRes;
     }
 
     @Override
@@ -29,7 +36,7 @@ public class EmptyState extends PageState {
     protected View createView(ViewGroup parent) {
         TextView textView = new TextView(parent.getContext());
         textView.setText(message);
-        textView.setTextColor(Color.parseColor("#999999"));
+        textView.setTextColor(textColorRes != 0 ? parent.getContext().getColor(textColorRes) : Color.parseColor("#999999"));
         textView.setTextSize(14);
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
