@@ -274,9 +274,9 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
                     // The last flag is true only for accepted entries. mContext must be an
                     // Activity or the cast throws ClassCastException.
                     if (entry.btnState == 1) {
-                        ClubDetailActivity.Companion.openClubDetail((Activity) mContext,Long.parseLong(entry.groupName),true);
+                        ClubDetailActivity.Launcher.launch((Activity) mContext,Long.parseLong(entry.groupName),true);
                     } else {
-                        ClubDetailActivity.Companion.openClubDetail((Activity) mContext,Long.parseLong(entry.groupName),false);
+                        ClubDetailActivity.Launcher.launch((Activity) mContext,Long.parseLong(entry.groupName),false);
                     }
                 });
             }

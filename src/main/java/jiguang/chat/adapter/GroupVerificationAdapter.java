@@ -250,9 +250,9 @@ public class GroupVerificationAdapter extends BaseAdapter {
             public void onClose(SwipeLayout layout) {
                 holder.ll_item.setOnClickListener(v -> {
                     if (recommend.btnState == 1) {
-                        ClubDetailActivity.Companion.openClubDetail(mContext, Long.parseLong(recommend.groupName), true);
+                        ClubDetailActivity.Launcher.launch(mContext, Long.parseLong(recommend.groupName), true);
                     } else {
-                        ClubDetailActivity.Companion.openClubDetail(mContext, Long.parseLong(recommend.groupName), false);
+                        ClubDetailActivity.Launcher.launch(mContext, Long.parseLong(recommend.groupName), false);
                     }
                 });
             }

@@ -41,7 +41,7 @@ class ImFragment : BaseFragment() {
         super.initImmersionBar()
         // Moves the title layout down by the status bar height so it is not drawn under an
         // immersive status bar.
-        mImmersionBar?.titleBarMarginTop(titleLayout)?.init()
+        immersionBar?.titleBarMarginTop(titleLayout)?.init()
     }
 
     /**
@@ -127,7 +127,7 @@ class ImFragment : BaseFragment() {
     private fun initAddFriendButton() {
         tv_add_friend.setOnClickListener {
             // When the user is not logged in, the tap is ignored and no message is shown.
-            if(!AccountManager.instance.isLoggedIn()) return@setOnClickListener
+            if(!AccountManager.isLoggedIn()) return@setOnClickListener
             val intent = Intent()
             intent.setClass(context!!, SearchContactsActivity::class.java)
             context?.startActivity(intent)
