@@ -17,11 +17,12 @@ import com.rendalio.android.features.verification.result.VerificationResultActiv
  * Keeps the logged-in account in memory, backed by the SP_ACCOUNT entry in Analytics.
  */
 object AccountManager {
+    val instance get() = this
 
     /**
      * Null means the account is not loaded yet or the user is logged out.
      */
-    private var account: AccountModel? = null
+    internal var account: AccountModel? = null
 
     fun clearAccount() {
         account = null
