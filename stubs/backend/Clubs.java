@@ -320,6 +320,12 @@ final class Clubs {
         p.add("_shares", shares);
         p.addProperty("_at", System.currentTimeMillis());
         st.insert("packet", p);
+        // The packet reaches the chat as a custom message from the sender, as the real backend sends it.
+        cn.jpush.im.android.api.content.CustomContent content = new cn.jpush.im.android.api.content.CustomContent();
+        content.setStringExtra("messageType", "redpack");
+        content.setStringExtra("sendId", String.valueOf(i(p, "id")));
+        content.setStringExtra("message", s(p, "message"));
+        cn.jpush.im.android.api.LocalImServer.sendAs(s(me, "userName"), cn.jpush.im.android.api.enums.ConversationType.values()[type - 1], target, content);
         return ok(packetView(p, me), "红包已发出");
     }
 

@@ -133,6 +133,15 @@ public final class LocalImServer {
         groups.put(group.gid, group);
     }
 
+    /** Sends a message from that user to a user, group or chat room, as the JMessage server API would. */
+    public static void sendAs(String from, ConversationType type, String target, MessageContent content) {
+        Message message;
+        synchronized (LocalImServer.class) {
+            message = createSendMessage(conversationOf(from, type, target, true), content);
+        }
+        sendMessage(message);
+    }
+
     // ---- client ----
 
     static synchronized void init(Context context) {
