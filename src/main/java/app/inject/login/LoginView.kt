@@ -8,5 +8,5 @@ interface LoginView : BaseView {
     /**
      * Both validateLogin and login report success through this one callback.
      */
-    fun onLoginSuccess(response: BaseModel<AccountModel>)
+    fun onLoginSuccess(response: BaseModel<AccountModel>?)
 }

@@ -11,7 +11,7 @@ interface MediaView : BaseView {
      */
     fun onFileUploaded(response: BaseModel<*>, position: Int, isPrimary: Boolean)
     fun onUploadFailed(position: Int, isPrimary: Boolean)
-    fun onMediaSaved(response: BaseModel<ItemMediaBean>, position: Int)
-    fun onMediaDeleted(response: BaseModel<*>, position: Int)
-    fun onProfileModified(response: BaseModel<*>)
+    fun onMediaSaved(response: BaseModel<ItemMediaBean>?, position: Int)
+    fun onMediaDeleted(response: BaseModel<*>?, position: Int)
+    fun onProfileModified(response: BaseModel<*>?)
 }
