@@ -24,4 +24,9 @@ object AppComponent {
         val root = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: app.filesDir
         return File(root, "images").absolutePath
     }
+
+    /** The app's cache folder, whose size the settings screen shows and clears. */
+    object cache {
+        fun path(): String = Utils.getApp().cacheDir.absolutePath
+    }
 }
