@@ -50,7 +50,7 @@ class ChangeIpActivity : BaseActivity(), View.OnClickListener {
                 // account is then logged out, in that order.
                 AppConfig.logServerType(select)
                 Analytics.putValue("SP_LOCAL_IP", select.name)
-                AccountManager.instance.logout()
+                AccountManager.logout()
             }
         })
         val builder = AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)

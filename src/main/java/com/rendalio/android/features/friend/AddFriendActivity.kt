@@ -100,7 +100,7 @@ class AddFriendActivity : BaseActivity() {
             }
         }
 
-        et_content.setText("我是${AccountManager.instance.getAccount()?.nickname},很高兴遇见你…")
+        et_content.setText("我是${AccountManager.getAccount()?.nickname},很高兴遇见你…")
 
         KeyboardUtils.showSoftInput(et_content)
         et_content.addTextChangedListener(object : TextWatcher {
@@ -210,7 +210,7 @@ class AddFriendActivity : BaseActivity() {
                 if (result?.result != null) {
                     // The response carries the updated account, which is saved so the new balance
                     // is stored.
-                    AccountManager.instance.saveAccount(result.result)
+                    AccountManager.saveAccount(result.result)
                 }
                 // userName is non-null here because the ll_sub handler checks it before calling
                 // sendGift.

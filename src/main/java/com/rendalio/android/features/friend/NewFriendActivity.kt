@@ -3,7 +3,7 @@ package com.rendalio.android.features.friend
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import cn.jpush.im.android.api.ContactManager
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.model.Conversation
@@ -20,7 +20,7 @@ import jiguang.chat.entity.Event
 import jiguang.chat.entity.EventType
 import jiguang.chat.utils.SharePreferenceManager
 import kotlinx.android.synthetic.main.activity_new_friend.*
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class NewFriendActivity : BaseActivity(), AccountView {
 
@@ -77,13 +77,13 @@ class NewFriendActivity : BaseActivity(), AccountView {
                         // Result code 2 carries the list position and btn_state, where 2 means
                         // accepted and 1 means rejected, so the caller can update that row.
                         setResult(2, intent)
-                        c_2.d().b(Event.Builder().setType(EventType.addFriend)
+                        EventBus.getDefault().post(Event.Builder().setType(EventType.addFriend)
                             .setFriendId(SharePreferenceManager.getItem()!!).build())
                         // A conversation is created and announced only if none exists yet, so the
                         // list gets no duplicate.
                         if (JMessageClient.getSingleConversation(userName, targetAppKey) == null) {
                             val conversation = Conversation.createSingleConversation(userName, targetAppKey)
-                            c_2.d().b(Event.Builder()
+                            EventBus.getDefault().post(Event.Builder()
                                 .setType(EventType.createConversation)
                                 .setConversation(conversation)
                                 .build())
@@ -112,8 +112,8 @@ class NewFriendActivity : BaseActivity(), AccountView {
     }
 
     private fun loadUserInfo() {
-        val params = o_2()
-        params.a("userName", userName)
+        val params = JsonObject()
+        params.addProperty("userName", userName)
         otherPresenter.loadAccount(params)
     }
 

@@ -39,8 +39,8 @@ class EmailCodeActivity : BaseActivity() {
     private var email: String? = null
     private var captchaType: Int = 1
     private var smsCode: String? = null
-    override val layout: Int
-        get() = R.layout.activity_email_code
+    override fun getLayout(): Int =
+        R.layout.activity_email_code
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,7 +155,7 @@ class EmailCodeActivity : BaseActivity() {
         this.dataManager.post(ApiEndpoints.url("login/login-mobile"), params)
             .subscribe(Consumer { s ->
                 showProgress(false)
-                val model: BaseModel = JsonUtils.parseBaseModel(s, AccountModel::class.java)
+                val model: BaseModel<AccountModel> = JsonUtils.parseBaseModel(s, AccountModel::class.java)
                 when (model.code) {
                     200 -> {
                         showToast("登录成功")
@@ -165,7 +165,7 @@ class EmailCodeActivity : BaseActivity() {
                                 accountModel.userName,
                                 accountModel.userPassword
                             )
-                            AccountManager.instance.saveAccount(accountModel)
+                            AccountManager.saveAccount(accountModel)
                         }
 
                     }
@@ -260,7 +260,7 @@ class EmailCodeActivity : BaseActivity() {
                     }
 
 
-                    AccountManager.instance.navigateByStatus(this@EmailCodeActivity)
+                    AccountManager.navigateByStatus(this@EmailCodeActivity)
                     finish()
 
                 } else {

@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity(), LoginView {
             model.result?.apply {
                 //登录成功保存accountModel到缓存中
                 loginJMessage(this.userName, this.userPassword)
-                AccountManager.instance.saveAccount(this)
+                AccountManager.saveAccount(this)
             }
         } else {
             showToast("登录失败")
@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity(), LoginView {
                     }
                     // Navigating first and then finishing removes the login screen from the back
                     // stack.
-                    AccountManager.instance.navigateByStatus(this@LoginActivity)
+                    AccountManager.navigateByStatus(this@LoginActivity)
                     finish()
                 } else {
                     showToast("IM登录失败")
@@ -278,7 +278,7 @@ class LoginActivity : BaseActivity(), LoginView {
             req.state = "wechat_sdk_demo_test"
             wxApi?.sendReq(req)
             // The progress indicator stays up until onLoginSuccess hides it on code 200.
-            showProgress(true, "登录中")
+            showProgress(true)
         }
         iv_qq.setOnClickListener {
 

@@ -19,7 +19,6 @@ import app.chat.contact.AccountManager
 import app.dialog2.PhotoChooseDialog
 import app.helper.MediaPicker
 import app.holder.AccountHolder
-import app.core.main.holder.AccountUpdatedHolder
 import app.holder.IntegerHolderI
 import app.inject.modify.MediaPresenter
 import app.inject.modify.MediaView
@@ -29,7 +28,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.matisse.utils.PathUtils
 
 import com.rendalio.android.R
@@ -136,29 +135,29 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             visibility = View.VISIBLE
             text = "确定"
             setBackgroundResource(ProR.drawable.bg_yellow_4)
-        }.setOnClickListener { modifyPresenter.modifyProfile(o_2().apply {
-                a("address", findViewById<TextView>(R.id.tv_city).text.toString())
-                a("birthday", findViewById<TextView>(R.id.tv_birthday).text.toString())
-                a("signature", findViewById<EditText>(R.id.et_signature).text.toString())
-                a("nickname", findViewById<EditText>(R.id.et_nickname).text.toString())
+        }.setOnClickListener { modifyPresenter.modifyProfile(JsonObject().apply {
+                addProperty("address", findViewById<TextView>(R.id.tv_city).text.toString())
+                addProperty("birthday", findViewById<TextView>(R.id.tv_birthday).text.toString())
+                addProperty("signature", findViewById<EditText>(R.id.et_signature).text.toString())
+                addProperty("nickname", findViewById<EditText>(R.id.et_nickname).text.toString())
                 // Height and weight start at 0 and bindAccount never sets them, so they are sent
                 // only when picked in this session. Otherwise the stored values are left
                 // untouched.
-                if (height > 0) a("height", height)
-                if (weight > 0) a("weight", weight)
+                if (height > 0) addProperty("height", height)
+                if (weight > 0) addProperty("weight", weight)
                 val consteLlation = findViewById<TextView>(R.id.tv_constellation)
                 // Constellation and degree are sent only when a value is shown, so an empty field
                 // is omitted rather than sent as "".
                 if (!TextUtils.isEmpty(consteLlation.text)) {
-                    a("constellation", consteLlation.text.toString())
+                    addProperty("constellation", consteLlation.text.toString())
                 }
                 val degree = findViewById<TextView>(R.id.tv_degree)
                 if (!TextUtils.isEmpty(degree.text)) {
-                    a("degree", degree.text.toString())
+                    addProperty("degree", degree.text.toString())
                 }
-                a("industry", findViewById<EditText>(R.id.et_industry).text.toString())
-                a("position", findViewById<EditText>(R.id.et_position).text.toString())
-                a("school", findViewById<EditText>(R.id.et_school).text.toString())
+                addProperty("industry", findViewById<EditText>(R.id.et_industry).text.toString())
+                addProperty("position", findViewById<EditText>(R.id.et_position).text.toString())
+                addProperty("school", findViewById<EditText>(R.id.et_school).text.toString())
             })
         }
 
@@ -307,11 +306,11 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
                         }
 
                         override fun onDelete() {
-                            val model = o_2()
+                            val model = JsonObject()
                             bean?.id?.let {
                                 // The id is added only when non-empty. Otherwise the request
                                 // carries no id.
-                                if (it.isNotEmpty()) model.a("id", bean.id)
+                                if (it.isNotEmpty()) model.addProperty("id", bean.id)
                             }
                             modifyPresenter.deleteMedia(model, position)
                         }
@@ -325,7 +324,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
      * 绑定数据
      */
     private fun bindAccount() {
-        account = AccountManager.instance.getAccount()
+        account = AccountManager.getAccount()
 
         // 生成图片列表（是否上传，是否展示“+”号）
         imageList = account?.imgList
@@ -431,13 +430,13 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
     }
 
-    override fun onMediaSaved(model: BaseModel<ItemMediaBean?>?, position: Int) {
+    override fun onMediaSaved(model: BaseModel<ItemMediaBean>?, position: Int) {
         // Any code other than 200, including a missing code, marks the slot as failed.
         if (model?.code == null || model.code != 200) {
             markUploadFailed(position)
         } else {
             if (model.result != null) {
-                val mb = model.result
+                val mb = model.result!!
                 photoAdapter?.setData(position, mb!!)
                 // A saved item replaces its slot if one exists, or is appended otherwise. The
                 // header URL always follows the first entry.
@@ -449,8 +448,8 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
                 account?.imgList = imageList
                 account?.headerUrl = imageList?.get(0)?.href
-                AccountManager.instance.saveAccount(account)
-                EventBus.getDefault().post(AccountUpdatedHolder(account))
+                AccountManager.saveAccount(account)
+                EventBus.getDefault().post(AccountHolder(account!!))
             }
         }
     }
@@ -464,8 +463,8 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             imageList?.removeAt(position)
             photoAdapter?.setNewData(imageItems)
             account?.imgList = imageList
-            AccountManager.instance.saveAccount(account)
-            EventBus.getDefault().post(AccountUpdatedHolder(account))
+            AccountManager.saveAccount(account)
+            EventBus.getDefault().post(AccountHolder(account!!))
         }
     }
 
@@ -490,18 +489,18 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
             // back here separately, and a local path fails the "http" check, so only the second
             // callback to finish goes on to saveMedia.
             if (bean?.objType == 1 && (isInvalidUrl(bean.coverImg) || isInvalidUrl(bean.href))) return
-            val model1 = o_2()
+            val model1 = JsonObject()
             bean?.id?.let {
                 // The id is included only when non-empty, so a new item is saved without one.
-                if (it.isNotEmpty()) model1.a("id", bean.id)
+                if (it.isNotEmpty()) model1.addProperty("id", bean.id)
             }
             bean?.coverImg?.let {
-                if (it.isNotEmpty()) model1.a("coverImg", bean.coverImg)
+                if (it.isNotEmpty()) model1.addProperty("coverImg", bean.coverImg)
             }
-            model1.a("href", bean?.href)
-            model1.a("objType", bean?.objType)
+            model1.addProperty("href", bean?.href)
+            model1.addProperty("objType", bean?.objType)
             // The grid position is sent as the sort order.
-            model1.a("sort", position)
+            model1.addProperty("sort", position)
             modifyPresenter.saveMedia(model1, position)
         }
 

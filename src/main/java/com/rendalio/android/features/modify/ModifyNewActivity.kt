@@ -9,7 +9,7 @@ import android.view.View
 
 import com.bigkoo.pickerview.OptionsPickerView
 import com.bigkoo.pickerview.TimePickerView
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.matisse.utils.PathUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -96,33 +96,33 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         tv_title_right.text = "保存"
         tv_title_right.setBackgroundResource(R.drawable.bg_yellow_4)
         tv_title_right.setOnClickListener {
-            val rqData = o_2()
-            rqData.a("address", tv_city.text.toString())
+            val rqData = JsonObject()
+            rqData.addProperty("address", tv_city.text.toString())
             // This reads the account's headerUrl at click time, so a save after onMediaSaved has
             // run carries the newly uploaded avatar URL.
-            rqData.a("headerUrl", account?.headerUrl)
-            rqData.a("birthday", tv_birthday.text.toString())
-            rqData.a("signature", et_signature.text.toString())
-            rqData.a("nickname", et_nickname.text.toString())
+            rqData.addProperty("headerUrl", account?.headerUrl)
+            rqData.addProperty("birthday", tv_birthday.text.toString())
+            rqData.addProperty("signature", et_signature.text.toString())
+            rqData.addProperty("nickname", et_nickname.text.toString())
 
             // height and weight start at 0 and only become positive once picked on this screen, so
             // values merely shown from the account are left out of the request.
             if (height > 0) {
-                rqData.a("height", height)
+                rqData.addProperty("height", height)
             }
             if (weight > 0) {
-                rqData.a("weight", weight)
+                rqData.addProperty("weight", weight)
             }
             // These three are sent only when the text is non-empty. bindAccountInfo fills them
             // from the account, so unchanged stored values are sent again.
             if (!tv_constellation.text.isNullOrEmpty()) {
-                rqData.a("constellation", tv_constellation.text.toString())
+                rqData.addProperty("constellation", tv_constellation.text.toString())
             }
             if (!tv_degree.text.isNullOrEmpty()) {
-                rqData.a("degree", tv_degree.text.toString())
+                rqData.addProperty("degree", tv_degree.text.toString())
             }
             if (!tv_industry.text.isNullOrEmpty()) {
-                rqData.a("industry", tv_industry.text.toString())
+                rqData.addProperty("industry", tv_industry.text.toString())
             }
             modifyPresenter.modifyProfile(rqData)
         }
@@ -279,7 +279,7 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
     }
 
     fun bindAccountInfo() {
-        account = AccountManager.instance.getAccount()
+        account = AccountManager.getAccount()
         ImageUtils.loadRoundImage(riv_avatar, account?.headerUrl)
         et_nickname.setText(account?.nickname)
         et_signature.setText(account?.signature)
@@ -433,8 +433,8 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         // AccountHolder so other screens can refresh.
         if (model.result != null) {
             account?.headerUrl = model.result?.href
-            AccountManager.instance.saveAccount(account)
-            EventBus.getDefault().post(AccountHolder(account))
+            AccountManager.saveAccount(account)
+            EventBus.getDefault().post(AccountHolder(account!!))
         }
 
     }
@@ -446,8 +446,8 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         }
 
         // This persists and broadcasts the current account unchanged.
-        AccountManager.instance.saveAccount(account)
-        EventBus.getDefault().post(AccountHolder(account))
+        AccountManager.saveAccount(account)
+        EventBus.getDefault().post(AccountHolder(account!!))
     }
 
     override fun onUploadFailed(sort: Int, resError: Boolean) {
@@ -475,17 +475,17 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
                 isInvalidUrl(fileInfo.href))
         ) return
 
-        val rqData = o_2()
+        val rqData = JsonObject()
         // id and coverImg are added only when non-empty. href, objType and sort are always sent.
         if (fileInfo.id?.isNotEmpty() == true) {
-            rqData.a("id", fileInfo.id)
+            rqData.addProperty("id", fileInfo.id)
         }
         if (fileInfo.coverImg?.isNotEmpty() == true) {
-            rqData.a("coverImg", fileInfo.coverImg)
+            rqData.addProperty("coverImg", fileInfo.coverImg)
         }
-        rqData.a("href", fileInfo.href)
-        rqData.a("objType", fileInfo.objType)
-        rqData.a("sort", sort)
+        rqData.addProperty("href", fileInfo.href)
+        rqData.addProperty("objType", fileInfo.objType)
+        rqData.addProperty("sort", sort)
         modifyPresenter.saveMedia(rqData, sort)
     }
 

@@ -92,7 +92,7 @@ class MyInfoMoreActivity : BaseActivity(), EmptyView {
         // Reads the extra written by start() under the same key. The value comes back as null when
         // it is absent, and initView then stops.
         account = intent.getSerializableExtra("accountUser") as AccountModel?
-        currentUser = AccountManager.instance.getAccount()
+        currentUser = AccountManager.getAccount()
 
         // Without an account, the title, the back button and all details stay unbound.
         if(account == null) return

@@ -211,7 +211,7 @@ class NewOtherActivity : BaseActivity(), AccountView {
         }
         checkFriendStatus()
         // Viewing one's own profile always hides the add-friend button.
-        if(account?.userName == AccountManager.instance.account?.userName){
+        if(account?.userName == AccountManager.getAccount()?.userName){
             tv_add_friend.visibility = View.GONE
         }
         // Null or empty shows "-"; otherwise the unit is appended, e.g. "170" becomes "170cm".

@@ -16,7 +16,7 @@ import app.main.core.appbar.AppBarOffsetListener.OffsetState
 import app.dialog2.GiftDialog
 import app.helper.ImageUtils
 import app.inject.other.AccountPresenter
-import app.main.core.inject.other.AccountView
+import app.inject.other.AccountView
 import app.net.factory.DataManager
 
 import com.google.android.material.appbar.AppBarLayout
@@ -211,13 +211,13 @@ class OtherActivity : BaseActivity(), AccountView {
         val photos = account?.imgList
         // A null or empty list leaves the adapter's current data as it is.
         if(photos != null && photos.isNotEmpty()){
-            photoAdapter?.setCount(photos.size)
+            photoAdapter?.count = photos.size
             // Shows at most the first five photos but passes the full count, e.g. 8 photos gives
             // count 8 and five thumbnails. A tapped position indexes into account.imgList, so the
             // preview pages through all of them.
             photoAdapter?.setNewData(if (photos.size > 5) photos.subList(0, 5) else photos)
         }
-        profileFragment?.setAccountModel(account)
+        profileFragment?.accountModel = account
     }
 
     override fun onDestroy() {

@@ -3,7 +3,7 @@ package com.rendalio.android.features.record
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import c.p.a.h.purchase.PurchasePresenter
 import c.p.a.h.purchase.PurchaseView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -29,8 +29,8 @@ class RecordActivity : BaseActivity(), PurchaseView {
     // list or are appended.
     private var curPage = 1
 
-    override val layout: Int
-        get() = R.layout.activity_record
+    override fun getLayout(): Int =
+        R.layout.activity_record
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,9 +144,9 @@ class RecordActivity : BaseActivity(), PurchaseView {
      * @param page
      */
     private fun loadPage(page: Int) {
-        val requestParams = o_2()
-        requestParams.a("curPage", page)
-        requestParams.a("pageSize", PAGE_ROW)
+        val requestParams = JsonObject()
+        requestParams.addProperty("curPage", page)
+        requestParams.addProperty("pageSize", PAGE_ROW)
         recordPresenter.getPurchaseDetail(requestParams)
     }
 }

@@ -15,7 +15,7 @@ import app.base.util.FileUtils
 import app.util.ToastUtils
 import app.base.util.VersionUtils
 import app.api.ApiEndpoints
-import app.client.core.config.AppComponent
+import app.config.AppComponent
 import app.net.factory.DataManager
 import app.dialog2.TwoButtonDialog
 import app.chat.contact.AccountManager
@@ -131,7 +131,7 @@ class SetUpActivity : BaseActivity() {
             setOnClickListener {
 
                 // The account is logged out before the login screen is started.
-                AccountManager.instance.logout()
+                AccountManager.logout()
 
                 val intent = Intent(Utils.getApp(), LoginActivity::class.java)
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)

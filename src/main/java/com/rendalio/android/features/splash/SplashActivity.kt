@@ -73,10 +73,10 @@ class SplashActivity : BaseActivity(), StatusView {
         } else {
             val result = baseModel.result
             // If there is no account, the safe calls leave the fetched status unsaved.
-            AccountManager.instance.getAccount()?.userStatus = result?.userStatus
-            AccountManager.instance.getAccount()?.count = result?.count
+            AccountManager.getAccount()?.userStatus = result?.userStatus
+            AccountManager.getAccount()?.count = result?.count
 
-            AccountManager.instance.navigateByStatus(this)
+            AccountManager.navigateByStatus(this)
             finish()
         }
 
@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity(), StatusView {
 
 
     override fun hideLoading() {
-        AccountManager.instance.navigateByStatus(this)
+        AccountManager.navigateByStatus(this)
         finish()
 
     }
@@ -116,15 +116,15 @@ class SplashActivity : BaseActivity(), StatusView {
                 }
 
                 override fun onPermissionGranted() {
-                    Logger.d("onPermissionGranted  hasLogin" + AccountManager.instance.isLoggedIn())
+                    Logger.d("onPermissionGranted  hasLogin" + AccountManager.isLoggedIn())
                     val handler = Handler()
                     // Waits 1000 ms. Logged-in users then fetch their audit status, which arrives
                     // through showStatus; everyone else is routed at once.
                     handler.postDelayed(Runnable {
-                        if (AccountManager.instance.isLoggedIn()) {
+                        if (AccountManager.isLoggedIn()) {
                             splashPresenter.loadAuditStatus()
                         } else {
-                            AccountManager.instance.navigateByStatus(this@SplashActivity)
+                            AccountManager.navigateByStatus(this@SplashActivity)
                             finish()
                         }
                     }, 1000)

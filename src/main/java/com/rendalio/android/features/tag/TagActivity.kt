@@ -141,14 +141,14 @@ class TagActivity : BaseActivity(), TagView {
                 it.tagType = tagType
             }
 
-            val account = AccountManager.instance.account
+            val account = AccountManager.getAccount()
             if (tagType == 1) {
                 account?.setTagList(result)
             } else {
                 account?.setHobbyList(result)
             }
 
-            AccountManager.instance.saveAccount(account)
+            AccountManager.saveAccount(account)
 
             EventBus.getDefault().post(AccountInfoHolder(account))
 

@@ -130,7 +130,7 @@ class UploadVideoActivity : BaseActivity() {
                             // model.result must be a Double. Any other type throws here and shows
                             // "数据错误", and the activity stays open.
                             val result = NumberFormatUtils.formatRounded(model.result as Double)
-                            AccountManager.instance.account?.userStatus = 12
+                            AccountManager.getAccount()?.userStatus = 12
                             VerificationResultActivity.start(this@UploadVideoActivity,result)
                             this@UploadVideoActivity.finish()
                         } catch (e: Throwable) {

@@ -22,7 +22,7 @@ import app.inject.personinfo.ProfileView
 import app.helper.ImageUtils
 import app.helper.MediaPicker
 import com.bigkoo.pickerview.TimePickerView
-import c.j.b.o_2
+import com.google.gson.JsonObject
 
 import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.base.BaseActivity
@@ -142,21 +142,21 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
         val tv_next = findViewById<TextView>(R.id.tv_next)
         tv_next.setOnClickListener {
             // All values are read from the views at click time, not cached from earlier callbacks.
-            val params = o_2()
+            val params = JsonObject()
 
             val tv_cityData = findViewById<TextView>(R.id.tv_city_data)
-            params.a("address", tv_cityData.text.toString())
+            params.addProperty("address", tv_cityData.text.toString())
 
             val tv_birthdayData = findViewById<TextView>(R.id.tv_birthday_data)
-            params.a("birthday", tv_birthdayData.text.toString())
+            params.addProperty("birthday", tv_birthdayData.text.toString())
 
             val et_nickName = findViewById<EditText>(R.id.et_nickname)
-            params.a("nickname", et_nickName.text.toString())
+            params.addProperty("nickname", et_nickName.text.toString())
 
             val rg_sex = findViewById<RadioGroup>(R.id.rg_sex)
             // Sends 0 only when the man button is checked; any other state, including no
             // selection, sends 1.
-            params.a("sex", if (rg_sex.checkedRadioButtonId == R.id.rb_sex_man) 0 else 1)
+            params.addProperty("sex", if (rg_sex.checkedRadioButtonId == R.id.rb_sex_man) 0 else 1)
 
             personInfoPresenter.submitUserInfo(params)
 
@@ -234,7 +234,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
                 // This screen finishes only when the dialog's button is clicked.
                 twoButtonDialog.setMessage("视频验证", "你将进入视频验证环节，是否进入", object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        UploadVideoActivity.launcher.start(this@PersonInfoActivity)
+                        UploadVideoActivity.start(this@PersonInfoActivity)
                         finish()
                     }
                 })
