@@ -127,7 +127,7 @@ class RecordActivity : BaseActivity(), PurchaseView {
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is released only after the base teardown has run.
-        recordPresenter.viewDestroy()
+        recordPresenter.detachView()
     }
 
     /**
@@ -147,6 +147,6 @@ class RecordActivity : BaseActivity(), PurchaseView {
         val requestParams = JsonObject()
         requestParams.addProperty("curPage", page)
         requestParams.addProperty("pageSize", PAGE_ROW)
-        recordPresenter.getPurchaseDetail(requestParams)
+        recordPresenter.loadPurchaseDetail(requestParams)
     }
 }

@@ -143,14 +143,14 @@ class TagActivity : BaseActivity(), TagView {
 
             val account = AccountManager.getAccount()
             if (tagType == 1) {
-                account?.setTagList(result)
+                account?.tagList = result?.toMutableList()
             } else {
-                account?.setHobbyList(result)
+                account?.hobbyList = result?.toMutableList()
             }
 
             AccountManager.saveAccount(account)
 
-            EventBus.getDefault().post(AccountInfoHolder(account))
+            EventBus.getDefault().post(AccountInfoHolder(account!!))
 
             finish()
         }
@@ -168,7 +168,7 @@ class TagActivity : BaseActivity(), TagView {
             data.forEachIndexed { index, tagModel ->
                 tagModel.tagType = tagType
 
-                if (tagModel.getTagged() == 1) {
+                if (tagModel.tagged == 1) {
                     selectedPositions.add(index)
                     selectedTags.add(tagModel)
                 }
