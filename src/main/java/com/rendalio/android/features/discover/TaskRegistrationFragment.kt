@@ -198,7 +198,7 @@ class TaskRegistrationFragment : BaseFragment() {
      * A refresh resets to page 1, stores the given subType for later page requests, and reloads
      * the badge.
      */
-    private fun resetAndLoad(taskType: Int) {
+    fun resetAndLoad(taskType: Int) {
         page = 1
         subType = taskType
         loadTaskList()
