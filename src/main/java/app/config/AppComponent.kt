@@ -24,4 +24,11 @@ object AppComponent {
         val root = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: app.filesDir
         return File(root, "images").absolutePath
     }
+
+    /** Where share images are made: ShareImageUtils writes share.png into the folder title() names. */
+    val shareConfig = ShareConfig()
+
+    class ShareConfig {
+        fun title(): String = File(getStoragePath(), "share").absolutePath
+    }
 }

@@ -199,7 +199,7 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
                     val account = user?.result
                     // The stored account is replaced only when the response carries one.
                     if (account != null) {
-                        AccountManager.instance.saveAccount(account)
+                        AccountManager.saveAccount(account)
                     }
 
                     findViewById<TextView>(id.tv_balance).text = "${user.result?.ticketAmount}"

@@ -51,14 +51,14 @@ class InviteImageDialog(context: Context) : Dialog(context, AppR.style.DialogFlo
     }
 
     private fun shareToWechat(bitmap: Bitmap, title: String) {
-        WXEntryActivity.shareMode = true
+        WXEntryActivity.shareToastEnabled = true
         val helper = WxShareManager.getInstance(getContext())
         // This differs from shareToMoments only in passing 0 here and 1 there.
         helper.shareImage(bitmap, 0)
     }
 
     private fun shareToMoments(bitmap: Bitmap, title: String) {
-        WXEntryActivity.shareMode = true
+        WXEntryActivity.shareToastEnabled = true
         val helper = WxShareManager.getInstance(getContext())
         helper.shareImage(bitmap, 1)
     }

@@ -79,7 +79,7 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
         this.dataManager = dataManager
         this.taskDetail = taskDetail
         this.inviteListener = inviteListener
-        accountModel = AccountManager.account
+        accountModel = AccountManager.getAccount()
         tv_edit.visibility = View.GONE
         tv_invite.visibility = View.VISIBLE
 

@@ -56,7 +56,7 @@ class WithdrawAccountDialog(context: Context) : Dialog(context, R.style.DialogFl
                     // of confirming.
                     0 -> {
                         if (TextUtils.isEmpty(adapter?.getItem(position)?.account)){
-                            WithdrawBindCareActivity.launcher.startWithCount(context as Activity, count!!, 0, null)
+                            WithdrawBindCareActivity.Launcher.startWithCount(context as Activity, count!!, 0, null)
                             dismiss()
                             return@setOnItemClickListener
                         }
@@ -64,14 +64,14 @@ class WithdrawAccountDialog(context: Context) : Dialog(context, R.style.DialogFl
                     // The second row does the same but passes type 2 to the binding screen.
                     1 -> {
                         if (TextUtils.isEmpty(adapter?.getItem(position)?.account)){
-                            WithdrawBindCareActivity.launcher.startWithCount(context as Activity, count!!, 2, null)
+                            WithdrawBindCareActivity.Launcher.startWithCount(context as Activity, count!!, 2, null)
                             dismiss()
                             return@setOnItemClickListener
                         }
                     }
                 }
                 // Other rows always go straight to confirmation, and a null item here throws.
-                WithdrawComfirmActivity.launcher.start(context, adapter!!.getItem(position)!!, count!!)
+                WithdrawComfirmActivity.Launcher.start(context, adapter!!.getItem(position)!!, count!!)
             }
         }
 

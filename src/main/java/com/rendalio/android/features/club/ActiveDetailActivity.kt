@@ -10,8 +10,8 @@ import android.widget.AdapterView
 
 import app.api.ApiEndpoints
 import app.net.factory.DataManager
-import com.app.core.event.FinishEvent
-import com.app.core.event.IntegerEvent
+import app.holder.PageCloseEvent
+import app.holder.IntegerHolderB
 import app.helper.JsonUtils
 import app.util.DateUtils
 import com.common.util.DisplayUtils
@@ -152,7 +152,7 @@ class ActiveDetailActivity : BaseActivity() {
 
     override fun isRegisterEventBus() = true
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBusCome(holder: FinishEvent) {
+    fun onEventBusCome(holder: PageCloseEvent) {
         this.finish()
     }
 
@@ -218,11 +218,11 @@ class ActiveDetailActivity : BaseActivity() {
                 // Tapping your own entry opens the self view directly. For anyone else, the chat
                 // SDK is asked first to choose the friend or stranger view.
                 if (userName == JMessageClient.getMyInfo().userName) {
-                    NewOtherActivity.launch(this@ActiveDetailActivity, user?.userName,OtherActivity.viewTypes.whomSelf,"",false)
+                    NewOtherActivity.start(this@ActiveDetailActivity, user?.userName,NewOtherActivity.whomSelf,"",false)
                 } else {
                     JMessageClient.getUserInfo(user?.userName, object : GetUserInfoCallback() {
                         override fun gotResult(i: Int, s: String?, userInfo: UserInfo?) {
-                            NewOtherActivity.launch(this@ActiveDetailActivity, userInfo?.userName,if (userInfo?.isFriend == true) OtherActivity.viewTypes.whomFriend else OtherActivity.viewTypes.whomStranger,user?.nickname,false)
+                            NewOtherActivity.start(this@ActiveDetailActivity, userInfo?.userName,if (userInfo?.isFriend == true) NewOtherActivity.whomFriend else NewOtherActivity.whomStranger,user?.nickname,false)
                         }
                     })
                 }
@@ -263,7 +263,7 @@ class ActiveDetailActivity : BaseActivity() {
                 else {
                     // Other screens are told that enrollment happened, and then this screen
                     // closes.
-                    EventBus.getDefault().post(IntegerEvent(0))
+                    EventBus.getDefault().post(IntegerHolderB(0))
                     showToast(response.message)
                     finish()
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiEndpoints
 import app.helper.JsonUtils
-import app.holder.ListRefreshEvent
+import app.holder.IntegerHolderB
 import app.holder.PageCloseEvent
 import app.net.factory.DataManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -133,7 +133,7 @@ class ActiveListActivity : BaseActivity() {
                 showToast("活动已结束")
                 return@OnItemClickListener
             }
-            info?.id?.let { ActiveDetailActivity.launcher.start(this, it.toInt(), clubId) }
+            info?.id?.let { ActiveDetailActivity.start(this, it.toInt(), clubId) }
         }
 
     }
@@ -164,7 +164,7 @@ class ActiveListActivity : BaseActivity() {
      * 刷新列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBusCome(event: ListRefreshEvent) {
+    fun onEventBusCome(event: IntegerHolderB) {
         // Any list refresh event reloads from the first page.
         reload()
     }

@@ -53,7 +53,7 @@ import jiguang.chat.utils.citychoose.view.SelectAddressDialog
 import jiguang.chat.utils.citychoose.view.myinterface.SelectAddressInterface
 
 import okhttp3.ResponseBody
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import java.io.File
 import java.io.InputStreamReader
@@ -156,7 +156,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                         Thread.sleep(200)
                         // 请求成功处理
                         showProgress(false)
-                        c_2.d().b(IntegerHolderE(0))
+                        EventBus.getDefault().post(IntegerHolderE(0))
 
                         val ajModel = response.result as CreateClub?
                         if (ajModel != null) {
@@ -165,14 +165,14 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                             userNotify.eventType = 2
                             userNotify.userName = ajModel.userName
                             userNotify.pushId = ajModel.pushId.toInt()
-                            c_2.d().b(UserNotifyHolder(userNotify))
+                            EventBus.getDefault().post(UserNotifyHolder(userNotify))
 
                             // Creates the group conversation locally if none exists, and posts a
                             // createConversation event so listeners can show it.
                             var conversation = JMessageClient.getGroupConversation(ajModel.pushId)
                             if (conversation == null) {
                                 conversation = Conversation.createGroupConversation(ajModel.pushId)
-                                c_2.d().b(Event.Builder().setType(EventType.createConversation).setConversation(conversation).build())
+                                EventBus.getDefault().post(Event.Builder().setType(EventType.createConversation).setConversation(conversation).build())
                             }
                         }
                         finish()
@@ -225,7 +225,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
 
         findViewById<LinearLayout>(R.id.ll_red_page).setOnClickListener {
             //做个红包数据封装
-            PacketClubActivity.launcher.launch(this,clubBean,200)
+            PacketClubActivity.Launcher.launch(this,clubBean,200)
         }
 
         findViewById<EditText>(R.id.et_description).addTextChangedListener(object : TextWatcher {
@@ -391,7 +391,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                     jsonString.append(jsonBuffer, 0, n)
                 }
 
-                val entity: BaseModel = JsonUtils.fromJson(jsonString.toString(), BaseModel::class.java)
+                val entity: BaseModel<*> = JsonUtils.fromJson(jsonString.toString(), BaseModel::class.java)
                 val view = findViewById<RoundedImageView>(R.id.riv_head)
                 ImageUtils.loadImageWithDefault(view, entity.result.toString(), ProR.mipmap.head_image)
                 clubBean?.href = "${entity.result}"

@@ -299,8 +299,8 @@ class ClubDetailActivity : BaseActivity() {
                 if (position < shownMemberCount) {
                     val user: UserInfo? = members?.get(position)
                     val userName = user?.userName
-                    if (userName == JMessageClient.getMyInfo().userName) NewOtherActivity.launch(this@ClubDetailActivity, user?.userName, OtherActivity.selfType, "",false)
-                    else NewOtherActivity.launch(this@ClubDetailActivity, user?.userName, if (user != null && user.isFriend) OtherActivity.friendType else OtherActivity.strangerType, user?.nickname,false)
+                    if (userName == JMessageClient.getMyInfo().userName) NewOtherActivity.start(this@ClubDetailActivity, user?.userName, OtherActivity.getSelfType(), "",false)
+                    else NewOtherActivity.start(this@ClubDetailActivity, user?.userName, if (user != null && user.isFriend) OtherActivity.getFriendType() else OtherActivity.getStrangerType(), user?.nickname,false)
                 } else if (position == shownMemberCount) {
                     if (isCreator) showContacts(chatRoomId)
                 }else if (position == shownMemberCount+1) {
@@ -336,7 +336,7 @@ class ClubDetailActivity : BaseActivity() {
                         ContactActions.loadGroupAvatar(img,groupInfo!!)
                     }
                     ownerUsername = groupInfo?.groupOwner
-                    if (ownerUsername != null && ownerUsername == AccountManager.account?.userName){
+                    if (ownerUsername != null && ownerUsername == AccountManager.getAccount()?.userName){
                         isCreator = true
                         val rightAdd_2:TextView = findViewById(R.id.tv_title_right_2)
                         rightAdd_2.visibility = View.VISIBLE
@@ -376,12 +376,12 @@ class ClubDetailActivity : BaseActivity() {
                                 if(memberList != null)
                                     for (info in memberList) {
                                         members?.add(info.userInfo)
-                                        if (info.userInfo.userName == AccountManager.account?.userName){
+                                        if (info.userInfo.userName == AccountManager.getAccount()?.userName){
                                             isJoined = true
                                         }
                                     }
                                 setupMemberGrid()
-                                if (ownerUsername != null && ownerUsername == AccountManager.account?.userName){
+                                if (ownerUsername != null && ownerUsername == AccountManager.getAccount()?.userName){
                                     isCreator = true
                                     val rightAdd_2:TextView = findViewById(R.id.tv_title_right_2)
                                     rightAdd_2.visibility = View.VISIBLE

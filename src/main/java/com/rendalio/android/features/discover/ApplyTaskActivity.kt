@@ -28,8 +28,7 @@ class ApplyTaskActivity : BaseActivity() {
     @Inject
     lateinit var dataManager: DataManager
 
-    override val layout: Int
-        get() = R.layout.activity_task_apply
+    override fun getLayout(): Int = R.layout.activity_task_apply
 
     private var taskDetail: TaskDetailModel? = null
 
@@ -93,7 +92,7 @@ class ApplyTaskActivity : BaseActivity() {
     }
 
     private fun initView() {
-        account = AccountManager.instance.account
+        account = AccountManager.getAccount()
         // Null account fields are rendered as the text "null".
         tv_age.text = "${account?.age}岁丨${account?.area}"
         tv_name.text = account?.nickname
@@ -112,7 +111,7 @@ class ApplyTaskActivity : BaseActivity() {
             }
         }
         // The prefilled text lets validateInput pass unless the user clears it.
-        et_content.setText("我是" + AccountManager.instance.account?.nickname + ",申请加入…")
+        et_content.setText("我是" + AccountManager.getAccount()?.nickname + ",申请加入…")
         com.blankj.utilcode.util.KeyboardUtils.showSoftInput(et_content)
         tv_title_right.text = "下一步"
         tv_title_right.visibility = View.VISIBLE

@@ -47,8 +47,7 @@ class DiscoverRankActivity : BaseActivity() {
     internal val tabTitles: MutableList<String> = ArrayList()
 
 
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean = true
 
     fun initTabs() {
 
@@ -93,8 +92,7 @@ class DiscoverRankActivity : BaseActivity() {
 
     }
 
-    public override val layout: Int
-        get() = com.rendalio.android.pro.R.layout.activity_discover_rank
+    public override fun getLayout(): Int = com.rendalio.android.pro.R.layout.activity_discover_rank
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(accountInfo: AccountInfoHolder?) {

@@ -36,7 +36,7 @@ import jiguang.chat.utils.citychoose.view.SelectAddressDialog
 import jiguang.chat.utils.citychoose.view.myinterface.SelectAddressInterface
 import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_publish_or_eidt_task.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.InputStreamReader
@@ -120,7 +120,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         iv_title_left.setOnClickListener { finish() }
         riv_cover.setOnClickListener {
             coverType = 0
-            MediaPicker.chooseImage(this, 1, 0)
+            MediaPicker.pickImagesWithMax(this, 1, 0)
         }
         tv_title_right.text = "发布"
         tv_title_right.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
             val sex =
                     TaskTypeDialog(this)
             // open dialog
-            sex.setup(dataManager, null, null, tv_task_type)
+            sex.bindTaskTypeView(dataManager, null, null, tv_task_type)
             sex.show()
         }
         tv_time.setOnClickListener {
@@ -237,7 +237,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         loadGiftList()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(msg: AccountInfoHolder) {
 
     }

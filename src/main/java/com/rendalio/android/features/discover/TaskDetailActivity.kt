@@ -110,7 +110,7 @@ class TaskDetailActivity : BaseActivity() {
     /**
      * 加载任务礼物信息，成功后加载任务详情
      */
-    private fun loadPartyGift() {
+    fun loadPartyGift() {
         dataManager.post(ApiEndpoints.url("gift/party-gift"), JsonObject())
                 .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
@@ -141,12 +141,12 @@ class TaskDetailActivity : BaseActivity() {
         tv_has_join.setOnClickListener {
             // taskId is never null in this class, so this always opens the add-friend screen with
             // the task id.
-            taskId?.toInt()?.let { it1 -> AddFriendMsgActivity.start(this, 3, it1) }
+            taskId?.toInt()?.let { it1 -> AddFriendMsgActivity.startWithPartyId(this, 3, it1) }
         }
     }
 
     private fun initView() {
-        account = AccountManager.account
+        account = AccountManager.getAccount()
         iv_title_left.setOnClickListener { finish() }
         tv_define.setOnClickListener {
             ApplyTaskActivity.start(this, account?.userName, taskDetail)
@@ -198,7 +198,7 @@ class TaskDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before initView, which starts requests through dataManager.
-        activityComponent().a(this)
+        activityComponent().inject(this)
         initView()
     }
 

@@ -40,8 +40,7 @@ class DrawRecordActivity : BaseActivity() {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.activity_draw_record
+    override fun getLayout(): Int = R.layout.activity_draw_record
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,8 +21,7 @@ class DrawRuleActivity : BaseActivity() {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.activity_draw_rule
+    override fun getLayout(): Int = R.layout.activity_draw_rule
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

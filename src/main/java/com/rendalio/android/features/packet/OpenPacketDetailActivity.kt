@@ -119,7 +119,7 @@ class OpenPacketDetailActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_envelope_record).setOnClickListener {
-            PacketInOutListActivity.launch(this@OpenPacketDetailActivity)
+            PacketInOutListActivity.start(this@OpenPacketDetailActivity)
         }
     }
 

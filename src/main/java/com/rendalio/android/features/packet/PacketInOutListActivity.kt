@@ -143,8 +143,8 @@ class PacketInOutListActivity : BaseActivity() {
         } else {
             tv_title.text = "发出的红包"
         }
-        tv_user_name.text = AccountManager.instance.getAccount()?.nickname + "的红包"
-        ImageUtils.loadRoundImage(riv_user, AccountManager.instance.getAccount()?.headerUrl)
+        tv_user_name.text = AccountManager.getAccount()?.nickname + "的红包"
+        ImageUtils.loadRoundImage(riv_user, AccountManager.getAccount()?.headerUrl)
         // A null or empty amount leaves the amount already on screen unchanged.
         if (!money.isNullOrEmpty()) {
             tv_money.text = money

@@ -11,7 +11,7 @@ import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
 class DiscoverTaskGroupAdapter(layoutResId: Int) : BaseQuickAdapter<UserInfo, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: UserInfo?) {
         // This logs on every bind, including rebinds while scrolling.
-        LogUtils.e("DiscoverTaskGroupAdapter"+item?.userName)
+        LogUtils.e("DiscoverTaskGroupAdapter", "${item?.userName}")
         // Avatar loading is left entirely to ContactActions, which gets the UserInfo as given.
         ContactActions.loadUserAvatar(helper.getView<ImageView>(R.id.riv_avatar),item)
     }

@@ -112,7 +112,7 @@ class IdentifyCompanyActivity : BaseActivity() {
     override fun getLayout(): Int = com.rendalio.android.pro.R.layout.activity_company_identity
 
     fun initStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     fun initView() {

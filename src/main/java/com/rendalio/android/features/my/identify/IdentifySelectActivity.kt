@@ -146,7 +146,7 @@ class IdentifySelectActivity : BaseActivity() {
     }
 
     private fun updateStatusViews() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
         findViewById<LinearLayout>(id.card_company).visibility = View.VISIBLE
         findViewById<LinearLayout>(id.card_single).visibility = View.VISIBLE
         findViewById<CardView>(id.card_null).visibility = View.GONE

@@ -23,7 +23,7 @@ import app.net.upload.ProgressObserver
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_single_identity.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.InputStreamReader
@@ -122,7 +122,7 @@ class IdentifySingleActivity : BaseActivity() {
     }
 
     private fun trackView() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
 
@@ -340,7 +340,7 @@ class IdentifySingleActivity : BaseActivity() {
 
     override fun getLayout(): Int = R.layout.activity_single_identity
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(event: AccountInfoHolder) {
     }
 

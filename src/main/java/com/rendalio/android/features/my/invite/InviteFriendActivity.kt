@@ -15,6 +15,8 @@ import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.base.adapter.EasyFragmentPagerAdapter
 import com.rendalio.android.data.model.account.AccountModel
+import app.account.list.ContentPresenter
+import app.account.list.ContentView
 import app.dialog2.InviteImageDialog
 import app.dialog2.RewardRuleDialog
 import app.holder.AccountInfoHolder

@@ -8,7 +8,7 @@ import app.holder.AccountInfoHolder
 import app.account.transfer.SendStatisticsPresenter
 import app.account.transfer.SendStatisticsView
 import app.chat.contact.AccountManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import com.matisse.Matisse
 import com.matisse.utils.PathUtils
 import com.rendalio.android.base.BaseActivity
@@ -87,10 +87,10 @@ class MyAccountActivity : BaseActivity(), SendStatisticsView {
             PayActivity.start(this)
         }
         tv_my_send_gift.setOnClickListener {
-            MySendGiftActivity.start(this, true)
+            MySendGiftActivity.navigator.start(this, true)
         }
         tv_my_send_red_packet.setOnClickListener {
-            MySendRedPacketActivity.start(this, true)
+            MySendRedPacketActivity.navigator.start(this, true)
         }
         refreshStatistics()
     }
@@ -100,7 +100,7 @@ class MyAccountActivity : BaseActivity(), SendStatisticsView {
      * defaults. Null amounts show as 0; a sendGiftAmount of 35 reads "总计：35钻".
      */
     private fun refreshStatistics() {
-        AccountManager.getInstance()
+        AccountManager.getAccount()
         if (statistics != null) {
             tv_money.text = if (statistics?.ticketAmount == null) "0" else statistics?.ticketAmount.toString()
             tv_my_send_gift.text = if (statistics?.sendGiftAmount == null) "总计：0钻" else "总计：" + statistics?.sendGiftAmount + '钻'
@@ -121,7 +121,7 @@ class MyAccountActivity : BaseActivity(), SendStatisticsView {
     }
 
     private fun loadStatistics() {
-        myAccountPresenter.loadSendStatistics(o_2())
+        myAccountPresenter.loadSendStatistics(JsonObject())
     }
 
 

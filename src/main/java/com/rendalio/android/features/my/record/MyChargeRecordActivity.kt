@@ -97,7 +97,7 @@ class MyChargeRecordActivity : BaseActivity() {
     }
 
     private fun initStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     private fun setupRecyclerView() {

@@ -132,13 +132,13 @@ class MyGiftActivity : BaseActivity(), ReceiveStatisticsView {
         // 我收到的礼物
         val tvMyReceiveGift: TextView = findViewById(R.id.tv_my_receive_gift)
         tvMyReceiveGift.setOnClickListener {
-            MySendGiftActivity.start(this,false)
+            MySendGiftActivity.navigator.start(this,false)
         }
 
         //我收到的红包
         val tvMyReceiveRedPacket: TextView = findViewById(R.id.tv_my_receive_red_packet)
         tvMyReceiveRedPacket.setOnClickListener {
-            MySendRedPacketActivity.start(this,false)
+            MySendRedPacketActivity.navigator.start(this,false)
         }
 
         refreshViews()
@@ -176,7 +176,7 @@ class MyGiftActivity : BaseActivity(), ReceiveStatisticsView {
     }
 
     private fun refreshViews() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
         // Until the first statistics arrive, none of the text views below are touched.
         if (statistics == null)
             return

@@ -15,6 +15,8 @@ import com.matisse.utils.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
+import app.account.transfer.GiftListPresenter
+import app.account.transfer.GiftListView
 import app.chat.contact.AccountManager
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -123,7 +125,7 @@ class MySendGiftActivity: BaseActivity(), GiftListView {
     }
 
     private fun setupStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     private fun initView() {

@@ -15,6 +15,8 @@ import com.matisse.utils.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
+import app.account.transfer.RedPacketListPresenter
+import app.account.transfer.RedPacketListView
 import app.chat.contact.AccountManager
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -122,7 +124,7 @@ class MySendRedPacketActivity: BaseActivity(), RedPacketListView {
     }
 
     private fun setupStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     private fun initView() {

@@ -153,7 +153,7 @@ class MyWithdrawRateActivity : BaseActivity() {
     }
 
     private fun initAnalytics() {
-        AccountManager.instance.account
+        AccountManager.getAccount()
     }
 
 

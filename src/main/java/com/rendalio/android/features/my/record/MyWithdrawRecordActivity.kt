@@ -22,7 +22,7 @@ import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_withdraw_record.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyWithdrawRecordActivity : BaseActivity() {
@@ -67,7 +67,7 @@ class MyWithdrawRecordActivity : BaseActivity() {
 
 
     fun initStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     fun initView() {
@@ -99,7 +99,7 @@ class MyWithdrawRecordActivity : BaseActivity() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(info: AccountInfoHolder) {
 
 

@@ -146,7 +146,7 @@ class WithdrawActivity : BaseActivity() {
     }
 
     fun initStatusBar() {
-        AccountManager.refresh()
+        AccountManager.loadAccount()
     }
 
     fun initView() {
@@ -173,7 +173,7 @@ class WithdrawActivity : BaseActivity() {
         // the waiting toast.
         tv_my_attestation_account.setOnClickListener {
             if (summary != null && summary?.status == -1) {
-                WithdrawIdentifyActivity.launcher.start(this)
+                WithdrawIdentifyActivity.start(this)
             } else {
                 ToastUtils.showShort("认证审核中，请耐心等待")
             }
@@ -185,13 +185,13 @@ class WithdrawActivity : BaseActivity() {
                 return@setOnClickListener
             // Mode 1 is a bound Alipay account and 0 an unbound one; a null aliStatus does
             // nothing.
-            summary?.aliStatus?.let { WithdrawBindCareActivity.launcher.start(this, if (it) 1 else 0, summary?.aliAccount) }
+            summary?.aliStatus?.let { WithdrawBindCareActivity.Launcher.start(this, if (it) 1 else 0, summary?.aliAccount) }
         }
         tv_my_bank_account.setOnClickListener {
             if (summary == null)
                 return@setOnClickListener
             // Bank modes are 3 when bound and 2 when unbound, next to the Alipay 1/0.
-            summary?.bankStatus?.let { WithdrawBindCareActivity.launcher.start(this, if (it) 3 else 2, summary?.bankAccount) }
+            summary?.bankStatus?.let { WithdrawBindCareActivity.Launcher.start(this, if (it) 3 else 2, summary?.bankAccount) }
         }
         tv_define.setOnClickListener {
             if (summary == null)

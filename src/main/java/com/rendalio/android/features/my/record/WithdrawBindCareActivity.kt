@@ -281,7 +281,7 @@ class WithdrawBindCareActivity : BaseActivity() {
     }
 
     private fun initStatistics() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     override fun onDestroy() {

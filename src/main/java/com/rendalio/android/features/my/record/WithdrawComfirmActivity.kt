@@ -135,7 +135,7 @@ class WithdrawComfirmActivity : BaseActivity() {
     }
 
     private fun initStatistics() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     private fun submitWithdraw() {

@@ -24,7 +24,7 @@ import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 import kotlinx.android.synthetic.main.activity_identify_card.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.InputStreamReader
@@ -103,12 +103,12 @@ class WithdrawIdentifyActivity : BaseActivity() {
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(accountInfoHolder: AccountInfoHolder) {
     }
 
     private fun dismissLoading() {
-        AccountManager.instance.refresh()
+        AccountManager.loadAccount()
     }
 
     private fun initView() {

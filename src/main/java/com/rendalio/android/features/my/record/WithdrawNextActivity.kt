@@ -24,7 +24,7 @@ import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_withdraw_next.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
@@ -73,12 +73,12 @@ class WithdrawNextActivity : BaseActivity() {
         return true
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(accountInfoHolder: AccountInfoHolder) {
     }
 
     private fun dismissLoading() {
-        AccountManager.instance.refresh()
+        AccountManager.loadAccount()
     }
 
     private fun initView() {

@@ -36,7 +36,7 @@ class WithdrawSuccessActivity : BaseActivity() {
     }
 
     private fun clearAccount() {
-        var accountInfo = AccountManager.account
+        var accountInfo = AccountManager.getAccount()
     }
 
     private fun initView() {

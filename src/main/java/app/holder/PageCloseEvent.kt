@@ -1,0 +1,6 @@
+package app.holder
+
+/**
+ * Asks the open club activity pages (the list and a detail) to close.
+ */
+class PageCloseEvent
