@@ -59,7 +59,7 @@ class MySendGiftActivity: BaseActivity(), GiftListView {
      * Replies with a null model or any code other than 200 are ignored, so the list, total and
      * load-more state stay as they were.
      */
-    override fun showGiftList(model: BaseModel<List<GiftSendOrReceiveModel?>?>?) { // GiftListView
+    override fun showGiftList(model: BaseModel<List<GiftSendOrReceiveModel>>?) { // GiftListView
         if (model != null && model.code == 200) {
             val totalMoney = model.giftSum
             findViewById<TextView>(R.id.tv_money).text = totalMoney?.toString() ?: "0"

@@ -55,7 +55,7 @@ class MySendRedPacketActivity: BaseActivity(), RedPacketListView {
     override fun hideLoading() { // RedPacketListView
     }
 
-    override fun showRedPacketList(model: BaseModel<List<SendOrReceiveRedPacketModel?>?>?) { // RedPacketListView
+    override fun showRedPacketList(model: BaseModel<List<SendOrReceiveRedPacketModel>>?) { // RedPacketListView
         // A null model or a code other than 200 changes nothing on screen, including the list, the
         // total and the load-more state.
         if (model != null && model.code == 200) {
