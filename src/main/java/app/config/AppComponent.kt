@@ -29,4 +29,9 @@ object AppComponent {
     object cache {
         fun path(): String = Utils.getApp().cacheDir.absolutePath
     }
+
+    /** Where share images are made: ShareImageUtils writes share.png into the folder title() names. */
+    object shareConfig {
+        fun title(): String = File(getStoragePath(), "share").absolutePath
+    }
 }
