@@ -14,14 +14,14 @@ interface AccountView : BaseView {
      * typed payload.
      */
     fun onWithdrawResult(model: BaseModel<*>)
-    fun onAccountInfo(model: BaseModel<AccountModel>)
+    fun onAccountInfo(model: BaseModel<AccountModel>?)
     /**
      * Called on both success and failure of the account info request.
      */
     fun hideLoading()
     fun onTranslateSuccess(model: BaseModel<*>)
-    fun onQueryTranslate(model: BaseModel<QueryTranslateModel>)
-    fun onQueryWithdraw(model: BaseModel<QueryWithdrawModel>)
+    fun onQueryTranslate(model: BaseModel<QueryTranslateModel>?)
+    fun onQueryWithdraw(model: BaseModel<QueryWithdrawModel>?)
     fun onVipApply(model: BaseModel<*>)
-    fun onMoneyConfig(model: BaseModel<UserMoneyConfigModel>)
+    fun onMoneyConfig(model: BaseModel<UserMoneyConfigModel>?)
 }
