@@ -38,10 +38,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     @JvmField
     var fragmentId = 0L
-    @JvmField
-    var fragmentComponent: FragmentComponent? = null
+    lateinit var fragmentComponent: FragmentComponent
     var immersionBar: ImmersionBar? = null
-    var pageSize = 20
+    open var pageSize = 20
     open var statePageView: StatePageView? = null
     @JvmField
     var emptyStateMessage: EmptyState? = null
@@ -49,14 +48,14 @@ abstract class BaseFragment : Fragment(), BaseView {
     var BACKGROUND_RES = 0
     open var IS_NOTIFY_BY_TOAST = false
     open val immersionBarEnabled: Boolean = true
-    open val EVENT_BUS_ENABLED: Boolean = false
+    open fun isEventBusEnabled(): Boolean = false
     @LayoutRes
     abstract fun getLayoutId(): Int
 
     /**
      * Throws if called before onCreate has set the component.
      */
-    fun getComponent(): FragmentComponent = fragmentComponent as FragmentComponent
+    fun fragmentComponent(): FragmentComponent = fragmentComponent
 
     open fun initImmersionBar() {
         immersionBar = ImmersionBar.with(this)
@@ -103,7 +102,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (EVENT_BUS_ENABLED) {
+        if (isEventBusEnabled()) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
     }
@@ -119,7 +118,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             fragmentComponents.remove(fragmentId)
         }
         super.onDestroy()
-        if (EVENT_BUS_ENABLED) {
+        if (isEventBusEnabled()) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
         if (immersionBarEnabled) {

@@ -39,7 +39,7 @@ class ClubFragment : BaseFragment() {
     var moneyConfig: UserMoneyConfigModel? = null
     override fun initImmersionBar() {
         super.initImmersionBar()
-        getImmersionBar()
+        immersionBar
             ?.titleBarMarginTop(titleLayout)
             ?.init()
     }

@@ -15,11 +15,11 @@ import com.rendalio.android.pro.R
 import app.api.ApiEndpoints
 import app.chat.contact.ContactActions
 import app.helper.JsonUtils
-import common.platform.app.holder.IntegerHolderEvent
+import app.holder.IntegerHolderE as IntegerHolderEvent
 import app.net.factory.DataManager
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_rich_club.*
-import m.a.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -37,7 +37,7 @@ class ClubRichFragment : BaseFragment() {
      * arrives.
      */
     private var curPage: Int = 1
-    private var pageSize = 20
+    override var pageSize = 20
 
     override fun isEventBusEnabled() = true
 
@@ -57,14 +57,14 @@ class ClubRichFragment : BaseFragment() {
                 // changes the page state.
                 if (model.code == null || model.code != 200) {
                     if (this.curPage == 1) showPageState(4082)
-                    return@a
+                    return@subscribe
                 }
                 val list = model.result
                 // An empty result on a later page keeps the items already shown.
                 if (list == null || list.isEmpty()) {
                     finishLoading()
                     if (curPage == 1) showPageState(4083)
-                    return@a
+                    return@subscribe
                 }
                 finishLoading()
                 showPageState(4080)

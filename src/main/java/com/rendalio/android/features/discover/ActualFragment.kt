@@ -3,7 +3,7 @@ package com.rendalio.android.features.discover
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import cn.jzvd.Jzvd
 import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.BaseModel
@@ -17,7 +17,7 @@ import app.holder.PublishProgressHolder
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
 import kotlinx.android.synthetic.main.fragment_actual.*
 import kotlinx.android.synthetic.main.layout_nothing.view.*
-import m.a.a.m_2
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
@@ -33,7 +33,7 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
      * pages append. An empty first page turns off load-more, and an empty later page marks the end
      * of loading.
      */
-    override fun showListResult(baseModel: BaseModel<List<DiscoverRankModel>>?) {
+    override fun onRankingLoaded(baseModel: BaseModel<List<DiscoverRankModel>>) {
         if (baseModel?.code == 200) {
             if (page == 1) {
                 if ((baseModel.result?.size ?: 0) > 0) adapter?.setNewData(baseModel.result)
@@ -50,7 +50,7 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
         refresh()
     }
 
-    override fun onReload() {
+    override fun onRankingFailed() {
 
     }
 
@@ -61,9 +61,9 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
      * userName is sent only when it is non-empty.
      */
     fun loadData(page: Int) {
-        val params = o_2()
+        val params = JsonObject()
         if (!userName.isNullOrEmpty()) {
-            params.a("userName", userName)
+            params.addProperty("userName", userName)
         }
         actualPresenter.loadStrengthRanking(params)
     }
@@ -82,7 +82,7 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
         adapter?.setOnItemClickListener { _, _, position ->
             val item = adapter?.data?.get(position)
             if (item != null) {
-                NewOtherActivity.launch(
+                NewOtherActivity.start(
                     context!!, adapter?.data?.get(position)?.userName, NewOtherActivity.whomSelf, "", false
                 )
             }
@@ -133,7 +133,7 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
     /**
      * Runs on the main thread. Only status 3 reloads the list from page 1.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(holder: PublishProgressHolder?) {
         if (holder?.value?.status == 3) {
             refresh()

@@ -29,11 +29,11 @@ import org.greenrobot.eventbus.ThreadMode
 @SuppressLint("CheckResult")
 class DiscoverFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = com.rendalio.android.pro.R.layout.fragment_discover
+    override fun getLayoutId(): Int
+        = com.rendalio.android.pro.R.layout.fragment_discover
 
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean
+        = true
 
 
     var mainActivity: MainActivity? = null
@@ -70,19 +70,19 @@ class DiscoverFragment : BaseFragment() {
                 .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = (JsonUtils.parseBaseModelList(params, DiscoverRankModel::class.java))
-                        val code = baseModel?.getCode()
+                        val code = baseModel?.code
                         if (code == 200) {
-                            val discoverRankModels = baseModel?.getResult() as List<DiscoverRankModel>?
+                            val discoverRankModels = baseModel?.result as List<DiscoverRankModel>?
                             if (discoverRankModels != null) {
                                 for (i in 0 until discoverRankModels.size) {
-                                    if (discoverRankModels.get(i).getRankingType() == 2) {
+                                    if (discoverRankModels.get(i).rankingType == 2) {
                                         // requireView throws if the view is gone before the
                                         // response arrives; the surrounding catch absorbs it.
                                         val iv1 = requireView().findViewById<View>(R.id.riv_rank_img1) as RoundedImageView
-                                        ImageUtils.loadImage(iv1, discoverRankModels.get(i)?.getHeaderUrl())
-                                    } else if (discoverRankModels.get(i).getRankingType() == 1) {
+                                        ImageUtils.loadImage(iv1, discoverRankModels.get(i)?.headerUrl)
+                                    } else if (discoverRankModels.get(i).rankingType == 1) {
                                         val iv1 = requireView().findViewById<View>(R.id.riv_rank_img2) as RoundedImageView
-                                        ImageUtils.loadImage(iv1, discoverRankModels.get(i)?.getHeaderUrl())
+                                        ImageUtils.loadImage(iv1, discoverRankModels.get(i)?.headerUrl)
                                     }
                                 }
                             }
@@ -149,7 +149,7 @@ class DiscoverFragment : BaseFragment() {
                 .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = JsonUtils.fromJsonObject(params, BaseModel::class.java)
-                        val code = baseModel?.getCode()
+                        val code = baseModel?.code
                         // Any code other than 200 clears the badge instead of keeping a stale
                         // count.
                         if (code != 200) {
@@ -157,7 +157,7 @@ class DiscoverFragment : BaseFragment() {
                         } else {
                             // A null or non-Double result makes this cast throw, and the catch
                             // below then resets the badge to 0.
-                            val taskNum = baseModel?.getResult() as Double
+                            val taskNum = baseModel?.result as Double
                             updateMissionBadge(taskNum)
 
                         }

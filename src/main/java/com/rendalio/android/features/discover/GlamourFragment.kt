@@ -60,7 +60,7 @@ class GlamourFragment : BaseFragment(), CharmRankingView {
         }
         adapter?.setOnItemClickListener { _, _, position ->
             adapter?.data?.get(position)?.let {
-                NewOtherActivity.launch(
+                NewOtherActivity.start(
                     context!!,
                     this.adapter?.data?.get(position)?.userName,
                     NewOtherActivity.whomSelf,
@@ -136,11 +136,11 @@ class GlamourFragment : BaseFragment(), CharmRankingView {
         initView()
     }
 
-    override fun onLoadStart() {
+    override fun onRankingFailed() {
     }
 
 
-    override fun onListLoaded(model: BaseModel<MutableList<DiscoverRankModel>>?) {
+    override fun onRankingLoaded(model: BaseModel<List<DiscoverRankModel>>) {
         if (model?.code == 200) {
             val myList = model.result
             // Page 1 replaces the whole list, later pages append to it. An empty later page ends

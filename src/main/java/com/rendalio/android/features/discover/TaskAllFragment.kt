@@ -43,7 +43,7 @@ class TaskAllFragment: BaseFragment() {
     }
 
     private fun setupViews(){
-        showPlaceholder(spv_task,msg = "这里空空如也…", color = R.color.c_1d1a1a){
+        showPlaceholder(spv_task, "这里空空如也…", R.color.c_1d1a1a){
             loadTasks()
         }
 

@@ -34,7 +34,7 @@ import jiguang.chat.activity.ChatActivity
 import jiguang.chat.entity.Event
 import jiguang.chat.entity.EventType
 
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists task notifications. A partyId of 0 sends no partyId filter; any other value is sent as the
@@ -53,7 +53,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
 
     var page = 1
 
-    val pageSize = 20
+    override var pageSize = 20
 
     private fun requestPage() {
 
@@ -178,7 +178,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                         var conversation = JMessageClient.getGroupConversation(item.partyTaskVo.pushId.toLong())
                         if (conversation == null) {
                             conversation = Conversation.createGroupConversation(item.partyTaskVo.pushId.toLong())
-                            c_2.d().b(Event.Builder()
+                            EventBus.getDefault().post(Event.Builder()
                                     .setType(EventType.createConversation)
                                     .setConversation(conversation)
                                     .build()

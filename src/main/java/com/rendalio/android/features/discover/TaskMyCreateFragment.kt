@@ -45,7 +45,7 @@ class TaskMyCreateFragment : BaseFragment() {
 
     var page = 1
 
-    val pageSize = 20
+    override var pageSize = 20
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

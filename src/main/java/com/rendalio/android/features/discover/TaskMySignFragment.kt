@@ -26,13 +26,13 @@ import javax.inject.Inject
  * rows and later pages append to them.
  */
 class TaskMySignFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = com.rendalio.android.pro.R.layout.fragment_task_my_sign
+    override fun getLayoutId(): Int
+        = com.rendalio.android.pro.R.layout.fragment_task_my_sign
     @Inject
     lateinit var dataManager: DataManager
     private var adapter: TaskRegistrationAdapter? = null
     private var page = 1
-    private var pageSize = 20
+    override var pageSize = 20
 
     /**
      * The request always uses the current page. That value only moves forward after a full page

@@ -30,8 +30,8 @@ import javax.inject.Inject
  * up to date.
  */
 class TaskRegistrationFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = com.rendalio.android.pro.R.layout.fragment_task_registration
+    override fun getLayoutId(): Int
+        = com.rendalio.android.pro.R.layout.fragment_task_registration
     @Inject
     lateinit var dataManager: DataManager
     private var adapter: TaskRegistrationAdapter? = null
@@ -40,7 +40,7 @@ class TaskRegistrationFragment : BaseFragment() {
      */
     private var subType = 0
     private var page = 1
-    private var pageSize = 20
+    override var pageSize = 20
 
     private fun loadTaskList(){
         val params = JsonObject()
@@ -161,7 +161,7 @@ class TaskRegistrationFragment : BaseFragment() {
                 // The cast below expects result to be a Double. A null or any other type throws,
                 // the exception is caught, and the badge keeps its previous state.
                 try {
-                    val baseModel: BaseModel? = JsonUtils.fromJsonObject(it, BaseModel::class.java)
+                    val baseModel: BaseModel<*>? = JsonUtils.fromJsonObject(it, BaseModel::class.java)
                     if (baseModel?.code == 200) {
                         val count = baseModel.result as Double
                         // The count is truncated for display, e.g. 3.0 is shown as "3". Zero or

@@ -33,8 +33,8 @@ class DrawFragment : BaseFragment() {
     private var rules: String? = null
     private var lotteryAdapter: LotteryAdapter? = null
     private var userMoneyConfig: UserMoneyConfigModel? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_draw
+    override fun getLayoutId(): Int
+        = R.layout.fragment_draw
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import c.j.b.o_2
+import com.google.gson.JsonObject
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.callback.GetUserInfoCallback
 import cn.jpush.im.android.api.model.UserInfo
@@ -21,7 +21,7 @@ import app.util.ClipboardUtils
 import app.util.Logger
 import com.blankj.utilcode.util.TimeUtils
 import app.account.presenter.AccountPresenter
-import com.client.app.account.presenter.AccountView
+import app.account.presenter.AccountView
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.dialog2.OneButtonDialog
@@ -95,7 +95,7 @@ class MyFragment : BaseFragment(), AccountView {
         super.initImmersionBar()
         // Shifts titleLayout down by the status bar height so it is not drawn under the immersive
         // status bar. The view may be null if this runs before the view exists.
-        getImmersionBar()?.titleBarMarginTop(view?.findViewById<RelativeLayout>(R.id.titleLayout))?.init()
+        immersionBar?.titleBarMarginTop(view?.findViewById<RelativeLayout>(R.id.titleLayout))?.init()
     }
 
     private fun initView() {
@@ -252,7 +252,7 @@ class MyFragment : BaseFragment(), AccountView {
             if (this.isNotEmpty()) {
                 // The adapter receives the full photo count even when fewer are shown. For
                 // example, 8 photos give a count of 8 with the first 5 displayed.
-                photoAdapter?.setCount(this.size)
+                photoAdapter?.count = this.size
                 // at most five photos are shown in the strip
                 if (this.size > 5) {
                     // subList is a view onto imgList, not a copy.
@@ -262,7 +262,7 @@ class MyFragment : BaseFragment(), AccountView {
                 }
             }
         }
-        profileFragment?.setAccountModel(account)
+        profileFragment?.accountModel = account
     }
 
     override fun onResume() {
@@ -301,7 +301,7 @@ class MyFragment : BaseFragment(), AccountView {
      * Shared by the pull-to-refresh listener, onResume, onHiddenChanged and onViewCreated.
      */
     private fun loadData() {
-        myPresenter.getAccountInfo(o_2())
+        myPresenter.getAccountInfo(JsonObject())
         myPresenter.getMoneyConfig()
     }
 
@@ -329,7 +329,7 @@ class MyFragment : BaseFragment(), AccountView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(holderI: IntegerHolderI?) {
         if (holderI != null) {
-            myPresenter.getAccountInfo(o_2())
+            myPresenter.getAccountInfo(JsonObject())
         }
     }
 
@@ -393,7 +393,7 @@ class MyFragment : BaseFragment(), AccountView {
                 })
                 dialog.show()
                 // Refetches the account so the badge reflects the new application state.
-                myPresenter.getAccountInfo(o_2())
+                myPresenter.getAccountInfo(JsonObject())
             }
             else -> {
                 showToast("申请vip请求失败")
@@ -416,8 +416,8 @@ class MyFragment : BaseFragment(), AccountView {
                             dialog.dismiss()
                             // Sends the ticket amount, not the diamond amount, as the conversion
                             // request.
-                            myPresenter.translateDiamond(o_2().apply {
-                                a("ticketAmount", this@run?.ticketAmount)
+                            myPresenter.translateDiamond(JsonObject().apply {
+                                addProperty("ticketAmount", this@run?.ticketAmount)
                             })
                         })
                         dialog.show()
@@ -445,8 +445,8 @@ class MyFragment : BaseFragment(), AccountView {
                         dialog.setMessage("提示", getString(ProR.string.withdraw_tip, this?.ticketAmount, this?.rmbAmount), View.OnClickListener {
                             dialog.dismiss()
                             // The withdrawMoney field carries ticketAmount, not rmbAmount.
-                            myPresenter.withdrawApply(o_2().apply {
-                                a("withdrawMoney", this@run?.ticketAmount)
+                            myPresenter.withdrawApply(JsonObject().apply {
+                                addProperty("withdrawMoney", this@run?.ticketAmount)
                             })
                         })
                         dialog.show()
@@ -477,7 +477,7 @@ class MyFragment : BaseFragment(), AccountView {
         when(model.code) {
             200 -> {
                 // Refetches the account so the money and ticket balances update.
-                myPresenter.getAccountInfo(o_2())
+                myPresenter.getAccountInfo(JsonObject())
             }
             else -> {
                 showToast(model.message)
@@ -495,7 +495,7 @@ class MyFragment : BaseFragment(), AccountView {
                     ClipboardUtils.copyText("")
                 })
                 dialog.show()
-                myPresenter.getAccountInfo(o_2())
+                myPresenter.getAccountInfo(JsonObject())
             }
             else -> {
                 showToast(model.message)

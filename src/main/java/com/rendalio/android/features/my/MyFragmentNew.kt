@@ -108,7 +108,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
         setupRefresh()
         setupTabs()
         requireView().findViewById<ImageView>(R.id.iv_modify).setOnClickListener { ModifyNewActivity.start(context!!) }
-        requireView().findViewById<ImageView>(R.id.iv_set).setOnClickListener { SetUpActivity.navigator.start(context!!) }
+        requireView().findViewById<ImageView>(R.id.iv_set).setOnClickListener { SetUpActivity.start(context!!) }
 
         // A vipState of 0, 1 or 2 shows the application status. Only a null or unknown state sends
         // a new VIP application.
@@ -133,7 +133,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
             rankDialog?.show()
         }
         requireView().findViewById<TextView>(R.id.tv_detail_more).setOnClickListener {
-            currentAccount?.let { MyInfoMoreActivity.LAUNCHER.start(context!!, it) }
+            currentAccount?.let { MyInfoMoreActivity.start(context!!, it) }
         }
         requireView().findViewById<TextView>(R.id.tv_break_ice).setOnClickListener {
             PublishTaskActivity.start(
@@ -299,7 +299,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
      * nickname is null.
      */
     private fun updateUserInfo() {
-        currentAccount = AccountManager.instance.getAccount()
+        currentAccount = AccountManager.getAccount()
         requireView().findViewById<TextView>(R.id.tv_age).text = "${currentAccount?.age}岁丨${currentAccount?.area}"
 
         val nickName = currentAccount?.nickname!!
@@ -402,8 +402,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
             }
         }
         // The listeners are reassigned on every update. Both views open the same identify screen.
-        requireView().findViewById<ImageView>(R.id.iv_add_certification).setOnClickListener { IdentifySelectActivity.launcher.start(context!!) }
-        requireView().findViewById<TextView>(R.id.tv_certification).setOnClickListener { IdentifySelectActivity.launcher.start(context!!) }
+        requireView().findViewById<ImageView>(R.id.iv_add_certification).setOnClickListener { IdentifySelectActivity.start(context!!) }
+        requireView().findViewById<TextView>(R.id.tv_certification).setOnClickListener { IdentifySelectActivity.start(context!!) }
 
         when (currentAccount?.certificationType) {
             1 -> {
@@ -455,7 +455,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
                 fetchedAccount?.roomId = currentAccount?.roomId
                 // Saved before updateUserInfo() because that method redraws from the
                 // AccountManager cache, not from this result.
-                AccountManager.instance.saveAccount(fetchedAccount)
+                AccountManager.saveAccount(fetchedAccount)
                 updateUserInfo()
 
                 // Pushes the fresh profile to the JMessage user record. The callback reads

@@ -11,6 +11,8 @@ import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.ContentModel
 import app.holder.PublishProgressHolder
+import app.account.list.ContentListPresenter
+import app.account.list.ContentListView
 import com.rendalio.android.features.my.adapter.NoLoginUserAdapter
 import com.rendalio.android.pro.R
 import javax.inject.Inject
@@ -139,7 +141,7 @@ class InviteNoLoginFragment : BaseFragment(), ContentListView {
         inviteNoLoginPresenter.getContentList(params)
     }
 
-    override fun onContentList(model: BaseModel<List<ContentModel>>?) {
+    override fun onContentList(model: BaseModel<List<ContentModel>>) {
         // A null model or any code other than 200 leaves the list and the load-more state as they
         // are.
         if (model?.code != null && model?.code == 200) {

@@ -11,6 +11,8 @@ import com.rendalio.android.base.BaseFragment
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.InviteIsLoginModel
 import app.holder.PublishProgressHolder
+import app.account.list.InviteListPresenter
+import app.account.list.InviteListView
 import com.rendalio.android.features.my.adapter.IsInviteAdapter
 import com.rendalio.android.pro.R
 import javax.inject.Inject
@@ -139,7 +141,7 @@ class IsInviteFragment : BaseFragment(), InviteListView {
         isInvitePresenter.getInviteList(params)
     }
 
-    override fun onInviteList(model: BaseModel<List<InviteIsLoginModel>>?) {
+    override fun onInviteList(model: BaseModel<List<InviteIsLoginModel>>) {
         // A null model or any code other than 200 leaves the list and the load-more state as they
         // are.
         if (model?.code != null && model?.code == 200) {

@@ -14,7 +14,7 @@ import app.holder.PublishProgressHolder
 import app.inject.trends.TrendsPresenter
 import app.inject.trends.TrendsView
 
-import c.j.b.o_2
+import com.google.gson.JsonObject
 
 import cn.jzvd.Jzvd
 
@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.ThreadMode
 class TrendsFragment : BaseFragment(), TrendsView {
     @Inject
     lateinit var trendsPresenter: TrendsPresenter
-    override val layoutId: Int
-        get() = R.layout.fragment_trends
+    override fun getLayoutId(): Int
+        = R.layout.fragment_trends
     override fun isEventBusEnabled(): Boolean {
         return true
     }
@@ -154,7 +154,7 @@ class TrendsFragment : BaseFragment(), TrendsView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(event: PublishProgressHolder?) {
         event?.let {
-            val progressModel = event.progressModel
+            val progressModel = event.value
             progressModel?.let {
                 // Only progress status 3 reloads from page 1; other statuses are ignored.
                 if (it.status == 3) {
@@ -217,16 +217,16 @@ class TrendsFragment : BaseFragment(), TrendsView {
     }
 
     private fun loadPage(pageNo: Int) {
-        val requestParams = o_2()
-        requestParams.a("curPage", pageNo)
-        requestParams.a("pageSize", pageSize)
+        val requestParams = JsonObject()
+        requestParams.addProperty("curPage", pageNo)
+        requestParams.addProperty("pageSize", pageSize)
         
         if (!userName.isNullOrEmpty()) {
-            requestParams.a("userName", userName)
+            requestParams.addProperty("userName", userName)
         }
         trendsPresenter.loadTrendList(requestParams)
     }
-    override fun showContentList(result: BaseModel<MutableList<ContentModel>>?) {
+    override fun showContentList(result: BaseModel<List<ContentModel>>?) {
 
         val code = result?.code
         // A null result or a code other than 200 leaves the list untouched.
@@ -251,7 +251,7 @@ class TrendsFragment : BaseFragment(), TrendsView {
             }
         } else if (currSize > 0) {
             // first page replaces the list and sets the account's share url
-            val it = AccountManager.account
+            val it = AccountManager.getAccount()
             if (it != null) {
                 // The share URL comes from the first item's first image on every first-page load.
                 it.shareUrl = resultList?.get(0)?.imgList?.get(0)?.href
@@ -272,12 +272,12 @@ class TrendsFragment : BaseFragment(), TrendsView {
         pageNo: Int,
         size: Int
     ) {
-        val requestParams = o_2()
-        requestParams.a("curPage", pageNo)
-        requestParams.a("pageSize", size)
+        val requestParams = JsonObject()
+        requestParams.addProperty("curPage", pageNo)
+        requestParams.addProperty("pageSize", size)
         
         if (!userName.isNullOrEmpty()) {
-            requestParams.a("userName", userName)
+            requestParams.addProperty("userName", userName)
         }
         trendsPresenter.loadTrendList(requestParams)
     }
