@@ -9,7 +9,7 @@ import app.presenter.base.BaseView
  */
 interface HomeUserView : BaseView {
 
-    fun showHomeUsers(model: BaseModel<List<HomeUserModel>>)
+    fun showHomeUsers(model: BaseModel<List<HomeUserModel>>?)
 
     fun hideLoading()
 }

@@ -9,7 +9,7 @@ import app.presenter.base.BaseView
  */
 interface UserView : BaseView {
 
-    fun showUsers(model: BaseModel<List<HomeUserModel>>)
+    fun showUsers(model: BaseModel<List<HomeUserModel>>?)
 
     fun hideLoading()
 }
