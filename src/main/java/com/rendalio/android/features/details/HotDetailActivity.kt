@@ -70,9 +70,9 @@ class HotDetailActivity : BaseActivity(), BaseView {
         userModel?.let {
             userName = it.userName
             if (it.isFriend == true) {
-                OtherActivity.showFriend()
+                OtherActivity.getFriendType()
             } else {
-                OtherActivity.showStranger()
+                OtherActivity.getStrangerType()
             }
             val title = it.nickname
             // Both calls run only when a user model was passed in.
@@ -103,7 +103,7 @@ class HotDetailActivity : BaseActivity(), BaseView {
     }
 
     fun bindUserInfo() {
-        account = AccountManager.instance.loadAccount()
+        account = AccountManager.loadAccount()
         tv_status.text = userModel?.onlineStatusRemark
         tv_name.text = userModel?.nickname
         tv_age.text = "${userModel?.age}岁丨${userModel?.area}"
@@ -200,9 +200,9 @@ class HotDetailActivity : BaseActivity(), BaseView {
     fun checkTicketBalance(times: Int, tips: String): Boolean {
 
         //校验余额是不是>=消耗的总价值，如果是就不跳转到支付页面
-        if (AccountManager.instance.loadAccount() != null &&
-            AccountManager.instance.loadAccount()?.ticketAmount != null &&
-            AccountManager.instance.loadAccount()?.ticketAmount!! >= times
+        if (AccountManager.loadAccount() != null &&
+            AccountManager.loadAccount()?.ticketAmount != null &&
+            AccountManager.loadAccount()?.ticketAmount!! >= times
         ) {
             return true
         } else {

@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment() {
         activity?.let {
             // RECEIVER_NOT_EXPORTED delivers only broadcasts sent from inside this app. It is
             // registered on the activity, so it is unregistered on the activity too.
-            ContextCompat.registerReceiver(it, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
     }
 

@@ -103,7 +103,7 @@ class PreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     private fun updatePageIndicator(position: Int) {
-        recyclerAdapter?.selectedPosition = position
+        recyclerAdapter?.setSelectedPosition(position)
         // Every thumbnail is rebound, so the one selected before loses its highlight.
         recyclerAdapter?.notifyDataSetChanged()
         tv_index.text = "${position + 1}"

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.matisse.utils.PathUtils
 import app.helper.MediaPicker
-import core.app.main.event.IntegerEvent
+import app.holder.IntegerHolderC as IntegerEvent
 import com.matisse.Matisse
 import app.util.ToastUtils
 
@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_publish.*
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
-import message.bus.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import java.util.ArrayList
 import javax.inject.Inject
@@ -208,7 +208,7 @@ class PublishActivity : BaseActivity(), HomeView {
                     item.objType = if (it.isImage) 0 else 1
                     if (it.isVideo) {
                         // 是视频就保存视频封面
-                        item.coverImg =  MediaPicker.instance.saveVideoFrame(item.href)
+                        item.coverImg =  MediaPicker.instance.saveVideoFrame(item.href!!)
                     }
                     temp.add(item)
                 }

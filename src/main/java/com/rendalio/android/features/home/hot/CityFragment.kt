@@ -20,9 +20,9 @@ import app.helper.JsonUtils
 import app.home.users.HomeUserPresenter
 import app.home.users.HomeUserView
 import app.api.ApiEndpoints
-import com.appcore.common.net.TabCounter
+import app.common.core.playback.PlayCounter as TabCounter
 import com.google.gson.JsonObject
-import com.toolkit.util.AppInfo
+import app.base.util.VersionUtils
 import app.util.Logger
 import com.blankj.utilcode.util.ToastUtils
 import cn.jpush.im.android.api.JMessageClient
@@ -294,7 +294,7 @@ class CityFragment : BaseFragment(), HomeUserView {
                             // returned UserInfo is saved onto the row first.
                             if (responseCode == 0) {
                                 model?.isFriend = userInfo?.isFriend
-                                NewOtherActivity.launch(context!!, model?.userName, if (userInfo?.isFriend == true) OtherActivity.friendType else OtherActivity.strangerType, model?.nickname, false)
+                                NewOtherActivity.start(context!!, model?.userName, if (userInfo?.isFriend == true) OtherActivity.getFriendType() else OtherActivity.getStrangerType(), model?.nickname, false)
                             }
                         }
                     })
@@ -342,7 +342,7 @@ class CityFragment : BaseFragment(), HomeUserView {
 
     private fun loadAuditStatus() {
         val params = JsonObject()
-        params.addProperty("version", AppInfo.getVersion())
+        params.addProperty("version", VersionUtils.versionName())
         dataManager
                 .post(ApiEndpoints.url("version/audit"), params)
                 .subscribe(Consumer<JsonObject> { requestParams ->

@@ -15,7 +15,7 @@ class PreviewPagerAdapter (manager: FragmentManager) : FragmentPagerAdapter(mana
 
     private val items = ArrayList<ItemMediaBean>()
 
-    fun addItems(items: MutableList<ItemMediaBean>) {
+    fun addItems(items: List<ItemMediaBean>) {
         this.items.addAll(items)
     }
 

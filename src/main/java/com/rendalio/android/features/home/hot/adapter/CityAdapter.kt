@@ -29,7 +29,7 @@ class CityAdapter(layoutResId: Int,listener: MyJzvdStd.OnJzvdClickListener) : Ba
 
     var listener : MyJzvdStd.OnJzvdClickListener = listener
         set(value) {field = value}
-    var reportVisible : Boolean = false
+    var isReportVisible : Boolean = false
         set(value) {
         field = value
         // Rebinds every row so each visible report label picks up the new flag at once.
@@ -53,7 +53,7 @@ class CityAdapter(layoutResId: Int,listener: MyJzvdStd.OnJzvdClickListener) : Ba
         val text_jubao = helper.getView<TextView>(R.id.tv_jubao)
 
 
-        if(reportVisible) {
+        if(isReportVisible) {
             text_jubao.visibility = View.VISIBLE
         } else {
             text_jubao.visibility = View.GONE
