@@ -52,8 +52,7 @@ class HotFragment : BaseFragment(), UserView {
         const val EXTRA_TEXT = "extra_text"
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_hot
+    override fun getLayoutId(): Int = R.layout.fragment_hot
 
     override fun onDestroyView() {
         super.onDestroyView()
