@@ -141,16 +141,16 @@ class TagActivity : BaseActivity(), TagView {
                 it.tagType = tagType
             }
 
-            val account = AccountManager.instance.account
+            val account = AccountManager.getAccount()
             if (tagType == 1) {
-                account?.setTagList(result)
+                account?.tagList = result?.toMutableList()
             } else {
-                account?.setHobbyList(result)
+                account?.hobbyList = result?.toMutableList()
             }
 
-            AccountManager.instance.saveAccount(account)
+            AccountManager.saveAccount(account)
 
-            EventBus.getDefault().post(AccountInfoHolder(account))
+            EventBus.getDefault().post(AccountInfoHolder(account!!))
 
             finish()
         }
@@ -168,7 +168,7 @@ class TagActivity : BaseActivity(), TagView {
             data.forEachIndexed { index, tagModel ->
                 tagModel.tagType = tagType
 
-                if (tagModel.getTagged() == 1) {
+                if (tagModel.tagged == 1) {
                     selectedPositions.add(index)
                     selectedTags.add(tagModel)
                 }
