@@ -17,12 +17,11 @@ import com.rendalio.android.features.verification.result.VerificationResultActiv
  * Keeps the logged-in account in memory, backed by the SP_ACCOUNT entry in Analytics.
  */
 object AccountManager {
-    val instance get() = this
 
     /**
      * Null means the account is not loaded yet or the user is logged out.
      */
-    internal var account: AccountModel? = null
+    private var account: AccountModel? = null
 
     fun clearAccount() {
         account = null
