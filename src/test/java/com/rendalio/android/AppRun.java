@@ -283,13 +283,20 @@ public class AppRun {
 
     private void start(Intent intent, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
-        Screen caller = top();
+        // the caller: the screen in front that is not finishing (a permission screen that ends as the
+        // app goes on from its callback is not)
+        Screen caller = null;
+        for (Screen s : stack) {
+            if (s.activity == null ? !s.finished : !s.activity.isFinishing()) {
+                caller = s;
+            }
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             Screen outside = new Screen(intent, requestCode, caller);
             event("opens outside the app: " + intent);
-            if (caller != null) {
-                stop(caller);
+            if (top() != null) {
+                stop(top());
             }
             stack.add(outside);
             return;
@@ -320,9 +327,9 @@ public class AppRun {
                 }
                 remove(top(), false);
             }
-        } else if (singleTopFlag && caller != null && caller.activity != null
-                && caller.activity.getClass().getName().equals(className)) {
-            newIntent(caller, intent);
+        } else if (singleTopFlag && top() != null && top().activity != null
+                && top().activity.getClass().getName().equals(className)) {
+            newIntent(top(), intent);
             return;
         }
         Screen below = top();
