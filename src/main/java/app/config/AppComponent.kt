@@ -24,4 +24,14 @@ object AppComponent {
         val root = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: app.filesDir
         return File(root, "images").absolutePath
     }
+
+    /** The app's cache folder, whose size the settings screen shows and clears. */
+    object cache {
+        fun path(): String = Utils.getApp().cacheDir.absolutePath
+    }
+
+    /** Where share images are made: ShareImageUtils writes share.png into the folder title() names. */
+    object shareConfig {
+        fun title(): String = File(getStoragePath(), "share").absolutePath
+    }
 }

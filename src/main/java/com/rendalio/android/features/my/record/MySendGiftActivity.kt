@@ -15,6 +15,8 @@ import com.matisse.utils.PathUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
+import app.account.transfer.GiftListPresenter
+import app.account.transfer.GiftListView
 import app.chat.contact.AccountManager
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.BaseModel
@@ -57,7 +59,7 @@ class MySendGiftActivity: BaseActivity(), GiftListView {
      * Replies with a null model or any code other than 200 are ignored, so the list, total and
      * load-more state stay as they were.
      */
-    override fun showGiftList(model: BaseModel<List<GiftSendOrReceiveModel?>?>?) { // GiftListView
+    override fun showGiftList(model: BaseModel<List<GiftSendOrReceiveModel>>?) { // GiftListView
         if (model != null && model.code == 200) {
             val totalMoney = model.giftSum
             findViewById<TextView>(R.id.tv_money).text = totalMoney?.toString() ?: "0"
@@ -123,7 +125,7 @@ class MySendGiftActivity: BaseActivity(), GiftListView {
     }
 
     private fun setupStatusBar() {
-        AccountManager.instance.getAccount()
+        AccountManager.getAccount()
     }
 
     private fun initView() {
