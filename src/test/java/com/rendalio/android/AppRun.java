@@ -48,12 +48,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,7 +110,9 @@ public class AppRun {
         }
 
         String name() {
-            return activity != null ? activity.getClass().getSimpleName() : "outside the app " + intent;
+            return activity != null ? activity.getClass().getSimpleName()
+                    : PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) ? "the permission dialog"
+                    : "outside the app: " + intent;
         }
     }
 
@@ -129,8 +128,6 @@ public class AppRun {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, Service> services = new LinkedHashMap<>();
     private final Map<String, Integer> serviceStartIds = new LinkedHashMap<>();
-    private final Set<ShadowActivity.PermissionsRequest> answered =
-            Collections.newSetFromMap(new IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>());
     private final File outDir;
     private int steps;
     private int toastsSeen;
@@ -257,7 +254,6 @@ public class AppRun {
     private void host() {
         for (int round = 0; round < 50; round++) {
             boolean any = startActivities();
-            any |= answerPermissions();
             any |= endFinished();
             any |= runServices();
             shadowOf(Looper.getMainLooper()).idle();
@@ -292,6 +288,25 @@ public class AppRun {
             }
         }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the system's permission dialog, over the screen (which pauses), and a user who taps "allow"
+            Screen dialog = new Screen(intent, requestCode, caller);
+            if (top() != null) {
+                pause(top());
+            }
+            stack.add(dialog);
+            String[] permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(permissions);
+            int[] results = new int[permissions.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            dialog.resultCode = Activity.RESULT_OK;
+            dialog.resultData = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            dialog.finished = true;
+            event("permissions allowed: " + String.join(", ", permissions));
+            return;
+        }
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             Screen outside = new Screen(intent, requestCode, caller);
             event("opens outside the app: " + intent);
@@ -455,30 +470,8 @@ public class AppRun {
         int code = screen.activity != null ? shadowOf(screen.activity).getResultCode() : screen.resultCode;
         Intent data = screen.activity != null ? shadowOf(screen.activity).getResultIntent() : screen.resultData;
         event("result " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : code)
-                + " to " + screen.caller.name() + (data != null ? " " + data + " " + data.getExtras() : ""));
+                + " to " + screen.caller.name() + (data != null && screen.activity != null ? " " + data.getExtras() : ""));
         shadowOf(screen.caller.activity).receiveResult(screen.intent, code, data);
-    }
-
-    /** Allows what the app asks for, as a user who taps "allow" in the system's dialog. */
-    private boolean answerPermissions() {
-        boolean any = false;
-        for (Screen s : new ArrayList<>(stack)) {
-            if (s.activity == null) {
-                continue;
-            }
-            ShadowActivity.PermissionsRequest request = shadowOf(s.activity).getLastRequestedPermission();
-            if (request == null || !answered.add(request)) {
-                continue;
-            }
-            String[] permissions = request.requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-            int[] results = new int[permissions.length];
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            event("permissions allowed: " + String.join(", ", permissions));
-            s.activity.onRequestPermissionsResult(request.requestCode, permissions, results);
-            any = true;
-        }
-        return any;
     }
 
     /** Runs the services the app starts: onCreate once, onStartCommand each time, onDestroy on stopSelf. */

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class LaunchTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** As in a new process, the account in memory is the stored one (the sandbox keeps statics between tests). */
+    @Before
+    public void freshProcess() {
+        AccountManager.INSTANCE.loadAccount();
     }
 
     @Test
