@@ -64,7 +64,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -128,18 +127,10 @@ public class AppRun {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, Service> services = new LinkedHashMap<>();
     private final Map<String, Integer> serviceStartIds = new LinkedHashMap<>();
-    private final File outDir;
+    /** Where the PNGs go; the start command sets it, tests that use the host leave it null (no PNGs). */
+    private File outDir;
     private int steps;
     private int toastsSeen;
-
-    public AppRun() {
-        this(new File(System.getProperty("basedir", "."), "target/run"));
-    }
-
-    /** outDir null: no PNGs. */
-    public AppRun(File outDir) {
-        this.outDir = outDir;
-    }
 
     /** Starts the replacement backend and points the app at it, before the Application starts. */
     public static BackendServer startBackend() throws IOException {
@@ -171,6 +162,7 @@ public class AppRun {
             file = new File(System.getProperty("basedir", "."), steps);
         }
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        outDir = new File(System.getProperty("basedir", "."), "target/run");
         System.out.println("backend: " + backend.baseUrl());
         launch();
         report("start");
@@ -805,12 +797,35 @@ public class AppRun {
         if (outDir != null && top != null && top.activity != null) {
             outDir.mkdirs();
             File png = new File(outDir, String.format("%02d-%s.png", steps, step.split("\\s+")[0]));
-            Bitmap screen = ShadowInstrumentation.getInstrumentation().getUiAutomation().takeScreenshot();
+            Bitmap screen = screenshot();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("png: " + png.getPath());
         }
+    }
+
+    /** The screen as the device composes it: each window at its place, bottom to top, dimmed behind a dialog. */
+    private Bitmap screenshot() {
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.BLACK);
+        int[] at = new int[2];
+        for (View root : windows()) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb(
+                        Math.round(255 * ((WindowManager.LayoutParams) lp).dimAmount), 0, 0, 0));
+            }
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     /** One line for a view with a text, or with an id a user may click: {@code id: "text"}. */

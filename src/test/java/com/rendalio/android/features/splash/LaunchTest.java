@@ -57,7 +57,7 @@ public class LaunchTest {
 
     @Test
     public void withoutSavedAccountLeadsToLogin() throws Exception {
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
 
@@ -81,7 +81,7 @@ public class LaunchTest {
         assertEquals(1, account.get("userStatus").getAsInt());
         AccountManager.INSTANCE.saveAccount(new Gson().fromJson(account, AccountModel.class));
 
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 3");
 
