@@ -161,11 +161,11 @@ class EmailCodeActivity : BaseActivity() {
                         showToast("登录成功")
                         val accountModel: AccountModel? = model.result as AccountModel?
                         if (accountModel != null) {
+                            AccountManager.saveAccount(accountModel)
                             loginIm(
                                 accountModel.userName,
                                 accountModel.userPassword
                             )
-                            AccountManager.saveAccount(accountModel)
                         }
 
                     }

@@ -110,8 +110,8 @@ class LoginActivity : BaseActivity(), LoginView {
             showToast("登录成功")
             model.result?.apply {
                 //登录成功保存accountModel到缓存中
-                loginJMessage(this.userName, this.userPassword)
                 AccountManager.saveAccount(this)
+                loginJMessage(this.userName, this.userPassword)
             }
         } else {
             showToast("登录失败")
