@@ -397,7 +397,7 @@ final class Clubs {
         x.addProperty("pullUserId", i(me, "id"));
         x.addProperty("pullMoney", share);
         st.insert("pull", x);
-        st.diamonds(me, share, Store.PACKET);
+        st.diamonds(me, share, Store.PACKET_IN);
         v = packetView(p, me);
         v.addProperty("status", 200);
         return ok(v, "抢到" + share + "钻石");

@@ -29,9 +29,9 @@ import java.util.function.Predicate;
 
 final class Store {
 
-    /** Ledger types of purchase rows (diamond movements). */
-    static final int RECHARGE = 1, GIFT = 2, LIKE = 3, DRAW = 4, PACKET = 5, CLUB = 6, ACTIVITY = 7,
-            EXCHANGE = 8, BONUS = 9, TASK = 10, PRIZE = 11, REFUND = 12;
+    /** Ledger types of purchase rows (diamond movements), 1-10 as the app's RecordAdapter names them. */
+    static final int GIFT = 1, PACKET = 2, CLUB = 4, ACTIVITY = 5, RECHARGE = 6, PACKET_IN = 7, REFUND = 9,
+            LIKE = 11, DRAW = 12, EXCHANGE = 13, BONUS = 14, TASK = 15, PRIZE = 16;
 
     final JsonObject catalogue;
     final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -165,7 +165,7 @@ final class Store {
         if (delta == 0) return;
         JsonObject row = new JsonObject();
         row.addProperty("_userId", i(user, "id"));
-        row.addProperty("amount", delta);
+        row.addProperty("amount", Math.abs(delta));
         row.addProperty("purchaseType", type);
         row.addProperty("balanceAmount", balance);
         row.addProperty("createBy", i(user, "id"));
