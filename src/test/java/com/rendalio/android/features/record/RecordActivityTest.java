@@ -1,0 +1,73 @@
+package com.rendalio.android.features.record;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonObject;
+import com.rendalio.android.AppRun;
+import com.rendalio.android.TestAccounts;
+import com.rendalio.android.pro.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J66: the transaction records (no caller; started by its Intent) list purchase/queryDetail page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void listsMyDiamondMovementsAndLoadsTheNextPage() throws Exception {
+        JsonObject me = TestAccounts.signUp(backend, "13800001401", "secret1", "Rec", 0);
+        JsonObject her = TestAccounts.signUp(backend, "13800001402", "secret1", "Her", 1);
+        // 20 roses sent (20 rows) after the sign-up bonus (1 row): a full first page and one row more
+        for (int i = 0; i < 20; i++) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("giftId", 1);
+            gift.addProperty("userName", her.get("userName").getAsString());
+            TestAccounts.post(backend, "gift/send", gift, TestAccounts.token(me));
+        }
+        TestAccounts.saveAsLoggedIn(me);
+
+        AppRun run = new AppRun(null);
+        run.launch();
+        run.step("wait 2");
+        run.foreground().startActivity(new Intent(run.foreground(), RecordActivity.class));
+        run.step("wait 2");
+
+        Activity screen = run.foreground();
+        assertEquals(RecordActivity.class, screen.getClass());
+        RecyclerView list = screen.findViewById(R.id.rv_record);
+        assertEquals(20, list.getAdapter().getItemCount());
+        TextView action = list.getChildAt(0).findViewById(R.id.tv_action);
+        TextView amount = list.getChildAt(0).findViewById(R.id.tv_amount);
+        assertEquals("送出礼物", action.getText().toString());
+        assertEquals("-1", amount.getText().toString());
+
+        // scrolled to the end, the next page is appended
+        list.scrollBy(0, 100000);
+        run.step("wait 2");
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+}
