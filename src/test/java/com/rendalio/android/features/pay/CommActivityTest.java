@@ -1,0 +1,60 @@
+package com.rendalio.android.features.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.rendalio.android.AppRun;
+import com.rendalio.android.TestAccounts;
+import com.rendalio.android.features.friend.SearchResultActivity;
+import com.rendalio.android.pro.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J67: the two screens no caller opens, started by their Intents. Both ask invest/list; CommActivity hands the
+ * reply to a consumer that holds no view, SearchResultActivity parses it into nothing: the screens stay as built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void rechargeAndSearchResultScreensOpenAndTakeTheOfferList() throws Exception {
+        TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13800001404", "secret1", "Comm", 0));
+        AppRun run = new AppRun(null);
+        run.launch();
+        run.step("wait 2");
+
+        run.foreground().startActivity(new Intent(run.foreground(), CommActivity.class));
+        run.step("wait 2");
+        assertEquals(CommActivity.class, run.foreground().getClass());
+        assertEquals("花币充值", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
+
+        run.foreground().startActivity(new Intent(run.foreground(), SearchResultActivity.class));
+        run.step("wait 2");
+        assertEquals(SearchResultActivity.class, run.foreground().getClass());
+        assertEquals("搜索结果", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
+
+        run.step("click iv_title_left");
+        assertEquals(CommActivity.class, run.foreground().getClass());
+    }
+}
