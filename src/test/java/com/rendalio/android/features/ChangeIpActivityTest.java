@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import app.chat.contact.AccountManager;
 import app.net.local.Analytics;
@@ -35,6 +36,11 @@ public class ChangeIpActivityTest {
         backend.stop();
     }
 
+    /** ToastUtils shows its text in a custom view. */
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
     @Test
     public void emptyAddressAndTheCurrentServerOnlyToast() throws Exception {
         TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13800001403", "secret1", "Ip", 0));
@@ -47,12 +53,12 @@ public class ChangeIpActivityTest {
 
         run.step("click tv_url_go");
         run.step("wait 1");
-        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入地址", latestToast());
 
         run.step("click tv_product");
         run.step("click 果断切换");
         run.step("wait 1");
-        assertEquals("当前已是所选服务器！", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已是所选服务器！", latestToast());
         // nothing stored, still logged in
         assertEquals(null, Analytics.INSTANCE.getValue("SP_LOCAL_IP", null));
         assertTrue(AccountManager.INSTANCE.isLoggedIn());
