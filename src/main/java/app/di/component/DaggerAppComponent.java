@@ -177,6 +177,7 @@ import com.rendalio.android.features.main.MainActivity;
 import com.rendalio.android.features.modify.ModifyActivity;
 import com.rendalio.android.features.modify.ModifyNewActivity;
 import com.rendalio.android.features.modify.MyInfoMoreActivity;
+import com.rendalio.android.features.my.MyFragment;
 import com.rendalio.android.features.my.MyFragmentNew;
 import com.rendalio.android.features.my.identify.IdentifyCompanyActivity;
 import com.rendalio.android.features.my.identify.IdentifySelectActivity;
@@ -1209,6 +1210,11 @@ public final class DaggerAppComponent implements AppComponent {
 		@Override
 		public void inject(MyFragmentNew fragment) {
 			injectMyFragmentNew(fragment);
+		}
+
+		@Override
+		public void inject(MyFragment fragment) {
+			fragment.myPresenter = myFragmentPresenter.get();
 		}
 
 		@Override

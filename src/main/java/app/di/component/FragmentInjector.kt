@@ -16,6 +16,7 @@ import com.rendalio.android.features.discover.TaskRegistrationFragment
 import com.rendalio.android.features.draw.DrawFragment
 import com.rendalio.android.features.home.hot.CityFragment
 import com.rendalio.android.features.home.hot.HotFragment
+import com.rendalio.android.features.my.MyFragment
 import com.rendalio.android.features.my.MyFragmentNew
 import com.rendalio.android.features.my.invite.InviteNoLoginFragment
 import com.rendalio.android.features.my.invite.IsInviteFragment
@@ -53,5 +54,6 @@ interface FragmentInjector {
     fun inject(fragment: ClubRichFragment)
     fun inject(fragment: DiscoverFragment)
     fun inject(fragment: MyFragmentNew)
+    fun inject(fragment: MyFragment)
     fun inject(fragment: ClubFragment)
 }
