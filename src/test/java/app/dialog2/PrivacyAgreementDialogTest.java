@@ -44,7 +44,7 @@ public class PrivacyAgreementDialogTest {
 
     @Test
     public void agreeWaitsForTheBoxLinksOpenPagesButtonsCallBack() throws Exception {
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
         Activity screen = run.foreground();

@@ -44,7 +44,7 @@ public class ChangeIpActivityTest {
     @Test
     public void emptyAddressAndTheCurrentServerOnlyToast() throws Exception {
         TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13800001403", "secret1", "Ip", 0));
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
         run.foreground().startActivity(new Intent(run.foreground(), ChangeIpActivity.class));

@@ -53,7 +53,7 @@ public class WXEntryActivityTest {
     @Test
     public void shareAnswerToastsAndAnUnpaidAnswerOnlyCloses() throws Exception {
         // (the share branch returns before finish(): the entry screen stays until the user goes back)
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
         Activity screen = run.foreground();

@@ -40,7 +40,7 @@ public class CommActivityTest {
     @Test
     public void rechargeAndSearchResultScreensOpenAndTakeTheOfferList() throws Exception {
         TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13800001404", "secret1", "Comm", 0));
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
 

@@ -50,7 +50,7 @@ public class RecordActivityTest {
         }
         TestAccounts.saveAsLoggedIn(me);
 
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
         run.foreground().startActivity(new Intent(run.foreground(), RecordActivity.class));
