@@ -11,7 +11,7 @@ import com.rendalio.android.data.model.ContentModel
 import com.rendalio.android.pro.R
 import com.rendalio.android.widget.jzvd.CustomJzvd.MyJzvdStd
 
-class NewTrendsAdapter(layoutResId: Int, flag: Boolean, listener: MyJzvdStd.OnJzvdClickListener) :
+class NewTrendsAdapter(layoutResId: Int, private val flag: Boolean, listener: MyJzvdStd.OnJzvdClickListener) :
     BaseQuickAdapter<ContentModel, BaseViewHolder>(layoutResId) {
     fun setListener(listener: MyJzvdStd.OnJzvdClickListener) {}
     override fun convert(helper: BaseViewHolder, item: ContentModel?) {
@@ -47,7 +47,9 @@ class NewTrendsAdapter(layoutResId: Int, flag: Boolean, listener: MyJzvdStd.OnJz
         }
         // A null item shows "0".
         tvLikeCount.text = if (item == null) "0" else item.likeCount.toString()
-        // Taps on the cover go to the adapter's child-click listener.
-        helper.addOnClickListener(jiguang.chat.R.id.iv_cover)
+        // Taps on the cover, and on delete (shown on my own list, flag), go to the adapter's
+        // child-click listener.
+        helper.getView<TextView>(R.id.tv_delete).visibility = if (flag) View.VISIBLE else View.GONE
+        helper.addOnClickListener(jiguang.chat.R.id.iv_cover, R.id.tv_delete)
     }
 }
