@@ -231,7 +231,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
         if (!hidden) {
             loadData()
             if (fetchedAccount != null) {
-                trendsFragment?.loadMore()
+                trendsFragment?.takeIf { it.view != null }?.loadMore()
             }
         }
         if (hidden) {
