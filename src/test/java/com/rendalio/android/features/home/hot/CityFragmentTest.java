@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "同城" feed (the home tab's default page) as the signed-in user "Me" sees it: Bob (newest) and
@@ -106,7 +105,11 @@ public class CityFragmentTest {
     /** The balance check reads the stored account: under one diamond the "余额不足" dialog leads to PayActivity. */
     @Test
     public void likeWithoutDiamondsOffersRechargeInstead() throws Exception {
-        me.addProperty("ticketAmount", 0);
+        JsonObject roses = new JsonObject();
+        roses.addProperty("giftId", 1);
+        roses.addProperty("count", 100);
+        roses.addProperty("userName", bob.get("userName").getAsString());
+        TestAccounts.post(backend, "gift/send", roses, TestAccounts.token(me));
         AppRun run = start();
         run.step("click iv_zan");
 
@@ -116,7 +119,7 @@ public class CityFragmentTest {
         run.step("wait 1");
 
         assertEquals(PayActivity.class, run.foreground().getClass());
-        assertEquals(100, diamonds(me));
+        assertEquals(0, diamonds(me));
         assertEquals(0, bobsPost().get("likeCount").getAsInt());
     }
 
@@ -127,7 +130,10 @@ public class CityFragmentTest {
         run.step("click 广告骚扰");
         run.step("wait 2");
 
-        assertEquals("感谢您的反馈, 系统将在24小时内处理", ShadowToast.getTextOfLatestToast());
+        java.util.List<android.widget.Toast> toasts = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts();
+        assertEquals(2, toasts.size());
+        assertTrue(texts(toasts.get(1).getView()).contains("感谢您的反馈, 系统将在24小时内处理"));
     }
 
     /** A stranger gets the gift with a friend request (AddFriendActivity); a friend gets it at once. */
@@ -170,6 +176,19 @@ public class CityFragmentTest {
                 .getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(bobName, charm.get("userName").getAsString());
         assertTrue(run.foreground() instanceof com.rendalio.android.features.main.MainActivity);
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static BasicCallback ok() {

@@ -60,7 +60,11 @@ public class HotFragmentTest {
     @Test
     public void pagesUntilAShortPageAndTheFilterReloads() throws Exception {
         for (int i = 0; i < 21; i++) {
-            TestAccounts.signUp(backend, "1391000" + (1000 + i), "secret1", "Girl" + i, 1);
+            JsonObject girl = TestAccounts.signUp(backend, "1391000" + (1000 + i), "secret1", "Girl" + i, 1);
+            JsonObject video = new JsonObject();
+            video.addProperty("url", "face.mp4");
+            video.addProperty("selfUrl", "self.mp4");
+            TestAccounts.post(backend, "user/femal-vedio", video, TestAccounts.token(girl));
         }
         JsonObject bob = TestAccounts.signUp(backend, "13900000002", "secret2", "Bob", 0);
         JsonObject body = new JsonObject();
@@ -90,7 +94,7 @@ public class HotFragmentTest {
         assertEquals(1, adapter.getData().size());
         assertEquals("Bob", ((HomeUserModel) adapter.getData().get(0)).getNickname());
 
-        run.step("click Bob");
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         run.step("wait 2");
         assertEquals(HotDetailActivity.class, run.foreground().getClass());
         run.step("click iv_zan");
