@@ -66,7 +66,7 @@ public class CityFragmentTest {
 
     private AppRun start() throws Exception {
         TestAccounts.saveAsLoggedIn(me);
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 3");
         return run;

@@ -73,7 +73,7 @@ public class HotFragmentTest {
         TestAccounts.post(backend, "user-cent/save", body, TestAccounts.token(bob));
         TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13900000003", "secret3", "Me", 0));
 
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 3");
         run.step("click 最新");

@@ -50,7 +50,7 @@ public class TrendsFragmentTest {
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 3");
         run.step("click iv_publish");
