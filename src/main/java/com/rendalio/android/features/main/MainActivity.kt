@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 /**
  * The main shell: five bottom tabs (home, discover, club, messages, my) whose fragments are added
- * once and then shown or hidden, so each keeps its state and gets onHiddenChanged. It also keeps
+ * when first selected and then shown or hidden, so each keeps its state and gets onHiddenChanged. It also keeps
  * the discover badge and tells the server this device's push id (user/notify).
  */
 @SuppressLint("CheckResult")
@@ -82,8 +82,8 @@ class MainActivity : BaseActivity(), NotifyView {
     }
 
     /**
-     * Fragments the system restored after a recreation are found by their tags and reused;
-     * missing ones are made and added hidden.
+     * Fragments the system restored after a recreation are found by their tags, reused and hidden;
+     * missing ones are made here and added when their tab is first selected.
      */
     private fun initFragments() {
         val transaction = supportFragmentManager.beginTransaction()
@@ -97,9 +97,9 @@ class MainActivity : BaseActivity(), NotifyView {
                     3 -> ImFragment()
                     else -> MyFragmentNew()
                 }
-                transaction.add(R.id.fl_main_container, fragment, "tab$index")
+            } else {
+                transaction.hide(fragment)
             }
-            transaction.hide(fragment)
             fragments.add(fragment)
         }
         transaction.commitNow()
@@ -124,7 +124,11 @@ class MainActivity : BaseActivity(), NotifyView {
         if (currentTab >= 0) {
             transaction.hide(fragments[currentTab])
         }
-        transaction.show(fragments[index])
+        if (fragments[index].isAdded) {
+            transaction.show(fragments[index])
+        } else {
+            transaction.add(R.id.fl_main_container, fragments[index], "tab$index")
+        }
         transaction.commit()
         currentTab = index
 

@@ -219,9 +219,9 @@ class WithdrawActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Request code 1000 with RESULT_OK reloads the summary, so bound accounts and verification
-        // status show up at once.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        // Request code 1000 with result code 1000 (what the bind and verification screens set)
+        // reloads the summary, so bound accounts and verification status show up at once.
+        if (resultCode == 1000 && requestCode == 1000) {
             loadSummary()
         }
     }
