@@ -86,7 +86,7 @@ class WithdrawSuccessActivity : BaseActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (event.action == KeyEvent.ACTION_UP) {
+            if (event.action == KeyEvent.ACTION_DOWN) {
                 MainActivity.start(this)
                 finish()
                 return super.onKeyDown(keyCode, event)
