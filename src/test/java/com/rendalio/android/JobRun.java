@@ -61,7 +61,7 @@ public abstract class JobRun {
             TestAccounts.post(backend, "gift/send", gift, TestAccounts.token(giver));
         }
         TestAccounts.saveAsLoggedIn(info());
-        run = new AppRun(null);
+        run = new AppRun();
         run.launch();
     }
 
