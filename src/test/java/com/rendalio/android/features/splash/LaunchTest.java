@@ -3,6 +3,8 @@ package com.rendalio.android.features.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +15,9 @@ import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.features.login.LoginActivity;
+import com.rendalio.android.features.home.HomeFragment;
 import com.rendalio.android.features.main.MainActivity;
+import com.rendalio.android.pro.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,18 +71,18 @@ public class LaunchTest {
         run.launch();
         run.step("wait 3");
 
-        assertEquals(MainActivity.class, run.foreground().getClass());
-        List<Fragment> tabs = new ArrayList<>();
-        for (Fragment f : ((FragmentActivity) run.foreground()).getSupportFragmentManager().getFragments()) {
-            if (f.getId() != 0) {
-                tabs.add(f);
+        Activity main = run.foreground();
+        assertEquals(MainActivity.class, main.getClass());
+        for (int tab : new int[] {R.id.tv_tab_home, R.id.rl_tab_discover, R.id.tv_tab_club, R.id.tv_tab_im, R.id.tv_tab_my}) {
+            assertTrue(main.findViewById(tab).isShown());
+        }
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
             }
         }
-        assertEquals(5, tabs.size());
-        int shown = 0;
-        for (Fragment f : tabs) {
-            shown += f.isVisible() ? 1 : 0;
-        }
-        assertTrue("one tab shown, got " + shown, shown == 1);
+        assertEquals(1, shown.size());
+        assertEquals(HomeFragment.class, shown.get(0).getClass());
     }
 }
