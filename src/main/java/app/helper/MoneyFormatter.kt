@@ -19,7 +19,8 @@ object MoneyFormatter {
         return pwd.length >= 6
     }
 
+    /** The account the bind screen sends as "mobile": a phone number (or an e-mail address). */
     fun isValidEmail(email: String): Boolean {
-        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        return Patterns.PHONE.matcher(email).matches() || Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 }

@@ -104,8 +104,9 @@ public final class LocalImServer {
         UserInfo user = users.get(username);
         if (user == null) {
             user = newUser(username);
-            passwords.put(username, password);
         }
+        // the backend's account is the IM account's owner: the password it hands the app is the one
+        passwords.put(username, password);
         if (nickname != null) user.setNickname(nickname);
         if (avatar != null) user.setAvatar(avatar);
     }
