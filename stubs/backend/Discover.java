@@ -253,6 +253,7 @@ final class Discover {
             JsonObject mine = application(t, i(me, "id"));
             if (mine == null) throw new Fail(400, "你没有报名这个任务");
             mine.addProperty("joinStatus", QUIT);
+            cn.jpush.im.android.api.LocalImServer.setGroupMember(i(t, "pushId"), s(me, "userName"), false);
             return ok(null, "已放弃参与");
         }
         if (type != 1 && type != 2) throw new Fail(400, "操作类型不对");
@@ -263,6 +264,7 @@ final class Discover {
         int accepted = st.where("taskUser", x -> i(x, "partyId") == i(t, "id") && i(x, "joinStatus") == ACCEPTED).size();
         if (type == 2 && accepted >= i(t, "inviteNum")) throw new Fail(400, "人数已满");
         a.addProperty("joinStatus", type == 2 ? ACCEPTED : REJECTED);
+        if (type == 2) cn.jpush.im.android.api.LocalImServer.setGroupMember(i(t, "pushId"), s(who, "userName"), true);
         return ok(null, type == 2 ? "已同意" : "已拒绝");
     }
 

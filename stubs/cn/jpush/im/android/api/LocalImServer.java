@@ -133,6 +133,13 @@ public final class LocalImServer {
         groups.put(group.gid, group);
     }
 
+    /** Adds a user to a group, or takes one out, as the JMessage server API does for the backend. */
+    public static synchronized void setGroupMember(long gid, String username, boolean member) {
+        Group group = groups.get(gid);
+        if (group != null && member) group.members.add(username);
+        else if (group != null && !username.equals(group.owner)) group.members.remove(username);
+    }
+
     /** Sends a message from that user to a user, group or chat room, as the JMessage server API would. */
     public static void sendAs(String from, ConversationType type, String target, MessageContent content) {
         Message message;
