@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.chat.contact.AccountManager;
 import app.helper.AppConfig;
 import backend.BackendServer;
 
@@ -190,6 +191,8 @@ public class AppRun {
     /** Launches the manifest's launcher activity as the home screen does, and lets it settle. */
     public void launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // as in a new process, the account in memory is the stored one (the sandbox keeps statics between tests)
+        AccountManager.INSTANCE.loadAccount();
         // the device's camera app; pick answers its requests
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 systemActivity("com.android.camera", "com.android.camera.CaptureActivity"));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.chat.contact.AccountManager;
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class LaunchTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** As in a new process, the account in memory is the stored one (the sandbox keeps statics between tests). */
-    @Before
-    public void freshProcess() {
-        AccountManager.INSTANCE.loadAccount();
     }
 
     @Test

@@ -110,6 +110,10 @@ public class CityFragmentTest {
         roses.addProperty("count", 100);
         roses.addProperty("userName", bob.get("userName").getAsString());
         TestAccounts.post(backend, "gift/send", roses, TestAccounts.token(me));
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", "13900000003");
+        login.addProperty("password", "secret3");
+        me = TestAccounts.post(backend, "login/login", login, null).getAsJsonObject("result");
         AppRun run = start();
         run.step("click iv_zan");
 
