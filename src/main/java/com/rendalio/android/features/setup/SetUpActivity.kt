@@ -134,7 +134,7 @@ class SetUpActivity : BaseActivity() {
                 AccountManager.logout()
 
                 val intent = Intent(Utils.getApp(), LoginActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
 
 

@@ -93,7 +93,7 @@ class UploadVideoActivity : BaseActivity() {
                 }
 
                 val model = JsonUtils.fromJson(writer.toString(), BaseModel::class.java)
-                setUploadedUrl("${model.result}")
+                setUploadedUrl(model.result?.toString())
             }
 
             override fun onFailure(t: Throwable?) {
