@@ -104,7 +104,7 @@ final class Discover {
         return ok(st.catalogue.getAsJsonArray("taskTypes"));
     }
 
-    /** type "2": all tasks (subType 3 business / 4 personal); type "1": mine (subType 1 published, 2 signed up). */
+    /** type "2": all tasks (subType 3 personal / 4 business, as TaskOptionDialog lists them); type "1": mine (subType 1 published, 2 signed up). */
     JsonElement tasks(Req r) {
         JsonObject me = r.need();
         int id = i(me, "id"), sub = r.num("subType");
@@ -112,7 +112,7 @@ final class Discover {
         for (JsonObject t : Store.newest(new ArrayList<>(st.table("task")))) {
             boolean mine = i(t, "_userId") == id, signed = application(t, id) != null;
             boolean keep = r.num("type") == 1 ? (sub == 1 ? mine : sub == 2 ? signed : mine || signed)
-                    : sub == 3 ? i(t, "type") == 2 : sub != 4 || i(t, "type") == 1;
+                    : sub == 3 ? i(t, "type") == 1 : sub != 4 || i(t, "type") == 2;
             if (keep) rows.add(view(t, null));
         }
         return page(rows, r);
