@@ -3,7 +3,12 @@ package com.rendalio.android.features.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.chat.contact.AccountManager;
@@ -21,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.features.im.msg.AddFriendMsgActivity;
+import com.rendalio.android.features.other.NewOtherActivity;
 import com.rendalio.android.pro.R;
 
 import java.util.ArrayList;
@@ -33,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jiguang.chat.activity.ForwardMsgActivity;
 
 /** Discover's jobs as users run them: the lucky draw, signing up for a party task, the publisher's review, the task menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +85,19 @@ public class DiscoverTasksTest {
     }
 
     private JsonObject publishTask(int reward) throws Exception {
+        return publishTask(publisher, "Dinner", 1, reward);
+    }
+
+    private JsonObject publishTask(JsonObject as, String name, int type, int reward) throws Exception {
         JsonObject t = new JsonObject();
-        String[][] fields = {{"href", "http://img/c.png"}, {"name", "Dinner"}, {"startTime", "2099-01-01 18:00"},
+        String[][] fields = {{"href", "http://img/c.png"}, {"name", name}, {"startTime", "2099-01-01 18:00"},
                 {"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"address", "Road 1"}, {"remark", "Come"}};
         for (String[] f : fields) t.addProperty(f[0], f[1]);
         t.addProperty("subjectTypeId", 1);
-        t.addProperty("type", 1);
+        t.addProperty("type", type);
         t.addProperty("giftNum", reward);
         t.addProperty("inviteNum", 2);
-        return TestAccounts.post(backend, "party-task/add", t, TestAccounts.token(publisher)).getAsJsonObject("result");
+        return TestAccounts.post(backend, "party-task/add", t, TestAccounts.token(as)).getAsJsonObject("result");
     }
 
     private int diamonds(JsonObject account) throws Exception {
@@ -96,6 +109,33 @@ public class DiscoverTasksTest {
         JsonObject q = new JsonObject();
         q.addProperty("id", id);
         return TestAccounts.post(backend, "party-task/getById", q, TestAccounts.token(as)).getAsJsonObject("result");
+    }
+
+    private JsonObject signUpAnother(String nickname) throws Exception {
+        return TestAccounts.signUp(backend, "1390000" + String.format("%04d", ++users), "secret1", nickname, 0);
+    }
+
+    private static void operate(JsonObject as, String path, JsonObject body) throws Exception {
+        TestAccounts.post(backend, path, body, TestAccounts.token(as));
+    }
+
+    /** The texts of the views with that id in the page in front (scrolling down shows them), top to bottom. */
+    private static List<String> shown(Activity screen, int id) {
+        List<String> out = new ArrayList<>();
+        View root = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(frame); // frames: a pager's scroll moves on and ends
+        root.draw(frame);
+        collect(root, id, root.getWidth(), out);
+        return out;
+    }
+
+    private static void collect(View v, int id, int width, List<String> out) {
+        if (!v.isShown()) return;
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        if (v.getId() == id && v instanceof TextView && xy[0] >= 0 && xy[0] < width) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, width, out);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -210,5 +250,132 @@ public class DiscoverTasksTest {
         assertEquals(TaskCenterActivity.class, run.foreground().getClass());
         assertEquals(3, task(publisher, id).get("status").getAsInt());
         assertEquals(100, diamonds(publisher)); // the reward back
+    }
+
+    @Test
+    public void rankingsOrderByReceivedAndGivenAndOpenTheUser() throws Exception {
+        JsonObject giver = signUpAnother("Giver");
+        JsonObject gift = new JsonObject();
+        gift.addProperty("giftId", 4); // 20 diamonds
+        gift.addProperty("userName", applicant.get("userName").getAsString());
+        operate(publisher, "gift/send", gift);
+        gift.addProperty("giftId", 2); // 5 diamonds
+        gift.addProperty("userName", publisher.get("userName").getAsString());
+        operate(giver, "gift/send", gift);
+
+        AppRun run = startAs(applicant);
+        run.step("click rl_ranking");
+        run.step("wait 2");
+        assertEquals(List.of("App", "Pub"), shown(run.foreground(), R.id.tv_name)); // received
+        run.step("click 实力榜");
+        run.step("wait 2");
+        assertEquals(List.of("Pub", "Giver"), shown(run.foreground(), R.id.tv_name)); // given
+        run.step("click Pub");
+        assertEquals(NewOtherActivity.class, run.foreground().getClass());
+        assertEquals(publisher.get("userName").getAsString(), run.foreground().getIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void taskTypeFilterReloadsTheList() throws Exception {
+        publishTask(publisher, "Dinner", 1, 10);
+        publishTask(publisher, "Shop", 2, 10);
+        AppRun run = startAs(applicant);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        String[][] filters = {{"个人任务", "Dinner"}, {"商业任务", "Shop"}, {"全部任务", "Shop", "Dinner"}};
+        for (String[] f : filters) {
+            run.step("click rl_condition");
+            run.step("click " + f[0]);
+            run.step("wait 2");
+            List<String> titles = shown(run.foreground(), R.id.tv_title);
+            assertEquals(List.of(f).subList(1, f.length), titles.subList(0, Math.min(titles.size(), f.length - 1)));
+        }
+    }
+
+    @Test
+    public void myTasksListAllCreatedAndSignedUp() throws Exception {
+        publishTask(publisher, "Mine", 1, 10);
+        int theirs = publishTask(applicant, "Theirs", 1, 10).get("id").getAsInt();
+        publishTask(applicant, "Unjoined", 1, 10);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("partyId", theirs);
+        apply.addProperty("type", 0);
+        operate(publisher, "party-task-user/operate", apply);
+
+        AppRun run = startAs(publisher);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click 我的任务");
+        run.step("wait 2");
+        assertEquals(List.of("Theirs", "Mine"), shown(run.foreground(), R.id.tv_title));
+        run.step("click 我发起的");
+        run.step("wait 2");
+        assertEquals(List.of("Mine"), shown(run.foreground(), R.id.tv_title));
+        run.step("click 我报名的");
+        run.step("wait 2");
+        assertEquals(List.of("Theirs"), shown(run.foreground(), R.id.tv_title));
+    }
+
+    @Test
+    public void publishTaskRefusesAMissingFieldThenAddsAndEdits() throws Exception {
+        AppRun run = startAs(publisher);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click iv_crate_task");
+        run.step("wait 2");
+        run.step("click tv_title_right");
+        assertEquals("请上传封面", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        String[] steps = {"click riv_cover", "pick src/main/res/drawable-xhdpi/icon_gift.png", "click tv_task_type",
+                "click 个人任务", "click tv_task_theme", "click 确定", "click tv_time", "click 确定", "type et_title Dinner",
+                "click tv_area", "click 确定", "type et_detail_address Road 1", "type et_invite_total 3",
+                "click et_reword_money", "click 20", "click tv_define", "click switch_hotel", "click tv_know",
+                "type et_detail_explain Come", "wait 2", "click tv_title_right", "wait 3"};
+        for (String step : steps) run.step(step);
+        assertEquals(TaskCenterActivity.class, run.foreground().getClass());
+        JsonObject mine = new JsonObject();
+        mine.addProperty("curPage", 1);
+        mine.addProperty("pageSize", 20);
+        mine.addProperty("type", "1");
+        mine.addProperty("subType", 1);
+        JsonObject t = TestAccounts.post(backend, "party-task/queryPage", mine, TestAccounts.token(publisher))
+                .getAsJsonArray("result").get(0).getAsJsonObject();
+        int id = t.get("id").getAsInt();
+        t = task(publisher, id);
+        assertEquals("Dinner", t.get("name").getAsString());
+        assertTrue(t.get("href").getAsString().startsWith("http"));
+        assertEquals(List.of(20, 3, 1), List.of(t.get("giftNum").getAsInt(), t.get("inviteNum").getAsInt(), t.get("allopatryAllopatryFlag").getAsInt()));
+        assertTrue(t.get("pushId").getAsLong() > 0);
+        assertEquals(80, diamonds(publisher)); // the reward held
+
+        run.step("back"); // the list shows the new task when opened again
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click Dinner");
+        run.step("wait 2");
+        run.step("click iv_title_right");
+        run.step("click 编辑聚会");
+        run.step("wait 2");
+        run.step("type et_title Lunch");
+        run.step("click tv_title_right");
+        run.step("wait 3");
+        assertEquals("Lunch", task(publisher, id).get("name").getAsString());
+        assertEquals(80, diamonds(publisher));
+    }
+
+    @Test
+    public void taskMenuInvitesWithATaskCard() throws Exception {
+        JsonObject t = publishTask(20);
+        AppRun run = startAs(publisher);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click Dinner");
+        run.step("wait 2");
+        run.step("click iv_title_right");
+        run.step("click 邀请好友");
+        run.step("wait 1");
+        assertEquals(ForwardMsgActivity.class, run.foreground().getClass());
+        cn.jpush.im.android.api.model.Message card = JMessageClient.getGroupConversation(t.get("pushId").getAsLong()).getLatestMessage();
+        assertEquals(t.get("id").getAsString(), card.getContent().getStringExtra("partyId"));
+        assertEquals("Dinner", card.getContent().getStringExtra("partyName"));
     }
 }
