@@ -110,6 +110,9 @@ public class CityFragmentTest {
         roses.addProperty("count", 100);
         roses.addProperty("userName", bob.get("userName").getAsString());
         TestAccounts.post(backend, "gift/send", roses, TestAccounts.token(me));
+        // the stored account holds the balance as the last account refresh read it
+        me.add("ticketAmount", TestAccounts.post(backend, "user-cent/info", new JsonObject(), TestAccounts.token(me))
+                .getAsJsonObject("result").get("ticketAmount"));
         AppRun run = start();
         run.step("click iv_zan");
 
