@@ -245,7 +245,8 @@ class MyFragmentNew : BaseFragment(), AccountView {
         // request on the first resume.
         if (fetchedAccount != null) {
             loadData()
-            trendsFragment?.loadMore()
+            // The posts page has no view (nor presenter) until the tab's pager first lays it out.
+            trendsFragment?.takeIf { it.view != null }?.loadMore()
         }
     }
 
