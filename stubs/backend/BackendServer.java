@@ -204,6 +204,8 @@ public class BackendServer {
     }
 
     public String start(int port) throws IOException {
+        // a fresh deployment: the IM server starts as empty as this store
+        cn.jpush.im.android.api.LocalImServer.reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -185,8 +185,9 @@ public class ChatActivity extends BaseActivity {
                 return;
             }
             OpenPacketDialog dialog = new OpenPacketDialog(this);
-            dialog.bindData(dataManager, model.getResult(), text == null ? "" : text);
+            // shown first: bindData dismisses it at once for a packet that goes straight to its detail
             dialog.show();
+            dialog.bindData(dataManager, model.getResult(), text == null ? "" : text);
         }, throwable -> showToast("红包获取失败"));
     }
 

@@ -142,6 +142,29 @@ public final class LocalImServer {
         sendMessage(message);
     }
 
+    /** Forgets users, groups, conversations and waiting events (the app's event receivers stay registered). */
+    public static synchronized void reset() {
+        users.clear();
+        passwords.clear();
+        friends.clear();
+        invitations.clear();
+        groups.clear();
+        conversations.clear();
+        pendingEvents.clear();
+        current = null;
+    }
+
+    /** That user logged in on another device: this one, if logged in as that user, is signed out (user_logout). */
+    public static void loginElsewhere(String username) {
+        UserInfo me;
+        synchronized (LocalImServer.class) {
+            if (!username.equals(current)) return;
+            me = userFor(current, current);
+        }
+        dispatch(new cn.jpush.im.android.api.event.LoginStateChangeEvent(
+                cn.jpush.im.android.api.event.LoginStateChangeEvent.Reason.user_logout, me));
+    }
+
     // ---- client ----
 
     static synchronized void init(Context context) {
