@@ -104,8 +104,9 @@ public final class LocalImServer {
         UserInfo user = users.get(username);
         if (user == null) {
             user = newUser(username);
-            passwords.put(username, password);
         }
+        // the backend's account is the IM account's owner: the password it hands the app is the one
+        passwords.put(username, password);
         if (nickname != null) user.setNickname(nickname);
         if (avatar != null) user.setAvatar(avatar);
     }
@@ -131,6 +132,13 @@ public final class LocalImServer {
         group.avatar = avatar;
         group.members.add(ownerUsername);
         groups.put(group.gid, group);
+    }
+
+    /** Adds a user to a group, or takes one out, as the JMessage server API does for the backend. */
+    public static synchronized void setGroupMember(long gid, String username, boolean member) {
+        Group group = groups.get(gid);
+        if (group != null && member) group.members.add(username);
+        else if (group != null && !username.equals(group.owner)) group.members.remove(username);
     }
 
     /** Sends a message from that user to a user, group or chat room, as the JMessage server API would. */
