@@ -245,8 +245,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
         // request on the first resume.
         if (fetchedAccount != null) {
             loadData()
-            // The posts page has no view (nor presenter) until the tab's pager first lays it out.
-            trendsFragment?.takeIf { it.view != null }?.loadMore()
+            trendsFragment?.loadMore()
         }
     }
 
