@@ -87,7 +87,7 @@ public class OpenPacketDialogTest {
         saveAsLoggedIn(me);
         imLogin(me);
 
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         for (String step : new String[] {"wait 3", "click 俱乐部", "click Gold", "click lucky one", "wait 1"}) {
             run.step(step);

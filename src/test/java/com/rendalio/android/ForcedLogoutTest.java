@@ -47,7 +47,7 @@ public class ForcedLogoutTest {
         JsonObject account = TestAccounts.signUp(backend, "13900000041", "secret1", "Kai", 0);
         TestAccounts.saveAsLoggedIn(account);
         JMessageClient.login(account.get("userName").getAsString(), account.get("userPassword").getAsString(), null);
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         run.step("wait 3");
         assertEquals(MainActivity.class, run.foreground().getClass());

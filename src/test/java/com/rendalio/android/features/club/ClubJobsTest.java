@@ -10,6 +10,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.view.ViewGroup;
+import android.content.Intent;
+import android.os.Looper;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+import cn.jpush.im.android.api.callback.RequestCallback;
+import cn.jpush.im.android.api.model.GroupMemberInfo;
+import cn.jpush.im.android.api.model.UserInfo;
+import com.activeandroid.query.Select;
+import app.chat.contact.AccountManager;
+import com.rendalio.android.features.im.msg.AddFriendMsgActivity;
+import jiguang.chat.database.RefuseGroupEntry;
+import jiguang.chat.database.UserEntry;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -60,7 +74,7 @@ public class ClubJobsTest {
         JsonObject owner = signUp(backend, "13900000011", "secret1", "Owner", 0);
         saveAsLoggedIn(owner);
         imLogin(owner);
-        AppRun run = new AppRun(null);
+        AppRun run = new AppRun();
         run.launch();
         for (String step : new String[] {"wait 3", "click 俱乐部", "click tv_create_club", "click 确认创建",
                 "click rl_head", "pick " + System.getProperty("basedir", ".") + "/src/test/resources/run/avatar.png", "wait 2", "type et_name MyClub",
@@ -90,6 +104,84 @@ public class ClubJobsTest {
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(texts(chat.findViewById(R.id.lv_chat_msg)).toString(),
                 texts(chat.findViewById(R.id.lv_chat_msg)).toString().contains("good luck"));
+    }
+
+    @Test
+    public void ownerAcceptsOneJoinRequestAndRefusesAnother() throws Exception {
+        JsonObject owner = signUp(backend, "13900000021", "secret1", "Boss", 0);
+        JsonObject accepted = signUp(backend, "13900000022", "secret1", "Amy", 1);
+        JsonObject refused = signUp(backend, "13900000023", "secret1", "Bea", 1);
+        JsonObject form = new JsonObject();
+        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", "Hall"},
+                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
+                {"redPacketSendTime", "20:00"}}) {
+            form.addProperty(kv[0], kv[1]);
+        }
+        long gid = post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
+        // two other phones (their profile step set their IM nickname) ask to join while the owner is logged out
+        for (JsonObject applicant : new JsonObject[] {accepted, refused}) {
+            imLogin(applicant);
+            UserInfo me = JMessageClient.getMyInfo();
+            me.setNickname(applicant.get("nickname").getAsString());
+            JMessageClient.updateMyInfo(UserInfo.Field.nickname, me, null);
+            JMessageClient.applyJoinGroup(gid, "申请加入俱乐部 Hall", null);
+        }
+        JMessageClient.logout();
+        AccountManager.INSTANCE.loadAccount();
+        AppRun run = new AppRun();
+        run.launch();
+        for (String step : new String[] {"wait 2", "type et_email 13900000021", "type et_pwd secret1", "click tv_login",
+                "wait 2"}) {
+            run.step(step);
+        }
+        // as MyClubFragment's ll_system_message builds it (that fragment is in no tab: nothing else reaches this screen)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("isAddFriendMsg", 2);
+        Activity screen = Robolectric.buildActivity(AddFriendMsgActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(screen, "Amy").findViewById(R.id.item_add_btn).performClick();
+        row(screen, "Bea").findViewById(R.id.item_reject_btn).performClick();
+        run.step("wait 1");
+
+        assertEquals("已同意", ((TextView) row(screen, "Amy").findViewById(R.id.item_state)).getText().toString());
+        assertEquals("已拒绝", ((TextView) row(screen, "Bea").findViewById(R.id.item_state)).getText().toString());
+        List<String> members = new ArrayList<>();
+        JMessageClient.getGroupMembers(gid, new RequestCallback<List<GroupMemberInfo>>() {
+            @Override
+            public void gotResult(int code, String message, List<GroupMemberInfo> list) {
+                for (GroupMemberInfo m : list) members.add(m.getUserInfo().getUserName());
+            }
+        });
+        assertTrue(members.toString(), members.contains(accepted.get("userName").getAsString()));
+        assertTrue(members.toString(), !members.contains(refused.get("userName").getAsString()));
+        // the refused applicant's phone (its own login saved its UserEntry) is told at its next login
+        UserEntry bea = new UserEntry(refused.get("userName").getAsString(), JMessageClient.getMyInfo().getAppKey());
+        bea.save();
+        imLogin(refused);
+        run.step("wait 1");
+        assertEquals(1, new Select().from(RefuseGroupEntry.class).where("User = ?", bea.getId()).execute().size());
+    }
+
+    /** The list row whose name is that text. */
+    private static View row(Activity screen, String name) {
+        List<View> all = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v.getId() == R.id.item_name && name.equals(((TextView) v).getText().toString())) {
+                View row = v;
+                while (row.findViewById(R.id.item_add_btn) == null) row = (View) row.getParent();
+                return row;
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (View v : all) if (v instanceof TextView) seen.append(v.getId() == R.id.item_name ? "*" : "").append(((TextView) v).getText()).append('|');
+        throw new AssertionError("no row " + name + " in " + seen);
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     static List<String> texts(ListView list) {
