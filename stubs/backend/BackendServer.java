@@ -206,6 +206,8 @@ public class BackendServer {
     public String start(int port) throws IOException {
         // a fresh deployment: the IM server starts as empty as this store
         cn.jpush.im.android.api.LocalImServer.reset();
+        // with its customer-service IM account, the one every account's customerUserName names
+        cn.jpush.im.android.api.LocalImServer.registerUser(Store.s(store.catalogue, "customerUserName"), null, null, null);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newFixedThreadPool(4));
