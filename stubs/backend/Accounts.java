@@ -159,6 +159,7 @@ final class Accounts {
         for (String k : new String[]{"birthday", "signature", "nickname", "headerUrl", "height", "weight",
                 "constellation", "degree", "industry", "position", "school"})
             if (r.has(k)) me.addProperty(k, r.str(k));
+        if (r.has("headerUrl")) imAvatar(me);
         return ok(null, "资料设置成功");
     }
 
@@ -179,8 +180,16 @@ final class Accounts {
         item.addProperty("ratio", r.has("ratio") ? r.num("ratio") : 1);
         item.addProperty("_sort", r.num("sort"));
         if (r.has("coverImg")) item.addProperty("coverImg", r.str("coverImg"));
-        if (r.num("sort") == 0 && r.num("objType") == 0) me.addProperty("headerUrl", r.str("href"));
+        if (r.num("sort") == 0 && r.num("objType") == 0) {
+            me.addProperty("headerUrl", r.str("href"));
+            imAvatar(me);
+        }
         return ok(item);
+    }
+
+    /** The IM user's avatar follows the account's (the app reads an http avatar from the IM user info). */
+    private static void imAvatar(JsonObject me) {
+        cn.jpush.im.android.api.LocalImServer.registerUser(s(me, "userName"), s(me, "userPassword"), null, s(me, "headerUrl"));
     }
 
     JsonElement deleteMedia(Req r) {
