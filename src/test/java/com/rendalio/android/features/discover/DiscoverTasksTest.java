@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -40,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import jiguang.chat.activity.ChatActivity;
 import jiguang.chat.activity.ForwardMsgActivity;
 
 /** Discover's jobs as users run them: the lucky draw, signing up for a party task, the publisher's review, the task menu. */
@@ -138,6 +141,24 @@ public class DiscoverTasksTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, width, out);
     }
 
+    /** Sets the account's avatar (user/modify) to an address on the backend; returns it. */
+    private static String avatar(JsonObject as, String name) throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("headerUrl", backend.baseUrl() + "files/" + name);
+        operate(as, "user/modify", m);
+        return m.get("headerUrl").getAsString();
+    }
+
+    /** The address the image view was asked to load (its Glide request's model). */
+    private static Object image(View v) {
+        return ReflectionHelpers.getField(v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model");
+    }
+
+    private static String toast() {
+        View v = ShadowToast.getLatestToast().getView(); // the app's own toast view is a TextView
+        return ((TextView) (v instanceof TextView ? v : v.findViewById(android.R.id.message))).getText().toString();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -146,6 +167,11 @@ public class DiscoverTasksTest {
     public void drawCostsTheConfigPriceAndPaysThePrize() throws Exception {
         AppRun run = startAs(applicant);
         run.step("click rl_prize");
+        run.step("wait 1");
+        run.step("click tv_draw_rule"); // the rules lottery/list sends
+        assertEquals(TestAccounts.post(backend, "lottery/list", new JsonObject(), null).get("rules").getAsString(),
+                ((TextView) run.foreground().findViewById(R.id.tv_rule)).getText().toString());
+        run.step("back");
         run.step("click iv_draw");
         run.step("click 确定");
         run.step("wait 6");
@@ -262,8 +288,11 @@ public class DiscoverTasksTest {
         gift.addProperty("giftId", 2); // 5 diamonds
         gift.addProperty("userName", publisher.get("userName").getAsString());
         operate(giver, "gift/send", gift);
+        List<String> firsts = List.of(avatar(publisher, "pub.png"), avatar(applicant, "app.png")); // given, received
 
         AppRun run = startAs(applicant);
+        run.step("wait 1");
+        assertEquals(firsts, List.of(image(run.foreground().findViewById(R.id.riv_rank_img1)), image(run.foreground().findViewById(R.id.riv_rank_img2))));
         run.step("click rl_ranking");
         run.step("wait 2");
         assertEquals(List.of("App", "Pub"), shown(run.foreground(), R.id.tv_name)); // received
@@ -273,6 +302,54 @@ public class DiscoverTasksTest {
         run.step("click Pub");
         assertEquals(NewOtherActivity.class, run.foreground().getClass());
         assertEquals(publisher.get("userName").getAsString(), run.foreground().getIntent().getStringExtra("userName"));
+    }
+
+    @Test
+    public void aFinishedTaskOnlyToastsAnOpenOneOpensItsDetail() throws Exception {
+        JsonObject open = publishTask(20);
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("partyTaskId", publishTask(publisher, "Old", 1, 10).get("id").getAsInt());
+        operate(publisher, "party-task/cancel-party-task", cancel);
+        AppRun run = startAs(applicant);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click Old");
+        assertEquals("聚会任务已结束", toast());
+        assertEquals(TaskCenterActivity.class, run.foreground().getClass());
+        run.step("click Dinner");
+        Intent detail = run.foreground().getIntent();
+        assertEquals(TaskDetailActivity.class, run.foreground().getClass());
+        assertEquals(List.of(open.get("id").getAsInt(), open.get("pushId").getAsInt()), List.of(detail.getIntExtra("id", 0), detail.getIntExtra("pushId", 0)));
+    }
+
+    @Test
+    public void anAcceptedApplicantSeesTheMembersAndOpensTheGroupChat() throws Exception {
+        JsonObject t = publishTask(20);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("partyId", t.get("id").getAsInt());
+        apply.addProperty("type", 0);
+        operate(applicant, "party-task-user/operate", apply);
+        apply.addProperty("type", 2);
+        apply.addProperty("userName", applicant.get("userName").getAsString());
+        operate(publisher, "party-task-user/operate", apply);
+        List<Object> members = List.of(avatar(publisher, "pub.png"), avatar(applicant, "app.png"));
+
+        AppRun run = startAs(applicant);
+        run.step("click rl_mission");
+        run.step("wait 2");
+        run.step("click Dinner");
+        run.step("wait 1");
+        assertEquals("报名1人 | 已通过2人 还差0人 ", ((TextView) run.foreground().findViewById(R.id.tv_have_join)).getText().toString());
+        ViewGroup row = run.foreground().findViewById(R.id.rv_task_join);
+        assertEquals(members, List.of(image(row.getChildAt(0).findViewById(R.id.riv_avatar)), image(row.getChildAt(1).findViewById(R.id.riv_avatar))));
+        run.step("back");
+        run.step("click ll_system_message");
+        run.step("wait 2");
+        run.step("click tv_join"); // 去参加
+        Intent chat = run.foreground().getIntent();
+        assertEquals(ChatActivity.class, run.foreground().getClass());
+        assertEquals(t.get("pushId").getAsLong(), chat.getLongExtra("groupId", 0));
+        assertEquals("Dinner", chat.getStringExtra("conv_title"));
     }
 
     @Test
