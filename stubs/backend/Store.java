@@ -211,8 +211,7 @@ final class Store {
         a.addProperty("age", age(s(u, "birthday")));
         a.addProperty("giftPrice", received(id));
         a.addProperty("likeCount", sum("trend", "likeCount", t -> i(t, "_userId") == id));
-        // friends are kept by the IM service, which this server does not reach
-        a.addProperty("friendsCount", 0);
+        a.addProperty("friendsCount", cn.jpush.im.android.api.LocalImServer.friendCount(s(u, "userName")));
         JsonObject level = level(u);
         a.addProperty("levelId", i(level, "id"));
         a.addProperty("levelName", s(level, "name"));

@@ -205,6 +205,11 @@ public final class LocalImServer {
         return copy;
     }
 
+    /** How many friends that user has (the backend's friendsCount). */
+    public static synchronized int friendCount(String username) {
+        return friendsOf(username).size();
+    }
+
     private static Set<String> friendsOf(String username) {
         Set<String> set = friends.get(username);
         if (set == null) {
