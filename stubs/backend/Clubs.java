@@ -121,6 +121,7 @@ final class Clubs {
     JsonElement deleteClub(Req r) {
         JsonObject c = ownClub(r);
         st.table("club").remove(c);
+        cn.jpush.im.android.api.LocalImServer.deleteGroup(Store.l(c, "pushId"));
         st.table("clubUser").removeIf(m -> i(m, "_clubId") == i(c, "id"));
         for (JsonObject a : st.where("activity", a -> i(a, "clubId") == i(c, "id"))) {
             st.table("activityUser").removeIf(u -> i(u, "activityId") == i(a, "id"));

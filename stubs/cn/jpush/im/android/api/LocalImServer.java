@@ -141,6 +141,11 @@ public final class LocalImServer {
         else if (group != null && !username.equals(group.owner)) group.members.remove(username);
     }
 
+    /** Dissolves a group, as the JMessage server API does for the backend. */
+    public static synchronized void deleteGroup(long gid) {
+        groups.remove(gid);
+    }
+
     /** Sends a message from that user to a user, group or chat room, as the JMessage server API would. */
     public static void sendAs(String from, ConversationType type, String target, MessageContent content) {
         Message message;
