@@ -60,7 +60,7 @@ public class ClubDetailActivityTest {
     }
 
     /** A club made by that owner on the backend (its IM group with it); returns its pushId. */
-    static long club(JsonObject owner, String name) throws Exception {
+    static long club(BackendServer backend, JsonObject owner, String name) throws Exception {
         JsonObject form = new JsonObject();
         for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", name},
                 {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
@@ -82,19 +82,19 @@ public class ClubDetailActivityTest {
     }
 
     /** As the club hall's item opens it (ClubRichFragment: ClubDetailActivity.launch(activity, pushId, joined)). */
-    private static AppRun open(JsonObject user, long gid) throws Exception {
+    static AppRun open(JsonObject user, long gid) throws Exception {
         saveAsLoggedIn(user);
         imLogin(user);
         AppRun run = new AppRun();
         run.launch();
-        run.step("wait 3");
+        run.step("wait 2");
         ClubDetailActivity.Launcher.launch(run.foreground(), gid, true);
         run.step("wait 1");
         return run;
     }
 
     /** Logs that user in to the IM with the profile's nickname, as the app's profile step leaves it. */
-    private static void imAs(JsonObject user) {
+    static void imAs(JsonObject user) {
         imLogin(user);
         UserInfo me = JMessageClient.getMyInfo();
         me.setNickname(user.get("nickname").getAsString());
@@ -106,7 +106,7 @@ public class ClubDetailActivityTest {
         JsonObject owner = signUp(backend, "13900000051", "secret1", "Owner", 0);
         JsonObject friend = signUp(backend, "13900000052", "secret1", "Fay", 1);
         String fay = friend.get("userName").getAsString();
-        long gid = club(owner, "Pals");
+        long gid = club(backend, owner, "Pals");
         imAs(friend);
         ContactManager.sendInvitationRequest(owner.get("userName").getAsString(), null, "hi", null);
         imLogin(owner);
@@ -139,7 +139,7 @@ public class ClubDetailActivityTest {
         JsonObject owner = signUp(backend, "13900000061", "secret1", "Boss", 0);
         JsonObject member = signUp(backend, "13900000062", "secret1", "Gus", 0);
         String gus = member.get("userName").getAsString();
-        long gid = club(owner, "Runners");
+        long gid = club(backend, owner, "Runners");
         imLogin(owner);
         JMessageClient.addGroupMembers(gid, Arrays.asList(gus), null);
 
