@@ -60,7 +60,7 @@ public class ClubDetailActivityTest {
     }
 
     /** A club made by that owner on the backend (its IM group with it); returns its pushId. */
-    static long club(BackendServer backend, JsonObject owner, String name) throws Exception {
+    public static long club(BackendServer backend, JsonObject owner, String name) throws Exception {
         JsonObject form = new JsonObject();
         for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", name},
                 {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
