@@ -6,7 +6,6 @@ import static com.rendalio.android.TestAccounts.signUp;
 import static com.rendalio.android.TestAccounts.token;
 import static com.rendalio.android.features.club.ClubJobsTest.imLogin;
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +24,10 @@ import cn.jpush.im.android.api.model.GroupMemberInfo;
 import cn.jpush.im.android.api.model.UserInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.rendalio.android.AppRun;
 import com.rendalio.android.features.main.MainActivity;
 import com.rendalio.android.features.other.NewOtherActivity;
 import com.rendalio.android.pro.R;
-import com.rendalio.android.AppRun;
 
 import java.util.ArrayList;
 import java.util.Arrays;
