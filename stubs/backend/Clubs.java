@@ -85,7 +85,7 @@ final class Clubs {
         c.addProperty("_userId", i(me, "id"));
         st.insert("club", c);
         c.addProperty("pushId", 20000000L + i(c, "id"));
-        cn.jpush.im.android.api.LocalImServer.createGroup(20000000L + i(c, "id"), s(me, "userName"), s(c, "name"), s(c, "remark"), s(c, "href"));
+        imGroup(c, me);
         join(c, me);
         return ok(view(c, me), "俱乐部创建成功");
     }
@@ -93,7 +93,14 @@ final class Clubs {
     JsonElement editClub(Req r) {
         JsonObject c = ownClub(r);
         fillClub(c, r);
+        imGroup(c, r.me);
         return ok(view(c, r.me), "俱乐部修改成功");
+    }
+
+    /** Opens or updates the club's IM group; its description carries remark$$province$$city$$area, as the club screens split it. */
+    private void imGroup(JsonObject c, JsonObject owner) {
+        String description = String.join("$$", s(c, "remark"), s(c, "province"), s(c, "city"), s(c, "area"));
+        cn.jpush.im.android.api.LocalImServer.createGroup(20000000L + i(c, "id"), s(owner, "userName"), s(c, "name"), description, s(c, "href"));
     }
 
     private void fillClub(JsonObject c, Req r) {

@@ -118,6 +118,7 @@ public class ClubDetailActivityTest {
         assertEquals(2, members(owner, "Pals"));
         assertTrue(imMembers(gid).contains(fay));
         assertEquals(" 2 人", ((TextView) run.foreground().findViewById(R.id.tv_memberCount)).getText().toString());
+        assertEquals("广东省-深圳市-南山区", ((TextView) run.foreground().findViewById(R.id.tv_city)).getText().toString());
         // a member's cell opens that friend's profile
         run.step("click Fay");
         Activity profile = run.foreground();
