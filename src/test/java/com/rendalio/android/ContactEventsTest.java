@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MyApplication's ContactNotifyEvent handler: my friend requests answered (accepted, declined), then the friendship ended. */
+/** MyApplication's ContactNotifyEvent handler: my friend request accepted, then the friendship ended (a declined one: NewFriendActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactEventsTest {
 
@@ -61,25 +61,18 @@ public class ContactEventsTest {
     }
 
     @Test
-    public void acceptedDeclinedAndDeletedFriendsAreStoredAsTheHandlerSays() {
+    public void acceptedThenDeletedFriendsAreStoredAsTheHandlerSays() {
         LocalImServer.registerUser("amy10", "pw", "Amy", null);
-        LocalImServer.registerUser("bea10", "pw", "Bea", null);
         UserEntry me = as("me10");
         ContactActions.INSTANCE.sendFriendRequest(null, "amy10", "hi");
-        ContactActions.INSTANCE.sendFriendRequest(null, "bea10", "hi");
         as("amy10");
         ContactManager.acceptInvitation("me10", null, OK);
-        as("bea10");
-        ContactManager.declineInvitation("me10", null, "busy", OK);
         EventBus.getDefault().register(this);
         try {
             as("me10");
             assertNotNull(FriendEntry.getFriend(me, "amy10", me.appKey));
             assertEquals("accepted", FriendRecommendEntry.getEntry(me, "amy10", me.appKey).state);
             assertNotNull(JMessageClient.getSingleConversation("amy10"));
-            FriendRecommendEntry bea = FriendRecommendEntry.getEntry(me, "bea10", me.appKey);
-            assertEquals("be_refused", bea.state);
-            assertEquals("busy", bea.reason);
             assertTrue(notified.toString(), notified.contains(1));
 
             as("amy10");
