@@ -60,9 +60,13 @@ final class Clubs {
         return v;
     }
 
+    /** A club's members are its IM group's, which owners' adds, approved joins and quits change. */
     private List<Integer> members(JsonObject c) {
         List<Integer> ids = new ArrayList<>();
-        for (JsonObject m : st.where("clubUser", m -> i(m, "_clubId") == i(c, "id"))) ids.add(i(m, "_userId"));
+        for (String name : cn.jpush.im.android.api.LocalImServer.groupMembers(Store.l(c, "pushId"))) {
+            JsonObject u = st.user(name);
+            if (u != null) ids.add(i(u, "id"));
+        }
         return ids;
     }
 
@@ -129,7 +133,6 @@ final class Clubs {
         JsonObject c = ownClub(r);
         st.table("club").remove(c);
         cn.jpush.im.android.api.LocalImServer.deleteGroup(Store.l(c, "pushId"));
-        st.table("clubUser").removeIf(m -> i(m, "_clubId") == i(c, "id"));
         for (JsonObject a : st.where("activity", a -> i(a, "clubId") == i(c, "id"))) {
             st.table("activityUser").removeIf(u -> i(u, "activityId") == i(a, "id"));
             st.table("activity").remove(a);
@@ -138,11 +141,7 @@ final class Clubs {
     }
 
     private void join(JsonObject c, JsonObject u) {
-        if (members(c).contains(i(u, "id"))) return;
-        JsonObject m = new JsonObject();
-        m.addProperty("_clubId", i(c, "id"));
-        m.addProperty("_userId", i(u, "id"));
-        st.insert("clubUser", m);
+        cn.jpush.im.android.api.LocalImServer.setGroupMember(Store.l(c, "pushId"), s(u, "userName"), true);
     }
 
     /** The owner adds (type 1) or removes (type 2) members by userName. */
@@ -152,7 +151,7 @@ final class Clubs {
         for (JsonObject u : users) {
             if (r.num("type") == 1) join(c, u);
             else if (u == r.me) throw new Fail(400, "群主不能移出自己");
-            else st.table("clubUser").removeIf(m -> i(m, "_clubId") == i(c, "id") && i(m, "_userId") == i(u, "id"));
+            else cn.jpush.im.android.api.LocalImServer.setGroupMember(Store.l(c, "pushId"), s(u, "userName"), false);
         }
         return ok(null, r.num("type") == 1 ? "添加成功" : "删除成功");
     }

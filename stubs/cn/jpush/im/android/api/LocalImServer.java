@@ -141,6 +141,12 @@ public final class LocalImServer {
         else if (group != null && !username.equals(group.owner)) group.members.remove(username);
     }
 
+    /** A group's members by username (none when it doesn't exist), as the JMessage server API lists them. */
+    public static synchronized List<String> groupMembers(long gid) {
+        Group group = groups.get(gid);
+        return group == null ? new ArrayList<>() : new ArrayList<>(group.members);
+    }
+
     /** Dissolves a group, as the JMessage server API does for the backend. */
     public static synchronized void deleteGroup(long gid) {
         groups.remove(gid);

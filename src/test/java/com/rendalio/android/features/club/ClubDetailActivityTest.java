@@ -142,6 +142,7 @@ public class ClubDetailActivityTest {
         long gid = club(backend, owner, "Runners");
         imLogin(owner);
         JMessageClient.addGroupMembers(gid, Arrays.asList(gus), null);
+        assertEquals(2, members(owner, "Runners"));
 
         // a member: 退出俱乐部 leaves the IM group and closes the screen
         AppRun run = open(member, gid);
