@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.saveAsLoggedIn;
 import static com.rendalio.android.TestAccounts.signUp;
@@ -70,13 +71,7 @@ public class OpenPacketDialogTest {
         JsonObject owner = signUp(backend, "13900000031", "secret1", "Rich", 0);
         JsonObject me = signUp(backend, "13900000032", "secret1", "Mia", 0);
         JsonObject other = signUp(backend, "13900000033", "secret1", "Ola", 1);
-        JsonObject form = new JsonObject();
-        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", "Gold"},
-                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
-                {"redPacketSendTime", "20:00"}}) {
-            form.addProperty(kv[0], kv[1]);
-        }
-        long gid = post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
+        long gid = club(backend, owner, "Gold");
         imLogin(owner);
         JMessageClient.addGroupMembers(gid, Arrays.asList(me.get("userName").getAsString(), other.get("userName").getAsString()), null);
         sendPacket(owner, gid, 10, 2, "lucky one");

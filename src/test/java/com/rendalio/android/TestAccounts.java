@@ -72,4 +72,15 @@ public final class TestAccounts {
         AccountManager.INSTANCE.saveAccount(model);
         return model;
     }
+
+    /** A club made by that owner on the backend (its IM group with it); returns its pushId. */
+    public static long club(BackendServer backend, JsonObject owner, String name) throws Exception {
+        JsonObject form = new JsonObject();
+        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", name},
+                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
+                {"redPacketSendTime", "20:00"}}) {
+            form.addProperty(kv[0], kv[1]);
+        }
+        return post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
+    }
 }

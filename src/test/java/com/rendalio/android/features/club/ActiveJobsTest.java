@@ -1,9 +1,9 @@
 package com.rendalio.android.features.club;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.signUp;
 import static com.rendalio.android.TestAccounts.token;
-import static com.rendalio.android.features.club.ClubDetailActivityTest.club;
 import static com.rendalio.android.features.club.ClubDetailActivityTest.imAs;
 import static com.rendalio.android.features.club.ClubDetailActivityTest.open;
 import static org.junit.Assert.assertEquals;

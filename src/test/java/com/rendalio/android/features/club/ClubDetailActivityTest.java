@@ -1,5 +1,6 @@
 package com.rendalio.android.features.club;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.saveAsLoggedIn;
 import static com.rendalio.android.TestAccounts.signUp;
@@ -56,17 +57,6 @@ public class ClubDetailActivityTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** A club made by that owner on the backend (its IM group with it); returns its pushId. */
-    public static long club(BackendServer backend, JsonObject owner, String name) throws Exception {
-        JsonObject form = new JsonObject();
-        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", name},
-                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
-                {"redPacketSendTime", "20:00"}}) {
-            form.addProperty(kv[0], kv[1]);
-        }
-        return post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
     }
 
     static List<String> imMembers(long gid) {

@@ -1,5 +1,6 @@
 package com.rendalio.android.features.club;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.signUp;
 import static com.rendalio.android.TestAccounts.token;
@@ -13,7 +14,6 @@ import android.view.View;
 
 import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.LocalImServer;
 import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 
@@ -37,8 +37,6 @@ public class ClubHallFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // the backend numbers its users from the start again: the IM stand-in forgets earlier tests' users
-        LocalImServer.reset();
         backend = AppRun.startBackend();
     }
 
@@ -51,13 +49,7 @@ public class ClubHallFragmentTest {
     public void joinFromTheHallReachesTheOwnerAndSearchOpensTheClub() throws Exception {
         JsonObject owner = signUp(backend, "13900000511", "secret1", "Boss", 0);
         JsonObject me = signUp(backend, "13900000512", "secret1", "Amy", 0);
-        JsonObject form = new JsonObject();
-        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", "Hall"},
-                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
-                {"redPacketSendTime", "20:00"}}) {
-            form.addProperty(kv[0], kv[1]);
-        }
-        long gid = post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
+        long gid = club(backend, owner, "Hall");
         JMessageClient.logout();
         AppRun run = new AppRun();
         run.launch();

@@ -1,5 +1,6 @@
 package com.rendalio.android.features.club;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.saveAsLoggedIn;
 import static com.rendalio.android.TestAccounts.signUp;
@@ -111,13 +112,7 @@ public class ClubJobsTest {
         JsonObject owner = signUp(backend, "13900000021", "secret1", "Boss", 0);
         JsonObject accepted = signUp(backend, "13900000022", "secret1", "Amy", 1);
         JsonObject refused = signUp(backend, "13900000023", "secret1", "Bea", 1);
-        JsonObject form = new JsonObject();
-        for (String[] kv : new String[][] {{"province", "广东省"}, {"city", "深圳市"}, {"area", "南山区"}, {"name", "Hall"},
-                {"remark", "d"}, {"href", "http://h/a.png"}, {"redPacketMoney", "1"}, {"redPacketNum", "1"},
-                {"redPacketSendTime", "20:00"}}) {
-            form.addProperty(kv[0], kv[1]);
-        }
-        long gid = post(backend, "club/add", form, token(owner)).getAsJsonObject("result").get("pushId").getAsLong();
+        long gid = club(backend, owner, "Hall");
         // two other phones (their profile step set their IM nickname) ask to join while the owner is logged out
         for (JsonObject applicant : new JsonObject[] {accepted, refused}) {
             imLogin(applicant);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import backend.BackendServer;
 import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.LocalImServer;
 import cn.jpush.im.api.BasicCallback;
 import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
@@ -37,8 +36,6 @@ public class ImFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // the backend numbers its users from the start again: the IM stand-in forgets earlier tests' users
-        LocalImServer.reset();
         backend = AppRun.startBackend();
     }
 

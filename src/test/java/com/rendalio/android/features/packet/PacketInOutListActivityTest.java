@@ -1,5 +1,6 @@
 package com.rendalio.android.features.packet;
 
+import static com.rendalio.android.TestAccounts.club;
 import static com.rendalio.android.TestAccounts.post;
 import static com.rendalio.android.TestAccounts.saveAsLoggedIn;
 import static com.rendalio.android.TestAccounts.signUp;
@@ -12,7 +13,6 @@ import backend.BackendServer;
 import cn.jpush.im.android.api.JMessageClient;
 import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
-import com.rendalio.android.features.club.ClubDetailActivityTest;
 import com.rendalio.android.pro.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PacketInOutListActivityTest {
     public void recordsShowWhatIReceivedThenWhatISent() throws Exception {
         JsonObject owner = signUp(backend, "13900000091", "secret1", "Rich", 0);
         JsonObject me = signUp(backend, "13900000092", "secret1", "Mia", 1);
-        long gid = ClubDetailActivityTest.club(backend, owner, "Gold");
+        long gid = club(backend, owner, "Gold");
         JMessageClient.login(owner.get("userName").getAsString(), owner.get("userPassword").getAsString(), null);
         JMessageClient.addGroupMembers(gid, Arrays.asList(me.get("userName").getAsString()), null);
         int sendId = send(owner, gid, 10, 2);
