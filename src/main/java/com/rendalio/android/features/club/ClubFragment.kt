@@ -17,7 +17,6 @@ import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.features.view.TitleView
 import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
-import jiguang.chat.activity.fragment.ConversationListFragment
 import kotlinx.android.synthetic.main.fragment_club.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -91,11 +90,11 @@ class ClubFragment : BaseFragment() {
     }
 
     /**
-     * The append order sets the page order: the conversation list is page 0 and the hall is page
+     * The append order sets the page order: my clubs are page 0 and the hall is page
      * 1.
      */
     private fun initFragments() {
-        val firstFragment = ConversationListFragment()
+        val firstFragment = MyClubFragment()
         val bundle = Bundle().apply {
             putInt("bundle_show_which", 2)
         }

@@ -26,6 +26,7 @@ import com.rendalio.android.pro.R
 
 import jiguang.chat.activity.ChatActivity
 import jiguang.chat.application.JGApplication
+import jiguang.chat.entity.Event
 import jiguang.chat.utils.SharePreferenceManager
 import jiguang.chat.utils.photovideo.takevideo.utils.LogUtils
 
@@ -146,6 +147,12 @@ class MyClubFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(event: RefreshGroupsEvent) {
+        loadGroups()
+    }
+
+    /** A club made, left or deleted: the club screens post its conversation's event. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBusCome(event: Event) {
         loadGroups()
     }
 

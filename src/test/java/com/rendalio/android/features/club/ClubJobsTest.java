@@ -12,11 +12,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.view.ViewGroup;
-import android.content.Intent;
-import android.os.Looper;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.model.GroupMemberInfo;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -126,13 +121,11 @@ public class ClubJobsTest {
         AppRun run = new AppRun();
         run.launch();
         for (String step : new String[] {"wait 2", "type et_email 13900000021", "type et_pwd secret1", "click tv_login",
-                "wait 2"}) {
+                "wait 2", "click 俱乐部", "wait 1", "click ll_system_message", "wait 1"}) {
             run.step(step);
         }
-        // as MyClubFragment's ll_system_message builds it (that fragment is in no tab: nothing else reaches this screen)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("isAddFriendMsg", 2);
-        Activity screen = Robolectric.buildActivity(AddFriendMsgActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = run.foreground();
+        assertEquals(AddFriendMsgActivity.class, screen.getClass());
         row(screen, "Amy").findViewById(R.id.item_add_btn).performClick();
         row(screen, "Bea").findViewById(R.id.item_reject_btn).performClick();
         run.step("wait 1");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -12,7 +11,6 @@ import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
-import com.rendalio.android.features.im.msg.AddFriendMsgActivity;
 import com.rendalio.android.pro.R;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -25,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** MyClubFragment (orphan variant of the club tab; called as its class says): my clubs' chats and the requests. */
+/** J59: the 俱乐部 tab's first page, MyClubFragment: my clubs' chats and the square (its join requests: ClubJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyClubFragmentTest {
 
@@ -42,7 +40,7 @@ public class MyClubFragmentTest {
     }
 
     @Test
-    public void listsMyClubsAndOpensTheirChatAndTheRequests() throws Exception {
+    public void clubTabListsMyClubsAndOpensTheirChatAndTheSquare() throws Exception {
         JsonObject me = TestAccounts.signUp(backend, "13800001441", "secret1", "Club", 0);
         JsonObject club = new JsonObject();
         club.addProperty("href", "http://img.example/c.png");
@@ -62,12 +60,10 @@ public class MyClubFragmentTest {
         AppRun run = new AppRun();
         run.launch();
         run.step("wait 2");
-        FragmentActivity host = (FragmentActivity) run.foreground();
-        MyClubFragment clubs = new MyClubFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, clubs).commitNow();
+        run.step("click 俱乐部");
         run.step("wait 2");
 
-        RecyclerView list = clubs.requireView().findViewById(R.id.rv_my_club);
+        RecyclerView list = run.foreground().findViewById(R.id.rv_my_club);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("夜跑团", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
         list.getChildAt(0).performClick();
@@ -75,9 +71,10 @@ public class MyClubFragmentTest {
         assertEquals(ChatActivity.class, run.foreground().getClass());
         assertEquals(pushId, run.foreground().getIntent().getLongExtra("groupId", 0));
 
-        clubs.requireView().findViewById(R.id.ll_system_message).performClick();
+        run.step("back");
+        run.step("click ll_guangchang");
         run.step("wait 1");
-        assertEquals(AddFriendMsgActivity.class, run.foreground().getClass());
-        assertEquals(2, run.foreground().getIntent().getIntExtra("isAddFriendMsg", 0));
+        assertEquals(ChatActivity.class, run.foreground().getClass());
+        assertEquals("广场", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
     }
 }
