@@ -118,7 +118,7 @@ final class Accounts {
         return u;
     }
 
-    /** First profile: nickname, birthday, address, sex; men go on, women to the video step (11). */
+    /** First profile: nickname, birthday, address, sex, the avatar if uploaded; men go on, women to the video step (11). */
     JsonElement initialize(Req r) {
         JsonObject me = r.need();
         String nickname = r.str("nickname").trim();
@@ -129,6 +129,10 @@ final class Accounts {
         Store.address(r.str("address"), me);
         me.addProperty("sex", r.num("sex") == 0 ? 0 : 1);
         me.addProperty("userStatus", r.num("sex") == 0 ? 1 : 11);
+        if (r.has("headerUrl")) {
+            me.addProperty("headerUrl", r.str("headerUrl"));
+            imAvatar(me);
+        }
         return ok(st.account(me, true));
     }
 

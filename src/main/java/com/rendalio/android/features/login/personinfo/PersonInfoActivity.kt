@@ -43,6 +43,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
     @Inject
     lateinit var personInfoPresenter: ProfilePresenter
     private var avatarFile: File? = null
+    private var headerUrl: String? = null
 
     override fun getLayout(): Int {
         return R.layout.activity_person_info
@@ -157,6 +158,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
             // Sends 0 only when the man button is checked; any other state, including no
             // selection, sends 1.
             params.addProperty("sex", if (rg_sex.checkedRadioButtonId == R.id.rb_sex_man) 0 else 1)
+            params.addProperty("headerUrl", headerUrl)
 
             personInfoPresenter.submitUserInfo(params)
 
@@ -211,7 +213,7 @@ class PersonInfoActivity : BaseActivity(), ProfileView, SelectAddressInterface {
     override fun onAvatarUploaded(model: BaseModel<*>) {
         if (model.code == 200) {
             val avatarUrl = model.result
-            avatarUrl.toString()
+            headerUrl = avatarUrl.toString()
         } else {
             showToast("头像上传失败，请重试")
         }

@@ -72,12 +72,16 @@ public class PersonInfoActivityTest {
         run.step("click checkbox");
         assertFalse(nextEnabled()); // agreement unchecked
         run.step("click checkbox");
+        run.step("click iv_user");
+        run.step("pick " + System.getProperty("basedir", ".") + "/src/test/resources/run/avatar.png");
+        run.step("wait 2");
         run.step("click tv_next");
         run.step("wait 2");
 
         assertEquals(MainActivity.class, run.foreground().getClass());
         assertEquals(1, status());
         assertEquals("Lei", AccountManager.INSTANCE.loadAccount().getNickname());
+        assertTrue(AccountManager.INSTANCE.loadAccount().getHeaderUrl().startsWith("http://127.0.0.1")); // the uploaded avatar
     }
 
     @Test
