@@ -7,6 +7,7 @@ import static com.rendalio.android.TestAccounts.token;
 import static com.rendalio.android.features.club.ClubDetailActivityTest.imAs;
 import static com.rendalio.android.features.club.ClubDetailActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -74,7 +75,9 @@ public class ActiveJobsTest {
 
     /** From the club's chat: 发起活动, the form filled (time a year on, the address picker's first), 支付并发起. */
     private static void create(AppRun run, String name) throws Exception {
-        steps(run, "click tv_create_active", "wait 0.5", "type et_name " + name, "type et_num 5", "click ll_time");
+        steps(run, "click tv_create_active", "wait 0.5");
+        assertFalse(run.foreground().findViewById(R.id.tv_create).isEnabled()); // the untouched form is not sent
+        steps(run, "type et_name " + name, "type et_num 5", "click ll_time");
         nextYear(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         steps(run, "click 确定", "click tv_address", "click 确定", "type et_msg Bring water", "click tv_create");
     }
