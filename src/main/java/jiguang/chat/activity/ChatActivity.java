@@ -98,6 +98,25 @@ public class ChatActivity extends BaseActivity {
         refreshMessages();
     }
 
+    /**
+     * The one chat screen (singleTask) started again, as after a red packet is sent: shows the new
+     * messages, or the other conversation the new Intent names.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Conversation conv = openConversation(intent);
+        if (conv != null && (conv.getType() != mConv.getType() || !conv.getTargetId().equals(mConv.getTargetId()))) {
+            mConv = conv;
+            String title = intent.hasExtra("chatRoomName") ? intent.getStringExtra("chatRoomName") : intent.getStringExtra("conv_title");
+            initTitle(TextUtils.isEmpty(title) ? mConv.getTitle() : title);
+            findViewById(R.id.ll_club_actions).setVisibility(View.GONE);
+            if (mConv.getType() == ConversationType.group) loadClub();
+        }
+        refreshMessages();
+    }
+
     /** The conversation the extras name, made when it does not exist yet; null when logged out. */
     private Conversation openConversation(Intent intent) {
         ConversationType type = (ConversationType) intent.getSerializableExtra("conversationType");

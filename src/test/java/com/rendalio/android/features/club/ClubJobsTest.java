@@ -18,6 +18,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.activeandroid.query.Select;
 import app.chat.contact.AccountManager;
 import com.rendalio.android.features.im.msg.AddFriendMsgActivity;
+import com.rendalio.android.features.main.MainActivity;
 import jiguang.chat.database.RefuseGroupEntry;
 import jiguang.chat.database.UserEntry;
 import android.widget.TextView;
@@ -100,6 +101,8 @@ public class ClubJobsTest {
         assertEquals(ChatActivity.class, chat.getClass());
         assertTrue(texts(chat.findViewById(R.id.lv_chat_msg)).toString(),
                 texts(chat.findViewById(R.id.lv_chat_msg)).toString().contains("good luck"));
+        run.step("back"); // the one chat screen: back leaves it for the club tab
+        assertEquals(MainActivity.class, run.foreground().getClass());
     }
 
     @Test
