@@ -70,6 +70,7 @@ public class SetUpActivityTest {
             run.step(step);
         }
         assertEquals(SetUpActivity.class, run.foreground().getClass());
+        assertEquals("V1.0", text(R.id.tv_version));
         assertEquals("3", text(R.id.tv_cache).replaceAll("[^0-9].*", ""));
 
         run.step("click rl_cache");
