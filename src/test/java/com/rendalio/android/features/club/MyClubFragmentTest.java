@@ -72,7 +72,7 @@ public class MyClubFragmentTest {
         assertEquals(pushId, run.foreground().getIntent().getLongExtra("groupId", 0));
 
         run.step("back");
-        run.step("click ll_guangchang");
+        run.step("click 广场");
         run.step("wait 1");
         assertEquals(ChatActivity.class, run.foreground().getClass());
         assertEquals("广场", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
