@@ -55,7 +55,7 @@ public class TrendsFragmentTest {
         run.step("wait 3");
         run.step("click iv_publish");
         run.step("type et_content 第一条动态");
-        run.step("click rv_photo");
+        run.step("click riv_photo");
         run.step("pick " + photo.getAbsolutePath());
         run.step("wait 1");
         run.step("click tv_title_right");
