@@ -207,7 +207,8 @@ public class BackendServer {
         // a fresh deployment: the IM server starts as empty as this store
         cn.jpush.im.android.api.LocalImServer.reset();
         // with its customer-service IM account, the one every account's customerUserName names
-        cn.jpush.im.android.api.LocalImServer.registerUser(Store.s(store.catalogue, "customerUserName"), null, null, null);
+        cn.jpush.im.android.api.LocalImServer.registerUser(Store.s(store.catalogue, "customerUserName"),
+                Store.s(store.catalogue, "customerPassword"), Store.s(store.catalogue, "customerNickname"), null);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -127,7 +127,8 @@ final class Store {
     JsonObject createUser(String mobile, String password) {
         JsonObject u = new JsonObject();
         int id = seq.getOrDefault("user", 0) + 1;
-        u.addProperty("userName", "u" + (100000 + id));
+        // the IM user name is the account id, the 觅颜ID the screens show and search finds
+        u.addProperty("userName", String.valueOf(id));
         u.addProperty("userPassword", UUID.randomUUID().toString().substring(0, 12));
         u.addProperty("nickname", "用户" + (100000 + id));
         u.addProperty("headerUrl", "");

@@ -56,6 +56,7 @@ public class ContactEventsTest {
             entry = new UserEntry(username, appKey);
             entry.save();
         }
+        LocalImServer.registerUser(username, "pw", null, null);
         JMessageClient.login(username, "pw", OK);
         return entry;
     }

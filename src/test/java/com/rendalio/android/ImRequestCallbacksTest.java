@@ -95,6 +95,7 @@ public class ImRequestCallbacksTest {
     }
 
     private UserEntry loginAs(String username) {
+        LocalImServer.registerUser(username, "pw", null, null);
         JMessageClient.login(username, "pw", record);
         UserEntry me = new UserEntry(username, JMessageClient.getMyInfo().getAppKey());
         me.save();
@@ -105,6 +106,7 @@ public class ImRequestCallbacksTest {
     public void joinRequestIsStoredCountedAndAnsweredThroughItsStoredEvent() {
         long gid = 30000001L;
         LocalImServer.createGroup(gid, "owner1", "club", "", null);
+        LocalImServer.registerUser("applicant1", "pw", null, null);
         JMessageClient.login("applicant1", "pw", record);
         JMessageClient.applyJoinGroup(gid, "let me in", record);
         JMessageClient.logout();

@@ -36,4 +36,23 @@ public class ChatActivityTest extends JobRun {
         assertEquals(1, there.getUnReadMsgCnt());
         assertEquals("hello back", ((TextContent) there.getLatestMessage().getContent()).getText());
     }
+
+    /** 广场 (the club tab's chat room, as MyClubFragment opens it): a text reaches the others who opened the room. */
+    @Test
+    public void chatRoomTextReachesTheOthersInTheRoom() throws Exception {
+        JsonObject other = TestAccounts.signUp(backend, "13700000002", "secret1", "阿伟", 0);
+        long room = me.get("roomId").getAsLong();
+        JMessageClient.login(other.get("userName").getAsString(), other.get("userPassword").getAsString(), null);
+        Conversation.createChatRoomConversation(room);
+        JMessageClient.login(me.get("userName").getAsString(), me.get("userPassword").getAsString(), null);
+        steps("wait 2");
+        run.foreground().startActivity(new android.content.Intent(run.foreground(), ChatActivity.class)
+                .putExtra("conversationType", ConversationType.chatroom).putExtra("chatRoomId", room).putExtra("chatRoomName", "广场"));
+        steps("wait 1", "type et_chat_input hello room", "click tv_send", "wait 1");
+
+        JMessageClient.login(other.get("userName").getAsString(), other.get("userPassword").getAsString(), null);
+        Conversation there = Conversation.createChatRoomConversation(room);
+        assertEquals(1, there.getUnReadMsgCnt());
+        assertEquals("hello room", ((TextContent) there.getLatestMessage().getContent()).getText());
+    }
 }

@@ -50,7 +50,7 @@ public class JMessageClient {
         LocalImServer.unregister(receiver);
     }
 
-    /** Logs in; a user name not seen before is registered with this password. */
+    /** Logs in a registered user with its password; another name or password gets an error code. */
     public static void login(String username, String password, BasicCallback callback) {
         LocalImServer.login(username, password, callback);
     }

@@ -1,6 +1,7 @@
 // Part of the stand-in for the JMessage IM SDK (cn.jpush.im.android.api; served by no registry): the IM
-// server and the client's local store in one, in memory for the process. It keeps users (a login registers
-// a new user), friends and friend invitations, groups with members and join requests, each user's
+// server and the client's local store in one, in memory for the process. It keeps users (registered by the
+// server side; a login of another name or with another password is refused), friends and friend
+// invitations, groups with members and join requests, chat rooms (the users who opened one), each user's
 // conversations with their messages and unread counts, and delivers events to the receivers registered
 // with JMessageClient.registerEventReceiver: at once when they are for the logged-in user, else at that
 // user's next login. Callbacks run on the main thread. registerUser and createGroup are the server side the
@@ -99,14 +100,17 @@ public final class LocalImServer {
 
     // ---- server side, for the app's backend ----
 
-    /** Registers a user, or updates the nickname and avatar of an existing one. */
+    /**
+     * Registers a user, or updates the password (when not null), nickname and avatar of an existing one.
+     * A numeric user name (the backend's account id) is also the user's userID.
+     */
     public static synchronized void registerUser(String username, String password, String nickname, String avatar) {
         UserInfo user = users.get(username);
         if (user == null) {
             user = newUser(username);
         }
         // the backend's account is the IM account's owner: the password it hands the app is the one
-        passwords.put(username, password);
+        if (password != null) passwords.put(username, password);
         if (nickname != null) user.setNickname(nickname);
         if (avatar != null) user.setAvatar(avatar);
     }
@@ -200,7 +204,7 @@ public final class LocalImServer {
 
     private static UserInfo newUser(String username) {
         UserInfo user = new UserInfo();
-        user.setUserID(nextUserId++);
+        user.setUserID(username.matches("[1-9][0-9]{0,17}") ? Long.parseLong(username) : nextUserId++);
         user.setUserName(username);
         user.setAppKey(appKey);
         users.put(username, user);
@@ -233,18 +237,13 @@ public final class LocalImServer {
     static void login(String username, String password, BasicCallback callback) {
         List<Object> waiting;
         synchronized (LocalImServer.class) {
-            if (username == null || username.isEmpty()) {
-                answer(callback, USER_NOT_EXIST, "user not exist");
+            if (username == null || !users.containsKey(username)) {
+                answer(callback, USER_NOT_EXIST, message(USER_NOT_EXIST));
                 return;
             }
-            if (!users.containsKey(username)) {
-                newUser(username);
-                passwords.put(username, password);
-            } else if (passwords.get(username) != null && !passwords.get(username).equals(password)) {
-                answer(callback, WRONG_PASSWORD, "invalid password");
+            if (password == null || !password.equals(passwords.get(username))) {
+                answer(callback, WRONG_PASSWORD, message(WRONG_PASSWORD));
                 return;
-            } else if (passwords.get(username) == null) {
-                passwords.put(username, password);
             }
             current = username;
             waiting = pendingEvents.remove(username);
@@ -626,8 +625,9 @@ public final class LocalImServer {
     }
 
     /**
-     * Sends a message made by createSendMessage: each recipient (the target user, or the group's other
-     * members) gets a copy in its own conversation, counted unread, and a MessageEvent when logged in.
+     * Sends a message made by createSendMessage: each recipient (the target user, the group's other
+     * members, or the others who opened the chat room) gets a copy in its own conversation, counted
+     * unread, and a MessageEvent when logged in.
      */
     static void sendMessage(Message message) {
         List<Message> received = new ArrayList<>();
@@ -646,6 +646,10 @@ public final class LocalImServer {
                 if (group == null) code = GROUP_NOT_EXIST;
                 else if (!group.members.contains(from)) code = NOT_A_MEMBER;
                 else for (String member : group.members) if (!member.equals(from)) recipients.add(member);
+            } else {
+                for (Map.Entry<String, Map<String, Conversation>> e : conversations.entrySet())
+                    if (!e.getKey().equals(from) && e.getValue().containsKey(type.name() + ":" + conversation.getTargetId()))
+                        recipients.add(e.getKey());
             }
             message.setStatus(code == OK ? MessageStatus.send_success : MessageStatus.send_fail);
             for (String to : recipients) {
