@@ -46,19 +46,25 @@ final class Feed {
         for (JsonObject u : st.table("user")) {
             st.settle(u);
             if (i(u, "userStatus") != 1 || i(u, "id") == me || filter && i(u, "sex") != r.num("sex")) continue;
-            rows.add(homeUser(u));
+            rows.add(homeUser(u, r.me));
         }
         rows.sort(order);
         return rows;
     }
 
-    /** A HomeUserModel: the account's face plus the media of its latest post (video: cover, then video). */
-    private JsonObject homeUser(JsonObject u) {
+    /**
+     * A HomeUserModel as the viewer sees it: the account's face, whether it is the viewer's friend in the
+     * IM, and the media of its latest post (else of its album) as the feed reads them: a video as its
+     * cover then the video, else the first photo, else the avatar.
+     */
+    private JsonObject homeUser(JsonObject u, JsonObject viewer) {
         JsonObject a = st.account(u, false);
         JsonObject row = new JsonObject();
         Store.copy(a, row, "age", "area", "giftPrice", "id", "nickname", "userName", "sex", "signature", "likeCount");
         row.addProperty("headerUrl", s(a, "headerUrl"));
-        row.addProperty("isFriend", false);
+        cn.jpush.im.android.api.model.UserInfo im = viewer == null ? null
+                : cn.jpush.im.android.api.LocalImServer.userFor(s(u, "userName"), s(viewer, "userName"));
+        row.addProperty("isFriend", im != null && im.isFriend());
         long seen = Store.l(u, "_lastSeen");
         long minutes = (System.currentTimeMillis() - seen) / 60000;
         row.addProperty("onlineStatus", seen > 0 && minutes < 10 ? 1 : 0);
@@ -66,23 +72,32 @@ final class Feed {
                 : minutes < 60 ? minutes + "分钟前在线" : minutes < 1440 ? minutes / 60 + "小时前在线" : minutes / 1440 + "天前在线");
         List<JsonObject> posts = Store.newest(st.where("trend", t -> i(t, "_userId") == i(u, "id")));
         JsonArray media = posts.isEmpty() ? u.getAsJsonArray("imgList") : posts.get(0).getAsJsonArray("imgList");
-        JsonArray imgs = new JsonArray();
-        for (JsonElement e : media) {
+        JsonObject video = null, photo = null;
+        for (JsonElement e : media == null ? new JsonArray() : media) {
             JsonObject m = e.getAsJsonObject();
-            if (i(m, "objType") == 1) imgs.add(img(s(m, "coverImg"), 0));
-            imgs.add(img(s(m, "href"), i(m, "objType")));
+            if (i(m, "objType") == 1 && video == null) video = m;
+            if (i(m, "objType") == 0 && photo == null) photo = m;
         }
-        if (imgs.size() == 0 && Store.has(u, "headerUrl")) imgs.add(img(s(u, "headerUrl"), 0));
+        JsonArray imgs = new JsonArray();
+        if (video != null) {
+            imgs.add(img(s(video, "coverImg"), 0, video));
+            imgs.add(img(s(video, "href"), 1, video));
+        } else if (photo != null) {
+            imgs.add(img(s(photo, "href"), 0, photo));
+        } else if (Store.has(u, "headerUrl")) {
+            imgs.add(img(s(u, "headerUrl"), 0, null));
+        }
         row.add("imgs", imgs);
         if (!posts.isEmpty()) row.addProperty("lastTrendId", i(posts.get(0), "id"));
         return row;
     }
 
-    private static JsonObject img(String href, int objType) {
+    /** One Img row; its ratio is the stored item's (1 when it has none). */
+    private static JsonObject img(String href, int objType, JsonObject item) {
         JsonObject o = new JsonObject();
         o.addProperty("href", href);
         o.addProperty("objType", objType);
-        o.addProperty("ratio", 1);
+        o.addProperty("ratio", Store.has(item, "ratio") ? i(item, "ratio") : 1);
         return o;
     }
 
@@ -137,7 +152,8 @@ final class Feed {
         post.addProperty("_userId", i(me, "id"));
         post.addProperty("content", r.str("content"));
         if (r.has("area")) post.addProperty("area", r.str("area"));
-        post.add("imgList", media);
+        // a text-only post has no imgList, as the My tab's 动态 reads it
+        if (media.size() > 0) post.add("imgList", media);
         post.addProperty("likeCount", 0);
         st.insert("trend", post);
         return ok(null, "发布成功");

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The post card of Bob, Me's friend, opened from the "最新" grid: his video post, and a gift sent from it. */
+/** The post card of Bob, Me's friend, opened from the "最新" grid: his video post, and no add-friend (gift) button for a friend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotDetailActivityTest {
@@ -43,12 +43,8 @@ public class HotDetailActivityTest {
         backend.stop();
     }
 
-    private JsonObject config(JsonObject user) throws Exception {
-        return TestAccounts.post(backend, "user/config", new JsonObject(), TestAccounts.token(user)).getAsJsonObject("result");
-    }
-
     @Test
-    public void showsTheVideoPostAndSendsAGiftToTheFriend() throws Exception {
+    public void showsTheFriendsVideoPostWithoutTheAddButton() throws Exception {
         JsonObject bob = TestAccounts.signUp(backend, "13900000002", "secret2", "Bob", 0);
         JsonObject video = new JsonObject();
         video.addProperty("href", "http://media.example/bob.mp4");
@@ -87,13 +83,6 @@ public class HotDetailActivityTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.iv_cover).getVisibility());
         assertEquals("http://media.example/bob.mp4", player.jzDataSource.getCurrentUrl());
-
-        for (String step : new String[] {"click iv_add", "wait 2", "click 棒棒糖", "click tv_send", "wait 2"}) {
-            run.step(step);
-        }
-        assertEquals(95, config(me).get("ticketAmount").getAsInt());
-        assertEquals(5, config(bob).get("moeny").getAsInt());
-        assertEquals(5, TestAccounts.post(backend, "gift/gift-receive-list", new JsonObject(), TestAccounts.token(bob))
-                .get("giftSum").getAsInt());
+        assertEquals(View.GONE, card.findViewById(R.id.iv_add).getVisibility());
     }
 }
