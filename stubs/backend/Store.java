@@ -182,18 +182,29 @@ final class Store {
         user.addProperty("money", balance);
     }
 
-    /** Reviews have no desk here: a submission passes once -Dbackend.reviewMillis (default 0) went by. */
+    /** Withdrawal auditStatus as the app's record list reads it. */
+    static final int WITHDRAW_APPLIED = 1, WITHDRAW_PAID = 2, WITHDRAW_FAILED = 3;
+
+    /**
+     * Reviews have no desk here: once -Dbackend.reviewMillis (default 0) went by, a submission gets the
+     * reviewer's answer, -Dbackend.reviewAnswer: pass (the default) or refuse. Refused: the female video
+     * (userStatus 4), VIP (vipState 2), a certification or real-name check (2), a withdrawal (3, its
+     * tickets given back).
+     */
     void settle(JsonObject u) {
         long due = System.currentTimeMillis() - Long.getLong("backend.reviewMillis", 0L);
-        if (i(u, "userStatus") == 12 && l(u, "_videoAt") <= due) u.addProperty("userStatus", 1);
+        boolean pass = !"refuse".equals(System.getProperty("backend.reviewAnswer", "pass"));
+        if (i(u, "userStatus") == 12 && l(u, "_videoAt") <= due) u.addProperty("userStatus", pass ? 1 : 4);
         if (has(u, "vipState") && i(u, "vipState") == 0 && l(u, "_vipAt") <= due) {
-            u.addProperty("vipState", 1);
-            u.addProperty("vipType", 1);
+            u.addProperty("vipState", pass ? 1 : 2);
+            if (pass) u.addProperty("vipType", 1);
         }
         for (String k : new String[]{"_personStatus", "_companyStatus", "_verifyStatus"})
-            if (i(u, k) == 0 && l(u, k + "At") <= due) u.addProperty(k, 1);
-        for (JsonObject w : where("withdraw", o -> i(o, "auditStatus") == 0 && l(o, "_at") <= due))
-            w.addProperty("auditStatus", 1);
+            if (i(u, k) == 0 && l(u, k + "At") <= due) u.addProperty(k, pass ? 1 : 2);
+        for (JsonObject w : where("withdraw", o -> i(o, "auditStatus") == WITHDRAW_APPLIED && l(o, "_at") <= due)) {
+            w.addProperty("auditStatus", pass ? WITHDRAW_PAID : WITHDRAW_FAILED);
+            if (!pass) tickets(userById(i(w, "_userId")), i(w, "amount"));
+        }
     }
 
     /** The account as the app's AccountModel reads it, with what is computed from the store. */

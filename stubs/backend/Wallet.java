@@ -77,7 +77,7 @@ final class Wallet {
         w.addProperty("amount", tickets);
         w.addProperty("rmbAmount", yuan);
         w.addProperty("rate", fee);
-        w.addProperty("auditStatus", 0);
+        w.addProperty("auditStatus", Store.WITHDRAW_APPLIED);
         w.addProperty("_at", System.currentTimeMillis());
         w.addProperty("bussinessNo", "W" + System.currentTimeMillis());
         w.addProperty("outTransactionNo", UUID.randomUUID().toString().replace("-", ""));
@@ -135,7 +135,7 @@ final class Wallet {
 
     private double withdrawn(int id) {
         double total = 0;
-        for (JsonObject w : st.where("withdraw", w -> i(w, "_userId") == id && i(w, "auditStatus") == 1))
+        for (JsonObject w : st.where("withdraw", w -> i(w, "_userId") == id && i(w, "auditStatus") == Store.WITHDRAW_PAID))
             total += Store.d(w, "rmbAmount");
         return total;
     }

@@ -41,8 +41,23 @@ public class MyAccountActivityTest extends JobRun {
                 "click ll_my_present", "wait 2", "click tv_withdraw", "wait 2", "click rl_my_withdraw_record", "wait 2");
         assertText("提现记录", R.id.tv_title_middle);
         assertText("+9.00元", R.id.tv_add_money);
+        assertText("到账金额", R.id.tv_add_diamond); // reviewed and paid (auditStatus 2)
         steps("back", "click rl_scale", "wait 2");
         assertEquals(MyWithdrawRateActivity.class, run.foreground().getClass());
         assertText("20%", R.id.tv_rate);
+    }
+
+    /** The reviewer refuses (backend.reviewAnswer): the record says 提现失败 and the tickets come back. */
+    @Test
+    public void refusedWithdrawalIsShownFailedAndGivesTheTicketsBack() throws Exception {
+        System.setProperty("backend.reviewAnswer", "refuse");
+        try {
+            steps("wait 2", "click tv_tab_my", "wait 2", "click tv_withdraw", "click rightTv", "wait 2", "click sureTv",
+                    "click ll_my_present", "wait 2", "click tv_withdraw", "wait 2", "click rl_my_withdraw_record", "wait 2");
+        } finally {
+            System.clearProperty("backend.reviewAnswer");
+        }
+        assertText("提现失败", R.id.tv_add_diamond);
+        assertEquals(99, info().get("money").getAsInt());
     }
 }
