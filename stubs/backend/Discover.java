@@ -215,6 +215,8 @@ final class Discover {
         if (i(t, "_userId") != i(me, "id")) throw new Fail(403, "只能编辑自己的任务");
         if (ended(t)) throw new Fail(400, "任务已结束");
         fill(t, r);
+        // the task's IM group takes the new title, as the club list and the forward list show it
+        cn.jpush.im.android.api.LocalImServer.createGroup(i(t, "pushId"), s(me, "userName"), s(t, "name"), s(t, "remark"), s(t, "href"));
         return ok(view(t, me), "操作成功");
     }
 
@@ -285,7 +287,10 @@ final class Discover {
         return ok(null, "操作成功");
     }
 
-    /** Sign-ups on my tasks (roleType 1) and my own sign-ups (roleType 2), newest first. */
+    /**
+     * Sign-ups on my tasks (roleType 1) and my own sign-ups (roleType 2), newest first; each row carries
+     * the other side's face: the applicant's on my tasks, the publisher's on my sign-ups.
+     */
     JsonElement taskRequests(Req r) {
         JsonObject me = r.need();
         List<JsonObject> rows = new ArrayList<>();
@@ -293,7 +298,7 @@ final class Discover {
             JsonObject t = st.byId("task", i(a, "partyId"));
             boolean publisher = i(t, "_userId") == i(me, "id");
             if (!publisher && i(a, "_userId") != i(me, "id") || r.has("partyId") && i(t, "id") != r.num("partyId")) continue;
-            JsonObject u = st.account(st.userById(i(a, "_userId")), false);
+            JsonObject u = st.account(st.userById(publisher ? i(a, "_userId") : i(t, "_userId")), false);
             JsonObject row = new JsonObject();
             Store.copy(u, row, "age", "area", "city", "province", "levelName", "nickname", "userName");
             row.addProperty("userHref", s(u, "headerUrl"));

@@ -345,6 +345,7 @@ public class DiscoverTasksTest {
         run.step("back");
         run.step("click ll_system_message");
         run.step("wait 2");
+        assertEquals("Pub", ((TextView) run.foreground().findViewById(R.id.item_name)).getText().toString()); // the other side
         run.step("click tv_join"); // 去参加
         Intent chat = run.foreground().getIntent();
         assertEquals(ChatActivity.class, run.foreground().getClass());
@@ -437,6 +438,15 @@ public class DiscoverTasksTest {
         run.step("wait 3");
         assertEquals("Lunch", task(publisher, id).get("name").getAsString());
         assertEquals(80, diamonds(publisher));
+        List<String> groupNames = new ArrayList<>(); // the task's group (club list, forward list) follows the title
+        JMessageClient.getGroupInfo(t.get("pushId").getAsLong(), new GetGroupInfoCallback() {
+            @Override
+            public void gotResult(int code, String message, GroupInfo info) {
+                groupNames.add(info.getGroupName());
+            }
+        });
+        run.step("wait 1");
+        assertEquals(List.of("Lunch"), groupNames);
     }
 
     @Test
