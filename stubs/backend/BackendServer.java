@@ -6,6 +6,8 @@
  * header. Catalogue data (gifts, recharge offers, draw prizes, tags, task types, prices) comes from
  * catalogue.json beside this class. Start: `java backend.BackendServer [port]`, or from code
  * `new BackendServer().start()`; the port comes from -Dbackend.port (0 or absent = a free one).
+ * It also serves the stand-in of WeChat's sign-in API (WechatSns) under sns/, and start() points the
+ * app's WeChat API address (-Dapp.wechat.url, read by HttpUtils) at it.
  */
 package backend;
 
@@ -106,6 +108,7 @@ public class BackendServer {
         Wallet w = new Wallet(store);
         Discover d = new Discover(store);
         Clubs c = new Clubs(store);
+        WechatSns wx = new WechatSns(store);
         // account, login, profile
         routes.put("user/audit_status", a::auditStatus);
         routes.put("login/login", a::login);
@@ -196,6 +199,11 @@ public class BackendServer {
         routes.put("redpacketPull/pullRedpacket", c::pullPacket);
         routes.put("redpacketPull/getPullRedpacket", c::packet);
         routes.put("redpacketPull/list", c::packetList);
+        // WeChat's sign-in API, not the app's backend (WechatSns)
+        routes.put("sns/oauth2/access_token", wx::accessToken);
+        routes.put("sns/oauth2/refresh_token", wx::refreshToken);
+        routes.put("sns/auth", wx::auth);
+        routes.put("sns/userinfo", wx::userInfo);
     }
 
     /** Starts on -Dbackend.port, or on a free port when it is absent or 0; returns the base URL. */
@@ -214,6 +222,8 @@ public class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        // it also serves WeChat's sign-in steps (sns/): the app's WeChat API address points here
+        System.setProperty("app.wechat.url", baseUrl);
         return baseUrl;
     }
 

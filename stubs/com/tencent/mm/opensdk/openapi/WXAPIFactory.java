@@ -1,8 +1,9 @@
 // Stand-in for the WeChat OpenSDK's com.tencent.mm.opensdk.openapi.WXAPIFactory (the WeChat OpenSDK only answers through an installed WeChat app, which this machine has none of).
 // The handle it makes plays the WeChat app's part: a request is answered at once by starting the app's
 // <package>.wxapi.WXEntryActivity (WXPayEntryActivity for pay, when there is one) with the answer, which
-// handleIntent then hands to the activity. With no WeChat account here, sign-in answers ERR_AUTH_DENIED,
-// pay answers ERR_USER_CANCEL (unpaid) and a share answers ERR_OK.
+// handleIntent then hands to the activity. Sign-in answers ERR_OK with a code for the device's WeChat user
+// (-Dwechat.user, default WeChatUser): "<the name, URL-safe Base64>.<nonce>", which the stand-in of
+// WeChat's sign-in API (backend.WechatSns) reads. Pay answers ERR_USER_CANCEL (unpaid), a share ERR_OK.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
@@ -72,7 +73,11 @@ public class WXAPIFactory {
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+                auth.errCode = BaseResp.ErrCode.ERR_OK;
+                String user = System.getProperty("wechat.user", "WeChatUser");
+                auth.code = java.util.Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(user.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                        + "." + java.util.UUID.randomUUID().toString().replace("-", "");
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else if (req instanceof PayReq) {

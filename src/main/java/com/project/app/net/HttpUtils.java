@@ -18,6 +18,9 @@ public final class HttpUtils {
 
     private static final OkHttpClient client = new OkHttpClient();
 
+    /** WeChat's API address in the sign-in steps' URLs; the system property app.wechat.url points them at another server. */
+    private static final String WECHAT_API = "https://api.weixin.qq.com/";
+
     private HttpUtils() {
     }
 
@@ -26,8 +29,10 @@ public final class HttpUtils {
      * the "result" string of its data. A failed request sends nothing.
      */
     public static void get(final Handler handler, final String url, final int what) {
+        String wechat = System.getProperty("app.wechat.url", WECHAT_API);
+        String target = url.startsWith(WECHAT_API) ? wechat.replaceAll("/+$", "") + "/" + url.substring(WECHAT_API.length()) : url;
         new Thread(() -> {
-            Request request = new Request.Builder().url(url).get().build();
+            Request request = new Request.Builder().url(target).get().build();
             try (Response response = client.newCall(request).execute()) {
                 ResponseBody body = response.body();
                 Bundle data = new Bundle();

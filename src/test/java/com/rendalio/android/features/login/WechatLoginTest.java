@@ -1,20 +1,15 @@
 package com.rendalio.android.features.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import app.chat.contact.AccountManager;
 import backend.BackendServer;
 
-import com.rendalio.android.AppRun;
+import cn.jpush.im.android.api.JMessageClient;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import com.rendalio.android.AppRun;
+import com.rendalio.android.data.model.account.AccountModel;
+import com.rendalio.android.features.login.personinfo.PersonInfoActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: iv_wx asks WeChat to sign in; the stand-in answers through WXEntryActivity (auth denied), which
- * still asks api.weixin.qq.com for a token. That call is caught at a local proxy and goes no further.
+ * J3: iv_wx asks WeChat to sign in; the stand-in answers with a code for the device's WeChat user through
+ * WXEntryActivity, whose sns steps (at the WeChat API stand-in) end in login/validation: a new account
+ * goes on to its profile, and the same WeChat user signing in again gets that account back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
@@ -42,30 +38,25 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void deniedAuthStillAsksWeChatForAToken() throws Exception {
+    public void weChatUserSignsUpThenSignsInToTheSameAccount() throws Exception {
         AccountManager.INSTANCE.clearAccount();
-        try (ServerSocket proxy = new ServerSocket(0)) {
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
-            CompletableFuture<String> request = CompletableFuture.supplyAsync(() -> {
-                try (Socket s = proxy.accept()) {
-                    return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
-                } catch (Exception e) {
-                    return e.toString();
-                }
-            });
-            AppRun run = new AppRun();
-            run.launch();
-            run.step("wait 2");
-            run.step("click iv_wx");
-            run.step("wait 1");
+        AppRun run = new AppRun();
+        run.launch();
+        run.step("wait 2");
+        run.step("click iv_wx");
+        run.step("wait 2");
 
-            assertEquals("CONNECT api.weixin.qq.com:443 HTTP/1.1", request.get(5, TimeUnit.SECONDS));
-            assertEquals(LoginActivity.class, run.foreground().getClass());
-            assertNull(AccountManager.INSTANCE.loadAccount());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        assertEquals(PersonInfoActivity.class, run.foreground().getClass());
+        AccountModel first = AccountManager.INSTANCE.loadAccount();
+        assertEquals("WeChatUser", first.getNickname());
+        assertEquals(first.getUserName(), JMessageClient.getMyInfo().getUserName());
+
+        AccountManager.INSTANCE.logoutAndGoLogin();
+        run.step("wait 1");
+        assertEquals(LoginActivity.class, run.foreground().getClass());
+        run.step("click iv_wx");
+        run.step("wait 2");
+        assertEquals(first.getId(), AccountManager.INSTANCE.loadAccount().getId());
+        assertEquals(first.getUserName(), JMessageClient.getMyInfo().getUserName());
     }
 }
