@@ -2,6 +2,8 @@ package com.rendalio.android.features.my.trends;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import app.chat.contact.AccountManager;
 import backend.BackendServer;
 
@@ -11,6 +13,7 @@ import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.data.model.ContentModel;
 import com.rendalio.android.features.preview.PreviewActivity;
+import com.rendalio.android.pro.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My posts under the "我的" tab: publish one from the home tab, preview it, delete it. */
+/** My posts under the "我的" tab: publish one from the home tab, preview it, delete it; a text-only one too. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsFragmentTest {
 
@@ -79,6 +82,26 @@ public class TrendsFragmentTest {
         run.step("click tv_delete");
         run.step("wait 2");
 
+        assertEquals(0, myPosts().size());
+    }
+
+    @Test
+    public void textOnlyPostIsListedWithoutItsMediaCardAndDeleted() throws Exception {
+        AppRun run = new AppRun();
+        run.launch();
+        run.step("wait 3");
+        run.step("click iv_publish");
+        run.step("type et_content 只有文字");
+        run.step("click tv_title_right");
+        run.step("wait 4");
+        assertEquals(1, myPosts().size());
+
+        run.step("click tv_tab_my");
+        run.step("wait 3");
+        // the row shows without the media card: its delete and likes stay
+        assertEquals(View.GONE, run.foreground().findViewById(R.id.card_view).getVisibility());
+        run.step("click tv_delete");
+        run.step("wait 2");
         assertEquals(0, myPosts().size());
     }
 }
