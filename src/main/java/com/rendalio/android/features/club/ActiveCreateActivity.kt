@@ -247,7 +247,7 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
                 KeyboardUtils.hideSoftInput(this@ActiveCreateActivity)
                 val builder = TimePickerView.Builder(this@ActiveCreateActivity, TimePickerView.OnTimeSelectListener { date, v ->
                     val time = DateUtils.format(date)
-                    tv_time.text = time
+                    setTime(time)
                 })
                 builder.setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
                 builder.setCancelText("取消")

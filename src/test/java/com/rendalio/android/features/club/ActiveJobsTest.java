@@ -77,9 +77,10 @@ public class ActiveJobsTest {
     private static void create(AppRun run, String name) throws Exception {
         steps(run, "click tv_create_active", "wait 0.5");
         assertFalse(run.foreground().findViewById(R.id.tv_create).isEnabled()); // the untouched form is not sent
-        steps(run, "type et_name " + name, "type et_num 5", "click ll_time");
+        // the time last: picking it enables the submit button
+        steps(run, "type et_name " + name, "type et_num 5", "click tv_address", "click 确定", "type et_msg Bring water", "click ll_time");
         nextYear(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        steps(run, "click 确定", "click tv_address", "click 确定", "type et_msg Bring water", "click tv_create");
+        steps(run, "click 确定", "click tv_create");
     }
 
     /** The club's activities as the backend lists them. */
