@@ -553,8 +553,8 @@ public class AppRun {
     }
 
     private void click(String key) throws InterruptedException {
-        View root = touchableWindow();
-        View view = onScreen(root, key, false);
+        View view = onScreen(key, false);
+        View root = view.getRootView();
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
         float x = r.exactCenterX();
@@ -571,7 +571,7 @@ public class AppRun {
     }
 
     private void type(String id, String text) throws InterruptedException {
-        View view = onScreen(touchableWindow(), id, true);
+        View view = onScreen(id, true);
         if (!(view instanceof EditText)) {
             throw new StepFailed(id + " is a " + view.getClass().getSimpleName() + ", not a text field");
         }
@@ -672,19 +672,35 @@ public class AppRun {
         return shown;
     }
 
-    /** The top window a touch reaches. */
-    private View touchableWindow() {
+    /**
+     * The windows a touch reaches, top first, down to the one that takes every touch and the keys (the screen or
+     * a dialog); a popup that takes no focus (a text field's cursor handle) passes touches outside it on.
+     */
+    private List<View> touchableWindows() {
         List<View> windows = windows();
+        List<View> reached = new ArrayList<>();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View root = windows.get(i);
             ViewGroup.LayoutParams lp = root.getLayoutParams();
-            if (lp instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+            int flags = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                 continue;
             }
-            return root;
+            reached.add(root);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return reached;
+            }
         }
-        throw new StepFailed("no window of the app in front (" + (top() == null ? "none" : top().name()) + ")");
+        if (reached.isEmpty()) {
+            throw new StepFailed("no window of the app in front (" + (top() == null ? "none" : top().name()) + ")");
+        }
+        return reached;
+    }
+
+    /** The window that takes every touch and the keys. */
+    private View touchableWindow() {
+        List<View> reached = touchableWindows();
+        return reached.get(reached.size() - 1);
     }
 
     private static Activity activityOf(Context context) {
@@ -707,9 +723,11 @@ public class AppRun {
     }
 
     /** The view a user means by an id name or a visible text, scrolled onto the screen if need be. */
-    private View onScreen(View root, String key, boolean idOnly) throws InterruptedException {
+    private View onScreen(String key, boolean idOnly) throws InterruptedException {
         List<View> views = new ArrayList<>();
-        collect(root, views);
+        for (View root : touchableWindows()) {
+            collect(root, views);
+        }
         View found = null;
         for (View v : views) {
             if (key.equals(idName(v))) {
