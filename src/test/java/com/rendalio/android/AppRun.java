@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,9 +50,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,10 +64,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -81,10 +86,12 @@ import org.robolectric.util.ReflectionHelpers;
  * (launch modes and task flags), runs their lifecycles, hands results back to the caller, allows the
  * permissions the app asks for as a user who taps "allow", and is the device's camera app, whose
  * requests {@code pick} answers. Outside the app, a screen stands in for the other app until back or
- * pick ends it.
+ * pick ends it. The device is a phone of 360x640 dp with a DCIM folder; its media decoder gives each
+ * video file it holds a frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
 
     private static BackendServer backend;
@@ -132,6 +139,8 @@ public class AppRun {
     private File outDir;
     private int steps;
     private int toastsSeen;
+    /** The video files the media decoder has a frame for. */
+    private final Set<String> framed = new HashSet<>();
 
     /** Starts the replacement backend and points the app at it, before the Application starts. */
     public static BackendServer startBackend() throws IOException {
@@ -164,6 +173,10 @@ public class AppRun {
         }
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
         outDir = new File(System.getProperty("basedir", "."), "target/run");
+        File[] old = outDir.listFiles((dir, name) -> name.endsWith(".png"));
+        for (File png : old == null ? new File[0] : old) {
+            png.delete(); // the screens of an earlier run
+        }
         System.out.println("backend: " + backend.baseUrl());
         launch();
         report("start");
@@ -198,6 +211,7 @@ public class AppRun {
                 systemActivity("com.android.camera", "com.android.camera.CaptureActivity"));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE),
                 systemActivity("com.android.camera", "com.android.camera.VideoCamera"));
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -247,6 +261,11 @@ public class AppRun {
 
     /** Does the system's part for what the app asked since the last time, until nothing is left. */
     private void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (File dir : new File[]{app.getDataDir(), Environment.getExternalStorageDirectory(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)}) {
+            frames(dir);
+        }
         for (int round = 0; round < 50; round++) {
             boolean any = startActivities();
             any |= endFinished();
@@ -254,6 +273,21 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             if (!any) {
                 return;
+            }
+        }
+    }
+
+    /** The media decoder: a frame for each video file under the folder (the app reads the one at 1 µs). */
+    private void frames(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String mime = URLConnection.guessContentTypeFromName(f.getName());
+            if (f.isDirectory()) {
+                frames(f);
+            } else if (mime != null && mime.startsWith("video/") && framed.add(f.getAbsolutePath())) {
+                Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.DKGRAY);
+                ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, frame);
             }
         }
     }

@@ -2,7 +2,6 @@ package com.rendalio.android.features.verification;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -23,8 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7: a woman with status 11 uploads her own video and records the face video, then waits for the review. */
@@ -56,9 +53,6 @@ public class UploadVideoActivityTest {
         JsonObject account = TestAccounts.signUp(backend, "1370000000" + (++accounts), "secret1", "Mei", 1);
         token = TestAccounts.token(account);
         TestAccounts.saveAsLoggedIn(account);
-        // the camera's recording is a real video on a device: its first frame for the thumbnail
-        ShadowMediaMetadataRetriever.addFrame(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(),
-                "video.mp4").getAbsolutePath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         run = new AppRun();
         run.launch();
         run.step("wait 2");

@@ -2,12 +2,16 @@ package com.rendalio.android.features.my.invite;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
 import com.rendalio.android.JobRun;
 import com.rendalio.android.pro.R;
 
+import java.io.File;
+
 import org.junit.Test;
 
-/** Invite (J41): the rules, the poster dialog and its save. */
+/** Invite (J41): the rules, the poster dialog and its save to the device's DCIM folder. */
 public class InviteFriendActivityTest extends JobRun {
 
     @Test
@@ -18,5 +22,7 @@ public class InviteFriendActivityTest extends JobRun {
         assertText("小红", R.id.tv_name);
         steps("click ll_local");
         assertEquals("已保存至相册", lastToast());
+        File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+        assertEquals(1, dcim.listFiles((dir, name) -> name.endsWith(".jpg")).length);
     }
 }
