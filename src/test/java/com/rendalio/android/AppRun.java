@@ -31,6 +31,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,6 +72,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start command (README, "Start"): the app under Robolectric, its Android host here, operated from a
@@ -78,16 +80,16 @@ import org.robolectric.util.ReflectionHelpers;
  * 127.0.0.1 and points app.server.url at it, lets the manifest's Application start, launches the
  * manifest's launcher activity, then runs the steps, one a line:
  * {@code click <view id name or visible text>}, {@code type <view id name> <text>}, {@code back},
- * {@code wait <seconds>}, {@code pick <file>}. After each step it prints the step, the foreground
- * activity, the dialogs shown, the visible texts with their view ids and the toasts, and writes a PNG
- * of the screen under target/run/.
+ * {@code wait <seconds>}, {@code pick <file>}, {@code sms <mobile>}, {@code wheel <value>...}. After each
+ * step it prints the step, the foreground activity, the dialogs shown, the visible texts with their view ids
+ * and the toasts, and writes a PNG of the screen under target/run/.
  * <p>
  * The host does the system's part and no more: it starts the activities and services the app asks for
  * (launch modes and task flags), runs their lifecycles, hands results back to the caller, allows the
  * permissions the app asks for as a user who taps "allow", and is the device's camera app, whose
  * requests {@code pick} answers. Outside the app, a screen stands in for the other app until back or
  * pick ends it. The device is a phone of 360x640 dp with a DCIM folder; its media decoder gives each
- * video file it holds a frame.
+ * video file it holds a frame; its SMS inbox is the backend's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,12 +150,13 @@ public class AppRun {
         String url = server.start();
         System.setProperty("app.server.url", url);
         AppConfig.serverUrl = url;
+        backend = server;
         return server;
     }
 
     @BeforeClass
     public static void beforeClass() throws IOException {
-        backend = startBackend();
+        startBackend();
     }
 
     @AfterClass
@@ -579,11 +582,63 @@ public class AppRun {
             case "pick":
                 pick(top, arg);
                 break;
+            case "sms":
+                sms(arg);
+                break;
+            case "wheel":
+                wheel(arg.split("\\s+"));
+                break;
             default:
-                throw new StepFailed("unknown step " + verb + " (click, type, back, wait, pick)");
+                throw new StepFailed("unknown step " + verb
+                        + " (click, type, back, wait, pick, sms, wheel)");
         }
         host();
         settle();
+    }
+
+    /** A user who reads the code in the SMS to the number and types it where the cursor is. */
+    private void sms(String mobile) {
+        String code = backend.sentCode(mobile);
+        if (code == null) {
+            throw new StepFailed("no SMS code was sent to " + mobile);
+        }
+        event("SMS to " + mobile + ": " + code);
+        View field = touchableWindow().findFocus();
+        if (!(field instanceof EditText)) {
+            throw new StepFailed("no text field has the cursor (click one first)");
+        }
+        ((EditText) field).setText(code);
+    }
+
+    /** Turns the wheels of the window in front, left to right, to the values (a number or a shown label), as swipes do. */
+    private void wheel(String[] values) {
+        List<View> views = new ArrayList<>();
+        collect(touchableWindow(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        if (values.length > wheels.size()) {
+            throw new StepFailed(values.length + " values for " + wheels.size() + " wheels");
+        }
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            String[] labels = wheel.getDisplayedValues();
+            int value = Integer.MIN_VALUE;
+            for (int j = 0; labels != null && j < labels.length && value == Integer.MIN_VALUE; j++) {
+                value = labels[j].equals(values[i]) ? wheel.getMinValue() + j : value;
+            }
+            if (labels == null && values[i].matches("-?\\d+")) {
+                value = Integer.parseInt(values[i]);
+            }
+            if (value < wheel.getMinValue() || value > wheel.getMaxValue()) {
+                throw new StepFailed("wheel " + (i + 1) + " has no " + values[i]);
+            }
+            ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                    ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+        }
     }
 
     private void click(String key) throws InterruptedException {

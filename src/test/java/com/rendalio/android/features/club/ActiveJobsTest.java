@@ -10,9 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import app.dialog2.OneButtonDialog;
@@ -60,23 +57,11 @@ public class ActiveJobsTest {
         }
     }
 
-    /** The first wheel (the year) of the picker shown: a year on. */
-    private static boolean nextYear(View v) {
-        if (v instanceof NumberPicker) {
-            ((NumberPicker) v).setValue(((NumberPicker) v).getValue() + 1);
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (nextYear(((ViewGroup) v).getChildAt(i))) return true;
-        }
-        return false;
-    }
-
     /** From the club's chat: 发起活动, the form filled (time a year on, the address picker's first), 支付并发起. */
     private static void create(AppRun run, String name) throws Exception {
-        steps(run, "click tv_create_active", "wait 0.5", "type et_name " + name, "type et_num 5", "click ll_time");
-        nextYear(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        steps(run, "click 确定", "click tv_address", "click 确定", "type et_msg Bring water", "click tv_create");
+        steps(run, "click tv_create_active", "wait 0.5", "type et_name " + name, "type et_num 5", "click ll_time",
+                "wheel " + (Calendar.getInstance().get(Calendar.YEAR) + 1), "click 确定", "click tv_address", "click 确定",
+                "type et_msg Bring water", "click tv_create");
     }
 
     /** The club's activities as the backend lists them. */

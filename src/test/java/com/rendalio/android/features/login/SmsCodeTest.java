@@ -3,8 +3,6 @@ package com.rendalio.android.features.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.chat.contact.AccountManager;
@@ -15,7 +13,6 @@ import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.data.model.account.AccountModel;
 import com.rendalio.android.features.login.personinfo.PersonInfoActivity;
-import com.rendalio.android.pro.R;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,9 +57,10 @@ public class SmsCodeTest {
         assertEquals(EmailCodeActivity.class, run.foreground().getClass());
     }
 
-    private void enterCode(String code) throws Exception {
-        ViewGroup box = run.foreground().findViewById(R.id.verificationCodeView);
-        ((EditText) box.getChildAt(0)).setText(code);
+    /** Types the code, or with a number the code the SMS to it brought, then 下一步. */
+    private void enterCode(String step) throws Exception {
+        run.step("click et_code");
+        run.step(step);
         run.step("click tv_next");
         run.step("wait 2");
     }
@@ -72,11 +70,11 @@ public class SmsCodeTest {
         requestCode("tv_phone_login", "13900000001");
         String code = backend.sentCode("13900000001");
 
-        enterCode(code.equals("1111") ? "2222" : "1111");
+        enterCode("type et_code " + (code.equals("1111") ? "2222" : "1111"));
         assertEquals(EmailCodeActivity.class, run.foreground().getClass());
         assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
-        enterCode(code);
+        enterCode("sms 13900000001");
         assertEquals(PersonInfoActivity.class, run.foreground().getClass());
         AccountModel saved = AccountManager.INSTANCE.loadAccount();
         assertEquals(Integer.valueOf(0), saved.getUserStatus());
@@ -88,7 +86,7 @@ public class SmsCodeTest {
     public void resetPasswordLogsInWithTheNewOneOnly() throws Exception {
         TestAccounts.signUp(backend, "13900000002", "secret1", "Mei", 0);
         requestCode("tv_forgot_password", "13900000002");
-        enterCode(backend.sentCode("13900000002"));
+        enterCode("sms 13900000002");
         assertEquals(SetPwdActivity.class, run.foreground().getClass());
         run.step("type et_pwd secret9");
         run.step("type et_pwd2 secret9");

@@ -9,6 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.rendalio.android.pro.R
 
 /**
  * The input of a verification code of CODE_LENGTH digits. Each change is reported with the code so
@@ -27,6 +28,7 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
     private var listener: VerificationCodeListener? = null
 
     init {
+        codeInput.id = R.id.et_code
         codeInput.inputType = InputType.TYPE_CLASS_NUMBER
         codeInput.filters = arrayOf(InputFilter.LengthFilter(CODE_LENGTH))
         codeInput.gravity = Gravity.CENTER
