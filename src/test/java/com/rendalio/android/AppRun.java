@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
@@ -38,6 +39,7 @@ import android.widget.Toast;
 import app.chat.contact.AccountManager;
 import app.helper.AppConfig;
 import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
 
 import com.matisse.Matisse;
 import com.matisse.entity.Item;
@@ -80,16 +82,17 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * 127.0.0.1 and points app.server.url at it, lets the manifest's Application start, launches the
  * manifest's launcher activity, then runs the steps, one a line:
  * {@code click <view id name or visible text>}, {@code type <view id name> <text>}, {@code back},
- * {@code wait <seconds>}, {@code pick <file>}, {@code sms <mobile>}, {@code wheel <value>...}. After each
- * step it prints the step, the foreground activity, the dialogs shown, the visible texts with their view ids
- * and the toasts, and writes a PNG of the screen under target/run/.
+ * {@code wait <seconds>}, {@code pick <file>}, {@code sms <mobile>}, {@code wheel <value>...},
+ * {@code launch}, {@code push <extras JSON>}, {@code start <activity class>}. After each step it prints
+ * the step, the foreground activity, the dialogs shown, the visible texts with their view ids and the
+ * toasts, and writes a PNG of the screen under target/run/.
  * <p>
  * The host does the system's part and no more: it starts the activities and services the app asks for
  * (launch modes and task flags), runs their lifecycles, hands results back to the caller, allows the
  * permissions the app asks for as a user who taps "allow", and is the device's camera app, whose
  * requests {@code pick} answers. Outside the app, a screen stands in for the other app until back or
  * pick ends it. The device is a phone of 360x640 dp with a DCIM folder; its media decoder gives each
- * video file it holds a frame; its SMS inbox is the backend's.
+ * video file it holds a frame; its SMS inbox is the backend's; the push service delivers notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -563,6 +566,12 @@ public class AppRun {
             }
             return;
         }
+        if (verb.equals("launch") || verb.equals("push") || verb.equals("start")) {
+            device(verb, arg);
+            host();
+            settle();
+            return;
+        }
         Screen top = top();
         if (top == null) {
             throw new StepFailed("the app has no screen left");
@@ -590,10 +599,60 @@ public class AppRun {
                 break;
             default:
                 throw new StepFailed("unknown step " + verb
-                        + " (click, type, back, wait, pick, sms, wheel)");
+                        + " (click, type, back, wait, pick, sms, wheel, launch, push, start)");
         }
         host();
         settle();
+    }
+
+    /** What the system does outside the app's screens: a start from the home screen, a push, a start by name. */
+    private void device(String verb, String arg) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (verb.equals("launch")) {
+            // swiped away: the process ends (its screens and services with it), storage stays; then a new start
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity != null) {
+                    stop(stack.get(i));
+                    stack.get(i).controller.destroy();
+                }
+            }
+            stack.clear();
+            for (Service service : services.values()) {
+                service.onDestroy();
+            }
+            services.clear();
+            serviceStartIds.clear();
+            shadowOf(app).clearNextStartedActivities();
+            event("the app is swiped away");
+            launch();
+        } else if (verb.equals("push")) {
+            // the push service posts the notification, the user opens it
+            for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+                app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                        .putExtra(JPushInterface.EXTRA_MSG_ID, String.valueOf(steps))
+                        .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, steps)
+                        .putExtra(JPushInterface.EXTRA_EXTRA, arg));
+                shadowOf(Looper.getMainLooper()).idle();
+                event(action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED) ? "notification opened" : "push notification " + arg);
+            }
+        } else {
+            // as the activity manager starts a declared activity for a user outside the app
+            List<String> names = new ArrayList<>();
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
+                for (ActivityInfo a : info.activities) {
+                    if (a.name.equals(arg) || a.name.endsWith("." + arg)) {
+                        names.add(a.name);
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (names.size() != 1) {
+                throw new StepFailed(names.isEmpty() ? "the manifest declares no activity " + arg : arg + " is any of " + names);
+            }
+            start(new Intent().setClassName(app.getPackageName(), names.get(0)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        }
     }
 
     /** A user who reads the code in the SMS to the number and types it where the cursor is. */

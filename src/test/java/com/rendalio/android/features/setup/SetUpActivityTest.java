@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: settings from the My tab: cache size and clear, the official account, logout to a cleared task. */
+/** J44: settings from the My tab: cache size and clear, the official account, logout to a cleared task and the login screen at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActivityTest {
 
@@ -89,5 +89,8 @@ public class SetUpActivityTest {
         assertNull(JMessageClient.getMyInfo());
         run.step("back");
         assertNull(run.foreground()); // nothing of the session is left under the login screen
+        run.step("launch"); // the next start
+        run.step("wait 2");
+        assertEquals(LoginActivity.class, run.foreground().getClass());
     }
 }

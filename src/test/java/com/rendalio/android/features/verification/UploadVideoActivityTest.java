@@ -92,6 +92,9 @@ public class UploadVideoActivityTest {
         assertEquals(12, audit.get("userStatus").getAsInt());
         assertEquals(audit.get("count").getAsString(),
                 ((TextView) run.foreground().findViewById(R.id.tv_remain)).getText().toString());
+        // the next start, while the review is pending, leads to the waiting page again
+        steps("launch", "wait 2");
+        assertEquals(VerificationResultActivity.class, run.foreground().getClass());
     }
 
     @Test
