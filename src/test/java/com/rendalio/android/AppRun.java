@@ -11,10 +11,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,12 +32,14 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import app.chat.contact.AccountManager;
 import app.helper.AppConfig;
 import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
 
 import com.matisse.Matisse;
 import com.matisse.entity.Item;
@@ -49,9 +53,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,11 +67,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start command (README, "Start"): the app under Robolectric, its Android host here, operated from a
@@ -73,18 +82,21 @@ import org.robolectric.util.ReflectionHelpers;
  * 127.0.0.1 and points app.server.url at it, lets the manifest's Application start, launches the
  * manifest's launcher activity, then runs the steps, one a line:
  * {@code click <view id name or visible text>}, {@code type <view id name> <text>}, {@code back},
- * {@code wait <seconds>}, {@code pick <file>}. After each step it prints the step, the foreground
- * activity, the dialogs shown, the visible texts with their view ids and the toasts, and writes a PNG
- * of the screen under target/run/.
+ * {@code wait <seconds>}, {@code pick <file>}, {@code sms <mobile>}, {@code wheel <value>...},
+ * {@code launch}, {@code push <extras JSON>}, {@code start <activity class>}. After each step it prints
+ * the step, the foreground activity, the dialogs shown, the visible texts with their view ids and the
+ * toasts, and writes a PNG of the screen under target/run/.
  * <p>
  * The host does the system's part and no more: it starts the activities and services the app asks for
  * (launch modes and task flags), runs their lifecycles, hands results back to the caller, allows the
  * permissions the app asks for as a user who taps "allow", and is the device's camera app, whose
  * requests {@code pick} answers. Outside the app, a screen stands in for the other app until back or
- * pick ends it.
+ * pick ends it. The device is a phone of 360x640 dp with a DCIM folder; its media decoder gives each
+ * video file it holds a frame; its SMS inbox is the backend's; the push service delivers notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
 
     private static BackendServer backend;
@@ -132,6 +144,8 @@ public class AppRun {
     private File outDir;
     private int steps;
     private int toastsSeen;
+    /** The video files the media decoder has a frame for. */
+    private final Set<String> framed = new HashSet<>();
 
     /** Starts the replacement backend and points the app at it, before the Application starts. */
     public static BackendServer startBackend() throws IOException {
@@ -139,12 +153,13 @@ public class AppRun {
         String url = server.start();
         System.setProperty("app.server.url", url);
         AppConfig.serverUrl = url;
+        backend = server;
         return server;
     }
 
     @BeforeClass
     public static void beforeClass() throws IOException {
-        backend = startBackend();
+        startBackend();
     }
 
     @AfterClass
@@ -164,6 +179,10 @@ public class AppRun {
         }
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
         outDir = new File(System.getProperty("basedir", "."), "target/run");
+        File[] old = outDir.listFiles((dir, name) -> name.endsWith(".png"));
+        for (File png : old == null ? new File[0] : old) {
+            png.delete(); // the screens of an earlier run
+        }
         System.out.println("backend: " + backend.baseUrl());
         launch();
         report("start");
@@ -198,6 +217,7 @@ public class AppRun {
                 systemActivity("com.android.camera", "com.android.camera.CaptureActivity"));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE),
                 systemActivity("com.android.camera", "com.android.camera.VideoCamera"));
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -247,6 +267,11 @@ public class AppRun {
 
     /** Does the system's part for what the app asked since the last time, until nothing is left. */
     private void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (File dir : new File[]{app.getDataDir(), Environment.getExternalStorageDirectory(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)}) {
+            frames(dir);
+        }
         for (int round = 0; round < 50; round++) {
             boolean any = startActivities();
             any |= endFinished();
@@ -254,6 +279,21 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             if (!any) {
                 return;
+            }
+        }
+    }
+
+    /** The media decoder: a frame for each video file under the folder (the app reads the one at 1 µs). */
+    private void frames(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            String mime = URLConnection.guessContentTypeFromName(f.getName());
+            if (f.isDirectory()) {
+                frames(f);
+            } else if (mime != null && mime.startsWith("video/") && framed.add(f.getAbsolutePath())) {
+                Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(Color.DKGRAY);
+                ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, frame);
             }
         }
     }
@@ -526,6 +566,12 @@ public class AppRun {
             }
             return;
         }
+        if (verb.equals("launch") || verb.equals("push") || verb.equals("start")) {
+            device(verb, arg);
+            host();
+            settle();
+            return;
+        }
         Screen top = top();
         if (top == null) {
             throw new StepFailed("the app has no screen left");
@@ -545,16 +591,118 @@ public class AppRun {
             case "pick":
                 pick(top, arg);
                 break;
+            case "sms":
+                sms(arg);
+                break;
+            case "wheel":
+                wheel(arg.split("\\s+"));
+                break;
             default:
-                throw new StepFailed("unknown step " + verb + " (click, type, back, wait, pick)");
+                throw new StepFailed("unknown step " + verb
+                        + " (click, type, back, wait, pick, sms, wheel, launch, push, start)");
         }
         host();
         settle();
     }
 
+    /** What the system does outside the app's screens: a start from the home screen, a push, a start by name. */
+    private void device(String verb, String arg) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (verb.equals("launch")) {
+            // swiped away: the process ends (its screens and services with it), storage stays; then a new start
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity != null) {
+                    stop(stack.get(i));
+                    stack.get(i).controller.destroy();
+                }
+            }
+            stack.clear();
+            for (Service service : services.values()) {
+                service.onDestroy();
+            }
+            services.clear();
+            serviceStartIds.clear();
+            shadowOf(app).clearNextStartedActivities();
+            event("the app is swiped away");
+            launch();
+        } else if (verb.equals("push")) {
+            // the push service posts the notification, the user opens it
+            for (String action : new String[]{JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED}) {
+                app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
+                        .putExtra(JPushInterface.EXTRA_MSG_ID, String.valueOf(steps))
+                        .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, steps)
+                        .putExtra(JPushInterface.EXTRA_EXTRA, arg));
+                shadowOf(Looper.getMainLooper()).idle();
+                event(action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED) ? "notification opened" : "push notification " + arg);
+            }
+        } else {
+            // as the activity manager starts a declared activity for a user outside the app
+            List<String> names = new ArrayList<>();
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
+                for (ActivityInfo a : info.activities) {
+                    if (a.name.equals(arg) || a.name.endsWith("." + arg)) {
+                        names.add(a.name);
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            if (names.size() != 1) {
+                throw new StepFailed(names.isEmpty() ? "the manifest declares no activity " + arg : arg + " is any of " + names);
+            }
+            start(new Intent().setClassName(app.getPackageName(), names.get(0)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        }
+    }
+
+    /** A user who reads the code in the SMS to the number and types it where the cursor is. */
+    private void sms(String mobile) {
+        String code = backend.sentCode(mobile);
+        if (code == null) {
+            throw new StepFailed("no SMS code was sent to " + mobile);
+        }
+        event("SMS to " + mobile + ": " + code);
+        View field = touchableWindow().findFocus();
+        if (!(field instanceof EditText)) {
+            throw new StepFailed("no text field has the cursor (click one first)");
+        }
+        ((EditText) field).setText(code);
+    }
+
+    /** Turns the wheels of the window in front, left to right, to the values (a number or a shown label), as swipes do. */
+    private void wheel(String[] values) {
+        List<View> views = new ArrayList<>();
+        collect(touchableWindow(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        if (values.length > wheels.size()) {
+            throw new StepFailed(values.length + " values for " + wheels.size() + " wheels");
+        }
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            String[] labels = wheel.getDisplayedValues();
+            int value = Integer.MIN_VALUE;
+            for (int j = 0; labels != null && j < labels.length && value == Integer.MIN_VALUE; j++) {
+                value = labels[j].equals(values[i]) ? wheel.getMinValue() + j : value;
+            }
+            if (labels == null && values[i].matches("-?\\d+")) {
+                value = Integer.parseInt(values[i]);
+            }
+            if (value < wheel.getMinValue() || value > wheel.getMaxValue()) {
+                throw new StepFailed("wheel " + (i + 1) + " has no " + values[i]);
+            }
+            ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                    ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+        }
+    }
+
     private void click(String key) throws InterruptedException {
-        View root = touchableWindow();
-        View view = onScreen(root, key, false);
+        View view = onScreen(key, false);
+        View root = view.getRootView();
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
         float x = r.exactCenterX();
@@ -571,7 +719,7 @@ public class AppRun {
     }
 
     private void type(String id, String text) throws InterruptedException {
-        View view = onScreen(touchableWindow(), id, true);
+        View view = onScreen(id, true);
         if (!(view instanceof EditText)) {
             throw new StepFailed(id + " is a " + view.getClass().getSimpleName() + ", not a text field");
         }
@@ -672,19 +820,35 @@ public class AppRun {
         return shown;
     }
 
-    /** The top window a touch reaches. */
-    private View touchableWindow() {
+    /**
+     * The windows a touch reaches, top first, down to the one that takes every touch and the keys (the screen or
+     * a dialog); a popup that takes no focus (a text field's cursor handle) passes touches outside it on.
+     */
+    private List<View> touchableWindows() {
         List<View> windows = windows();
+        List<View> reached = new ArrayList<>();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View root = windows.get(i);
             ViewGroup.LayoutParams lp = root.getLayoutParams();
-            if (lp instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+            int flags = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
                 continue;
             }
-            return root;
+            reached.add(root);
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return reached;
+            }
         }
-        throw new StepFailed("no window of the app in front (" + (top() == null ? "none" : top().name()) + ")");
+        if (reached.isEmpty()) {
+            throw new StepFailed("no window of the app in front (" + (top() == null ? "none" : top().name()) + ")");
+        }
+        return reached;
+    }
+
+    /** The window that takes every touch and the keys. */
+    private View touchableWindow() {
+        List<View> reached = touchableWindows();
+        return reached.get(reached.size() - 1);
     }
 
     private static Activity activityOf(Context context) {
@@ -707,9 +871,11 @@ public class AppRun {
     }
 
     /** The view a user means by an id name or a visible text, scrolled onto the screen if need be. */
-    private View onScreen(View root, String key, boolean idOnly) throws InterruptedException {
+    private View onScreen(String key, boolean idOnly) throws InterruptedException {
         List<View> views = new ArrayList<>();
-        collect(root, views);
+        for (View root : touchableWindows()) {
+            collect(root, views);
+        }
         View found = null;
         for (View v : views) {
             if (key.equals(idName(v))) {
