@@ -184,6 +184,8 @@ public class AppRun {
             png.delete(); // the screens of an earlier run
         }
         System.out.println("backend: " + backend.baseUrl());
+        // windows that size to their content (dialogs) get that size and their gravity, as on a device
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         launch();
         report("start");
         for (String line : lines) {
