@@ -53,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,7 +82,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * steps file: {@code mvn -B test -Dtest=AppRun -Dsteps=<file>}. It starts the replacement backend on
  * 127.0.0.1 and points app.server.url at it, lets the manifest's Application start, launches the
  * manifest's launcher activity, then runs the steps, one a line:
- * {@code click <view id name or visible text>}, {@code type <view id name> <text>}, {@code back},
+ * {@code click <view id name or visible text>}, {@code click <view id name> <n>} (the n-th visible one),
+ * {@code type <view id name> <text>}, {@code back},
  * {@code wait <seconds>}, {@code pick <file>}, {@code sms <mobile>}, {@code wheel <value>...},
  * {@code launch}, {@code push <extras JSON>}, {@code start <activity class>}. After each step it prints
  * the step, the foreground activity, the dialogs shown, the visible texts with their view ids and the
@@ -703,7 +705,9 @@ public class AppRun {
     }
 
     private void click(String key) throws InterruptedException {
-        View view = onScreen(key, false);
+        String[] idAndN = key.split("\\s+");
+        View view = idAndN.length == 2 && idAndN[1].matches("\\d+") ? nth(idAndN[0], Integer.parseInt(idAndN[1]))
+                : onScreen(key, false);
         View root = view.getRootView();
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
@@ -906,6 +910,26 @@ public class AppRun {
             }
         }
         return found;
+    }
+
+    /** The n-th (from 1) visible view with the id, top to bottom, left to right, as a user counts them. */
+    private View nth(String id, int n) {
+        List<View> views = new ArrayList<>();
+        for (View root : touchableWindows()) {
+            collect(root, views);
+        }
+        views.removeIf(v -> !id.equals(idName(v)) || !visible(v));
+        views.sort(Comparator.comparingInt((View v) -> place(v).top).thenComparingInt(v -> place(v).left));
+        if (n < 1 || n > views.size()) {
+            throw new StepFailed(views.size() + " visible views are " + id + ", no " + n + ". one");
+        }
+        return views.get(n - 1);
+    }
+
+    private static Rect place(View view) {
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        return r;
     }
 
     private static void collect(View view, List<View> out) {

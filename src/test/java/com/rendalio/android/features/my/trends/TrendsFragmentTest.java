@@ -3,6 +3,7 @@ package com.rendalio.android.features.my.trends;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.chat.contact.AccountManager;
 import backend.BackendServer;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My posts under the "我的" tab: publish one from the home tab, preview it, delete it; a text-only one too. */
+/** My posts under the "我的" tab: publish two photos from the home tab, page their preview, delete; a text-only one too. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsFragmentTest {
 
@@ -61,6 +62,10 @@ public class TrendsFragmentTest {
         run.step("click riv_photo");
         run.step("pick " + photo.getAbsolutePath());
         run.step("wait 1");
+        // the "+" tile is the second one now: a second photo
+        run.step("click riv_photo 2");
+        run.step("pick " + photo.getAbsolutePath());
+        run.step("wait 1");
         run.step("click tv_title_right");
         run.step("wait 4");
 
@@ -68,6 +73,7 @@ public class TrendsFragmentTest {
         assertEquals(1, posts.size());
         JsonObject post = posts.get(0).getAsJsonObject();
         assertEquals("第一条动态", post.get("content").getAsString());
+        assertEquals(2, post.getAsJsonArray("imgList").size());
         String href = post.getAsJsonArray("imgList").get(0).getAsJsonObject().get("href").getAsString();
         assertEquals(backend.baseUrl() + "files/", href.substring(0, backend.baseUrl().length() + 6));
 
@@ -78,6 +84,8 @@ public class TrendsFragmentTest {
         assertEquals(PreviewActivity.class, run.foreground().getClass());
         ContentModel shown = (ContentModel) run.foreground().getIntent().getSerializableExtra("data");
         assertEquals(post.get("id").getAsInt(), shown.getId().intValue());
+        run.step("click riv_photo 2");
+        assertEquals("2", ((TextView) run.foreground().findViewById(R.id.tv_index)).getText().toString());
         run.step("back");
         run.step("click tv_delete");
         run.step("wait 2");
