@@ -18,6 +18,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaDataSource;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import app.helper.AppConfig;
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.matisse.Matisse;
 import com.matisse.entity.Item;
 
@@ -74,6 +76,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -287,7 +290,11 @@ public class AppRun {
         }
     }
 
-    /** The media decoder: a frame for each video file under the folder (the app reads the one at 1 µs). */
+    /**
+     * The media decoder: a frame for each video file under the folder, by its path or Uri, at the times the app
+     * (1 µs) and Glide (its default) ask; Glide hands a video's bytes (a MediaDataSource), which Robolectric does
+     * not tell apart, so those of any video answer it.
+     */
     private void frames(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         for (File f : files == null ? new File[0] : files) {
@@ -296,8 +303,13 @@ public class AppRun {
                 frames(f);
             } else if (mime != null && mime.startsWith("video/") && framed.add(f.getAbsolutePath())) {
                 Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
-                frame.eraseColor(Color.DKGRAY);
-                ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, frame);
+                frame.eraseColor(Color.rgb(0x33, 0x55, 0x88));
+                for (DataSource source : new DataSource[]{DataSource.toDataSource(f.getAbsolutePath()),
+                        DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(f)),
+                        DataSource.toDataSource((MediaDataSource) null)}) {
+                    ShadowMediaMetadataRetriever.addFrame(source, 1, frame);
+                    ShadowMediaMetadataRetriever.addFrame(source, VideoDecoder.DEFAULT_FRAME, frame);
+                }
             }
         }
     }
