@@ -6,6 +6,7 @@ import static com.rendalio.android.TestAccounts.saveAsLoggedIn;
 import static com.rendalio.android.TestAccounts.signUp;
 import static com.rendalio.android.TestAccounts.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,8 +76,11 @@ public class ClubJobsTest {
         run.launch();
         for (String step : new String[] {"wait 3", "click 俱乐部", "click tv_create_club", "click 确认创建",
                 "click rl_head", "pick " + System.getProperty("basedir", ".") + "/src/test/resources/run/avatar.png", "wait 2", "type et_name MyClub",
-                "type et_description Nice club", "click ll_city", "click 确定", "click ll_red_page",
-                "type et_money 5", "type et_number_packet 2", "click ll_time", "click 确定", "click tv_send_packet",
+                "type et_description Nice club", "click ll_city", "click 确定", "click ll_red_page"}) {
+            run.step(step);
+        }
+        assertFalse(run.foreground().findViewById(R.id.tv_send_packet).isEnabled()); // an untouched packet is not set
+        for (String step : new String[] {"type et_money 5", "type et_number_packet 2", "click ll_time", "click 确定", "click tv_send_packet",
                 "click tv_create_club", "wait 2", "click MyClub", "click tv_red_packet", "type et_money 10",
                 "type et_number_packet 2", "type et_msg good luck", "click tv_send_packet", "wait 2"}) {
             run.step(step);

@@ -42,11 +42,18 @@ public class PersonInfoActivityTest {
 
     /** Signs up a new number from the login screen and fills the form but the nickname and the agreement. */
     private void toProfile(String mobile, String sex) throws Exception {
+        signUp(mobile);
+        for (String step : new String[]{"click " + sex, "click ll_birthday", "click 确定", "click ll_city", "click 确定"}) {
+            run.step(step);
+        }
+    }
+
+    /** Signs up a new number from the login screen, which opens the empty profile form. */
+    private void signUp(String mobile) throws Exception {
         AccountManager.INSTANCE.clearAccount();
         run = new AppRun();
         run.launch();
-        for (String step : new String[]{"wait 2", "type et_email " + mobile, "type et_pwd secret1", "click tv_login",
-                "wait 2", "click " + sex, "click ll_birthday", "click 确定", "click ll_city", "click 确定"}) {
+        for (String step : new String[]{"wait 2", "type et_email " + mobile, "type et_pwd secret1", "click tv_login", "wait 2"}) {
             run.step(step);
         }
         assertEquals(PersonInfoActivity.class, run.foreground().getClass());
@@ -82,6 +89,21 @@ public class PersonInfoActivityTest {
         assertEquals(1, status());
         assertEquals("Lei", AccountManager.INSTANCE.loadAccount().getNickname());
         assertTrue(AccountManager.INSTANCE.loadAccount().getHeaderUrl().startsWith("http://127.0.0.1")); // the uploaded avatar
+    }
+
+    @Test
+    public void birthdayAndCityAreNotSkipped() throws Exception {
+        signUp("13900000003");
+        for (String step : new String[]{"type et_nickname Lei", "click 男", "click checkbox"}) {
+            run.step(step);
+        }
+        assertFalse(nextEnabled()); // 生日 and 城市 are only hints until picked
+        run.step("click ll_birthday");
+        run.step("click 确定");
+        assertFalse(nextEnabled());
+        run.step("click ll_city");
+        run.step("click 确定");
+        assertTrue(nextEnabled());
     }
 
     @Test
