@@ -64,6 +64,15 @@ public class HotDetailActivityTest {
     }
 
     @Test
+    public void aUserWithNoMediaShowsNoPlayer() throws Exception {
+        TestAccounts.signUp(backend, "13900000004", "secret4", "Ann", 0);
+        TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13900000005", "secret5", "Me", 0));
+        AppRun run = new AppRun();
+        run.launch();
+        assertEquals(View.GONE, openCard(run).findViewById(R.id.jzvdStd).getVisibility());
+    }
+
+    @Test
     public void showsTheVideoPostSendsAGiftAndHidesTheAddButtonForAFriend() throws Exception {
         JsonObject bob = TestAccounts.signUp(backend, "13900000002", "secret2", "Bob", 0);
         JsonObject video = new JsonObject();

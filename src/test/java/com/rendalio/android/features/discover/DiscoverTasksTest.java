@@ -212,6 +212,9 @@ public class DiscoverTasksTest {
         run.step("wait 2");
         assertEquals(TaskDetailActivity.class, run.foreground().getClass());
         assertEquals(4, task(applicant, id).get("status").getAsInt()); // my sign-up pending
+        TextView status = run.foreground().findViewById(R.id.tv_bottom_status); // shown on a task without hotel
+        assertTrue(status.isShown());
+        assertEquals("已申请", status.getText().toString());
 
         // a second applicant, signed up from another phone
         JsonObject other = TestAccounts.signUp(backend, "1390000" + String.format("%04d", ++users), "secret1", "Other", 0);
