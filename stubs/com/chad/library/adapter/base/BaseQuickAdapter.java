@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter), which no
 // registry serves: a RecyclerView adapter over a list that inflates one item layout, binds each row
 // through convert(), reports row and child clicks, shows an empty view when the list is empty and a
-// load-more footer that asks for the next page when the last rows show. Only the members the app calls.
+// load-more footer that asks for the next page when the last rows show; in a grid both take the full
+// width. Only the members the app calls.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -260,6 +262,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (this.recyclerView == null) this.recyclerView = recyclerView;
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == EMPTY_VIEW || type == LOADING_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @NonNull
