@@ -62,6 +62,7 @@ final class Accounts {
             if (r.has("nickname")) u.addProperty("nickname", r.str("nickname"));
             if (r.has("province")) u.addProperty("province", r.str("province"));
             u.addProperty("sex", r.num("sex") == 2 ? 1 : 0);
+            imProfile(u);
         }
         return ok(st.account(u, true), "登录成功");
     }
@@ -129,10 +130,8 @@ final class Accounts {
         Store.address(r.str("address"), me);
         me.addProperty("sex", r.num("sex") == 0 ? 0 : 1);
         me.addProperty("userStatus", r.num("sex") == 0 ? 1 : 11);
-        if (r.has("headerUrl")) {
-            me.addProperty("headerUrl", r.str("headerUrl"));
-            imAvatar(me);
-        }
+        if (r.has("headerUrl")) me.addProperty("headerUrl", r.str("headerUrl"));
+        imProfile(me);
         return ok(st.account(me, true));
     }
 
@@ -163,7 +162,7 @@ final class Accounts {
         for (String k : new String[]{"birthday", "signature", "nickname", "headerUrl", "height", "weight",
                 "constellation", "degree", "industry", "position", "school"})
             if (r.has(k)) me.addProperty(k, r.str(k));
-        if (r.has("headerUrl")) imAvatar(me);
+        imProfile(me);
         return ok(null, "资料设置成功");
     }
 
@@ -186,14 +185,15 @@ final class Accounts {
         if (r.has("coverImg")) item.addProperty("coverImg", r.str("coverImg"));
         if (r.num("sort") == 0 && r.num("objType") == 0) {
             me.addProperty("headerUrl", r.str("href"));
-            imAvatar(me);
+            imProfile(me);
         }
         return ok(item);
     }
 
-    /** The IM user's avatar follows the account's (the app reads an http avatar from the IM user info). */
-    private static void imAvatar(JsonObject me) {
-        cn.jpush.im.android.api.LocalImServer.registerUser(s(me, "userName"), s(me, "userPassword"), null, s(me, "headerUrl"));
+    /** The IM user's nickname, avatar and gender (sex 0 man, 1 woman) follow the account's, as the app reads them there. */
+    private static void imProfile(JsonObject me) {
+        cn.jpush.im.android.api.LocalImServer.registerUser(s(me, "userName"), s(me, "userPassword"), s(me, "nickname"), s(me, "headerUrl"),
+                i(me, "sex") == 0 ? cn.jpush.im.android.api.model.UserInfo.Gender.male : cn.jpush.im.android.api.model.UserInfo.Gender.female);
     }
 
     JsonElement deleteMedia(Req r) {

@@ -384,7 +384,7 @@ final class Clubs {
         }
         v.add("lists", list);
         v.addProperty("outNum", list.size());
-        if (mine != null) v.addProperty("pullMoney", i(mine, "pullMoney"));
+        v.addProperty("pullMoney", mine == null ? 0 : i(mine, "pullMoney"));
         int status = mine != null ? 3 : list.size() >= i(p, "count") ? 2 : p.has("_refunded") ? 1
                 : sender == me && i(p, "type") == 1 ? 5 : 4;
         v.addProperty("status", status);

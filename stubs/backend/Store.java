@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -187,23 +188,26 @@ final class Store {
 
     /**
      * Reviews have no desk here: once -Dbackend.reviewMillis (default 0) went by, a submission gets the
-     * reviewer's answer, -Dbackend.reviewAnswer: pass (the default) or refuse. Refused: the female video
-     * (userStatus 4), VIP (vipState 2), a certification or real-name check (2), a withdrawal (3, its
-     * tickets given back).
+     * reviewer's answer, -Dbackend.reviewAnswer: pass (the default), refuse (all kinds) or refuse: with the
+     * kinds refused (video, vip, person, company, verify, withdraw; e.g. refuse:withdraw). Refused: the
+     * female video (userStatus 4), VIP (vipState 2), a certification or real-name check (2), a withdrawal
+     * (3, its tickets given back).
      */
     void settle(JsonObject u) {
         long due = System.currentTimeMillis() - Long.getLong("backend.reviewMillis", 0L);
-        boolean pass = !"refuse".equals(System.getProperty("backend.reviewAnswer", "pass"));
-        if (i(u, "userStatus") == 12 && l(u, "_videoAt") <= due) u.addProperty("userStatus", pass ? 1 : 4);
+        String answer = System.getProperty("backend.reviewAnswer", "pass");
+        Predicate<String> pass = kind -> !answer.equals("refuse")
+                && !(answer.startsWith("refuse:") && Arrays.asList(answer.substring(7).split(",")).contains(kind));
+        if (i(u, "userStatus") == 12 && l(u, "_videoAt") <= due) u.addProperty("userStatus", pass.test("video") ? 1 : 4);
         if (has(u, "vipState") && i(u, "vipState") == 0 && l(u, "_vipAt") <= due) {
-            u.addProperty("vipState", pass ? 1 : 2);
-            if (pass) u.addProperty("vipType", 1);
+            u.addProperty("vipState", pass.test("vip") ? 1 : 2);
+            if (pass.test("vip")) u.addProperty("vipType", 1);
         }
         for (String k : new String[]{"_personStatus", "_companyStatus", "_verifyStatus"})
-            if (i(u, k) == 0 && l(u, k + "At") <= due) u.addProperty(k, pass ? 1 : 2);
+            if (i(u, k) == 0 && l(u, k + "At") <= due) u.addProperty(k, pass.test(k.substring(1, k.length() - 6)) ? 1 : 2);
         for (JsonObject w : where("withdraw", o -> i(o, "auditStatus") == WITHDRAW_APPLIED && l(o, "_at") <= due)) {
-            w.addProperty("auditStatus", pass ? WITHDRAW_PAID : WITHDRAW_FAILED);
-            if (!pass) tickets(userById(i(w, "_userId")), i(w, "amount"));
+            w.addProperty("auditStatus", pass.test("withdraw") ? WITHDRAW_PAID : WITHDRAW_FAILED);
+            if (!pass.test("withdraw")) tickets(userById(i(w, "_userId")), i(w, "amount"));
         }
     }
 
@@ -229,7 +233,7 @@ final class Store {
         a.addProperty("levelName", s(level, "name"));
         int person = i(u, "_personStatus"), company = i(u, "_companyStatus");
         int type = company == 1 ? 2 : person == 1 ? 1 : company == 0 ? 2 : person == 0 ? 1 : company >= 0 ? 2 : 1;
-        a.addProperty("certificationType", type);
+        a.addProperty("certificationType", company == 1 ? 2 : person == 1 ? 1 : 0);
         a.addProperty("certificationStatus", type == 2 ? company : person);
         return a;
     }

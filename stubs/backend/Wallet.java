@@ -56,7 +56,7 @@ final class Wallet {
     JsonElement queryWithdraw(Req r) {
         JsonObject me = r.need();
         JsonObject o = new JsonObject();
-        o.addProperty("ticketAmount", i(me, "money"));
+        o.addProperty("ticketAmount", i(me, "money") / rate("ticketsPerYuan") * rate("ticketsPerYuan"));
         o.addProperty("rmbAmount", i(me, "money") / rate("ticketsPerYuan"));
         return ok(o);
     }
@@ -145,10 +145,10 @@ final class Wallet {
         return page(Store.newest(st.where("purchase", p -> i(p, "_userId") == i(me, "id") && i(p, "purchaseType") == Store.RECHARGE)), r);
     }
 
-    /** Every diamond movement of mine. */
+    /** My diamond movements of the types the app's record list names (1-10). */
     JsonElement purchaseDetail(Req r) {
         JsonObject me = r.need();
-        return page(Store.newest(st.where("purchase", p -> i(p, "_userId") == i(me, "id"))), r);
+        return page(Store.newest(st.where("purchase", p -> i(p, "_userId") == i(me, "id") && i(p, "purchaseType") <= 10)), r);
     }
 
     JsonElement exchangeList(Req r) {

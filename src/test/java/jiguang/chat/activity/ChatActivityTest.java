@@ -49,6 +49,7 @@ public class ChatActivityTest extends JobRun {
         run.foreground().startActivity(new android.content.Intent(run.foreground(), ChatActivity.class)
                 .putExtra("conversationType", ConversationType.chatroom).putExtra("chatRoomId", room).putExtra("chatRoomName", "广场"));
         steps("wait 1", "type et_chat_input hello room", "click tv_send", "wait 1");
+        assertText("小红", R.id.tv_msg_name); // the IM nickname is the profile's before 我的 is opened
 
         JMessageClient.login(other.get("userName").getAsString(), other.get("userPassword").getAsString(), null);
         Conversation there = Conversation.createChatRoomConversation(room);

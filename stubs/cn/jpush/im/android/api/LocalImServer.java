@@ -105,6 +105,12 @@ public final class LocalImServer {
      * A numeric user name (the backend's account id) is also the user's userID.
      */
     public static synchronized void registerUser(String username, String password, String nickname, String avatar) {
+        registerUser(username, password, nickname, avatar, null);
+    }
+
+    /** The same, with the user's gender (when not null). */
+    public static synchronized void registerUser(String username, String password, String nickname, String avatar,
+                                                 UserInfo.Gender gender) {
         UserInfo user = users.get(username);
         if (user == null) {
             user = newUser(username);
@@ -113,6 +119,7 @@ public final class LocalImServer {
         if (password != null) passwords.put(username, password);
         if (nickname != null) user.setNickname(nickname);
         if (avatar != null) user.setAvatar(avatar);
+        if (gender != null) user.setGender(gender);
     }
 
     /**

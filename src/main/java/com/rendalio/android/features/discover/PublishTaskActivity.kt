@@ -357,6 +357,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
         tv_task_type.text =
                 resources.getStringArray(R.array.publish_task_type_array)[taskDetail?.type!! - 1]
 
+        subjectTypeId = taskDetail?.subjectTypeId
         subjectTypes?.forEach {
             if (subjectTypeId == it.id) {
                 tv_task_theme.text = it.typeName

@@ -12,6 +12,7 @@ import app.helper.JsonUtils
 import com.google.gson.JsonObject
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
+import com.rendalio.android.data.model.pay.PayInvestModel
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -47,7 +48,7 @@ class SearchResultActivity : BaseActivity() {
         dataManager.post(url, params)
                 .subscribe(
                         Consumer<JsonObject> {
-                            val tradeModel = JsonUtils.fromJsonObject(it, SearchResultsAdapter::class.java)
+                            adapter?.setNewData(JsonUtils.parseBaseModelList(it, PayInvestModel::class.java).result)
                         },
 
                         Consumer<Throwable> {

@@ -41,7 +41,7 @@ class MainActivity : BaseActivity(), NotifyView {
         private const val KEY_CURRENT_TAB = "current_tab"
 
         fun start(context: Context) {
-            val intent = Intent(context, MainActivity::class.java)
+            val intent = Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
         }
 

@@ -11,7 +11,7 @@ import app.helper.JsonUtils
 import com.google.gson.JsonObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rendalio.android.base.BaseActivity
-import com.rendalio.android.data.model.BaseModel
+import com.rendalio.android.data.model.pay.PayInvestModel
 import com.rendalio.android.pro.R
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_pay.*
@@ -32,10 +32,8 @@ class CommActivity : BaseActivity() {
     }
 
     fun loadInvestList() {
-        // Results go to ResponseConsumer, which is an object and so cannot reach this activity's
-        // views or adapter.
         dataManager.post(ApiEndpoints.url("invest/list"), JsonObject()).subscribe(
-            ResponseConsumer,
+            ResponseConsumer(),
             ErrorConsumer
         )
     }
@@ -52,11 +50,10 @@ class CommActivity : BaseActivity() {
 
         adapter = PayAdapter(R.layout.item_pay)
         adapter?.setOnItemClickListener(ItemClickListener)
-        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        rv_pay.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        rv_pay.adapter = adapter
     }
 
-    // These private objects are singletons shared by every CommActivity instance. They hold no
-    // reference to the activity, so they cannot update the UI.
     private object ErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
@@ -64,10 +61,10 @@ class CommActivity : BaseActivity() {
         }
     }
 
-    private object ResponseConsumer : Consumer<JsonObject> {
+    private inner class ResponseConsumer : Consumer<JsonObject> {
         @Throws(Exception::class)
         override fun accept(response: JsonObject) {
-            val model = JsonUtils.fromJsonObject(response, BaseModel::class.java)
+            adapter?.setNewData(JsonUtils.parseBaseModelList(response, PayInvestModel::class.java).result)
         }
     }
 

@@ -404,7 +404,7 @@ public class DiscoverTasksTest {
         run.step("click tv_title_right");
         assertEquals("请上传封面", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         String[] steps = {"click riv_cover", "pick src/main/res/drawable-xhdpi/icon_gift.png", "click tv_task_type",
-                "click 个人任务", "click tv_task_theme", "click 确定", "click tv_time", "click 确定", "type et_title Dinner",
+                "click 个人任务", "click tv_task_theme", "wheel 运动", "click 确定", "click tv_time", "click 确定", "type et_title Dinner",
                 "click tv_area", "click 确定", "type et_detail_address Road 1", "click iv_arrow_invite_total_right",
                 "click et_reword_money", "click 20", "click tv_define", "click switch_hotel", "click tv_know",
                 "type et_detail_explain Come", "wait 2", "click tv_title_right", "wait 3"};
@@ -437,6 +437,7 @@ public class DiscoverTasksTest {
         run.step("click tv_title_right");
         run.step("wait 3");
         assertEquals("Lunch", task(publisher, id).get("name").getAsString());
+        assertEquals(3, task(publisher, id).get("subjectTypeId").getAsInt()); // the theme 运动 kept
         assertEquals(80, diamonds(publisher));
         List<String> groupNames = new ArrayList<>(); // the task's group (club list, forward list) follows the title
         JMessageClient.getGroupInfo(t.get("pushId").getAsLong(), new GetGroupInfoCallback() {

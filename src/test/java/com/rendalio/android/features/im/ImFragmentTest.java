@@ -6,6 +6,8 @@ import static com.rendalio.android.TestAccounts.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import backend.BackendServer;
 import cn.jpush.im.android.api.ContactManager;
 import cn.jpush.im.android.api.JMessageClient;
@@ -13,6 +15,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 import com.rendalio.android.data.model.im.AddUserInfoActivity;
+import com.rendalio.android.pro.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,8 @@ public class ImFragmentTest {
         }
         assertEquals(AddUserInfoActivity.class, run.foreground().getClass());
         assertEquals(kimName, run.foreground().getIntent().getStringExtra("targetId"));
+        assertEquals(run.foreground().getDrawable(R.mipmap.sex_woman_02).getConstantState(), // Kim's IM gender: a woman
+                ((ImageView) run.foreground().findViewById(R.id.tv_sex)).getDrawable().getConstantState());
         for (String step : new String[] {"click tv_add_friend", "wait 2", "click 棒棒糖", "click tv_define", "wait 1",
                 "click ll_sub", "wait 2"}) {
             run.step(step);

@@ -1,6 +1,7 @@
 package com.rendalio.android.features.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.data.model.account.AccountModel;
 import com.rendalio.android.features.login.personinfo.PersonInfoActivity;
+import com.rendalio.android.features.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -80,6 +82,17 @@ public class SmsCodeTest {
         assertEquals(Integer.valueOf(0), saved.getUserStatus());
         JsonObject status = TestAccounts.post(backend, "user/audit_status", new JsonObject(), saved.getAuth().getToken());
         assertEquals(0, status.getAsJsonObject("result").get("userStatus").getAsInt());
+    }
+
+    /** A signed-up number: the code opens the main shell as the task's root, so back leaves the app. */
+    @Test
+    public void codeLoginOfAnAccountEndsTheSignInScreens() throws Exception {
+        TestAccounts.signUp(backend, "13900000003", "secret1", "Lin", 0);
+        requestCode("tv_phone_login", "13900000003");
+        enterCode("sms 13900000003");
+        assertEquals(MainActivity.class, run.foreground().getClass());
+        run.step("back");
+        assertNull(run.foreground());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MyFragmentNewTest extends JobRun {
     @Test
     public void quickWithdrawHoldsTheTickets() throws Exception {
         steps("wait 2", "click tv_tab_my", "wait 2", "click tv_withdraw", "wait 1");
-        assertEquals("确定将99点券提现为9元吗？", text(R.id.contentTv));
+        assertEquals("确定将90点券提现为9元吗？", text(R.id.contentTv));
         steps("click rightTv", "wait 2");
         assertEquals("提现需要人工受理，请联系客服", text(R.id.contentTv));
         assertEquals(9, info().get("money").getAsInt());

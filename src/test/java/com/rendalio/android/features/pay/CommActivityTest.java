@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 
 import com.rendalio.android.AppRun;
@@ -18,10 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * J67: the two screens no caller opens, started by their Intents. Both ask invest/list; CommActivity hands the
- * reply to a consumer that holds no view, SearchResultActivity parses it into nothing: the screens stay as built.
- */
+/** J67: the two screens no caller opens, started by their Intents. Both list the invest/list offers (six). */
 @RunWith(RobolectricTestRunner.class)
 public class CommActivityTest {
 
@@ -48,11 +47,13 @@ public class CommActivityTest {
         run.step("wait 2");
         assertEquals(CommActivity.class, run.foreground().getClass());
         assertEquals("花币充值", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
+        assertEquals(6, ((RecyclerView) run.foreground().findViewById(R.id.rv_pay)).getAdapter().getItemCount());
 
         run.foreground().startActivity(new Intent(run.foreground(), SearchResultActivity.class));
         run.step("wait 2");
         assertEquals(SearchResultActivity.class, run.foreground().getClass());
         assertEquals("搜索结果", ((TextView) run.foreground().findViewById(R.id.tv_title_middle)).getText().toString());
+        assertEquals(6, ((RecyclerView) run.foreground().findViewById(R.id.rv_content)).getAdapter().getItemCount());
 
         run.step("click iv_title_left");
         assertEquals(CommActivity.class, run.foreground().getClass());

@@ -41,8 +41,8 @@ public class RecordActivityTest {
     public void listsMyDiamondMovementsAndLoadsTheNextPage() throws Exception {
         JsonObject me = TestAccounts.signUp(backend, "13800001401", "secret1", "Rec", 0);
         JsonObject her = TestAccounts.signUp(backend, "13800001402", "secret1", "Her", 1);
-        // 20 roses sent (20 rows) after the sign-up bonus (1 row): a full first page and one row more
-        for (int i = 0; i < 20; i++) {
+        // 21 roses sent (21 rows; the sign-up bonus is no type the list names): a full first page and one row more
+        for (int i = 0; i < 21; i++) {
             JsonObject gift = new JsonObject();
             gift.addProperty("giftId", 1);
             gift.addProperty("userName", her.get("userName").getAsString());

@@ -117,7 +117,7 @@ class AddUserInfoActivity : BaseActivity() {
         tvCity.setText(userInfo.address)
 
         val tvSex: ImageView = findViewById(id.tv_sex)
-        tvSex.setImageResource(if (userInfo.gender === UserInfo.Gender.female) R.mipmap.sex_man_02 else R.mipmap.sex_woman_02)
+        tvSex.setImageResource(if (userInfo.gender === UserInfo.Gender.female) R.mipmap.sex_woman_02 else R.mipmap.sex_man_02)
 
         val tvsignature: TextView = findViewById(id.tv_signature)
         tvsignature.setText(userInfo.signature)

@@ -92,6 +92,6 @@ class MyClubAdapter(
                     else -> (msg.content as TextContent).text
                 }
             }
-        }
+        } else tvMsg.text = ""
     }
 }

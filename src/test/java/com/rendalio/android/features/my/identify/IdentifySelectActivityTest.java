@@ -1,6 +1,7 @@
 package com.rendalio.android.features.my.identify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.rendalio.android.JobRun;
 import com.rendalio.android.pro.R;
@@ -13,8 +14,9 @@ public class IdentifySelectActivityTest extends JobRun {
     @Test
     public void personalCertificationNeedsTwoImagesAndIsShown() throws Exception {
         String picture = picture();
-        steps("wait 2", "click tv_tab_my", "wait 2", "click iv_add_certification", "wait 2", "click card_single",
-                "click ll_douyin", "pick " + picture, "wait 1");
+        steps("wait 2", "click tv_tab_my", "wait 2");
+        assertFalse(shown(R.id.iv_identify)); // no certification passed yet
+        steps("click iv_add_certification", "wait 2", "click card_single", "click ll_douyin", "pick " + picture, "wait 1");
         assertText("已上传 1/4", R.id.tv_total);
         steps("click tv_define");
         assertEquals(-1, read("userCertification/summary").get("personStatus").getAsInt());

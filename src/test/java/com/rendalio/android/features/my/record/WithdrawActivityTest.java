@@ -74,6 +74,24 @@ public class WithdrawActivityTest extends JobRun {
         assertEquals(129, info().get("money").getAsInt());
     }
 
+    /** The reviewer refuses withdrawals only (refuse:withdraw): verified, the withdrawal fails, tickets come back. */
+    @Test
+    public void refusedWithdrawalIsShownFailedAndGivesTheTicketsBack() throws Exception {
+        System.setProperty("backend.reviewAnswer", "refuse:withdraw");
+        try {
+            toWithdraw();
+            verifyAndBind();
+            steps("click tv_define", "wait 2", "type et_withdraw 5.5", "click tv_define", "click tv_account", "wait 1",
+                    "click tv_define", "click rightTv", "wait 2", "click tv_back_home", "wait 1");
+            toWithdraw();
+            steps("click rl_my_withdraw_record", "wait 2");
+        } finally {
+            System.clearProperty("backend.reviewAnswer");
+        }
+        assertText("提现失败", R.id.tv_add_diamond);
+        assertEquals(198, info().get("money").getAsInt());
+    }
+
     @Test
     public void withdrawAmountMustBeWithinTheBalance() throws Exception {
         toWithdraw();
