@@ -185,7 +185,7 @@ final class Feed {
         if (count < 1 || count > 9999) throw new Fail(400, "礼物数量不对");
         int value = i(gift, "price") * count;
         st.diamonds(me, -value, Store.GIFT);
-        st.tickets(to, value * Math.max(1, i(st.catalogue, "giftTicketRate")));
+        st.tickets(to, value * Math.max(1, i(st.catalogue, "giftTicketRate")), Store.GIFT_IN);
         JsonObject row = new JsonObject();
         row.addProperty("_fromId", i(me, "id"));
         row.addProperty("_toId", i(to, "id"));

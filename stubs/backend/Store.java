@@ -30,8 +30,9 @@ import java.util.function.Predicate;
 
 final class Store {
 
-    /** Ledger types of purchase rows (diamond movements), 1-10 as the app's RecordAdapter names them. */
-    static final int GIFT = 1, PACKET = 2, CLUB = 4, ACTIVITY = 5, RECHARGE = 6, PACKET_IN = 7, REFUND = 9,
+    /** Ledger types of purchase rows (diamond and gift-ticket movements), 1-10 as the app's RecordAdapter names them. */
+    static final int GIFT = 1, PACKET = 2, WITHDRAW = 3, CLUB = 4, ACTIVITY = 5, RECHARGE = 6, PACKET_IN = 7,
+            GIFT_IN = 8, REFUND = 9, WITHDRAW_BACK = 10,
             LIKE = 11, DRAW = 12, EXCHANGE = 13, BONUS = 14, TASK = 15, PRIZE = 16;
 
     final JsonObject catalogue;
@@ -164,7 +165,12 @@ final class Store {
         int balance = i(user, "ticketAmount") + delta;
         if (balance < 0) throw new BackendServer.Fail(600, "钻石余额不足");
         user.addProperty("ticketAmount", balance);
-        if (delta == 0) return;
+        ledger(user, delta, type, balance);
+    }
+
+    /** A purchase row of the amount moved and the balance after it; none for no movement or no type (0). */
+    private void ledger(JsonObject user, int delta, int type, int balance) {
+        if (delta == 0 || type == 0) return;
         JsonObject row = new JsonObject();
         row.addProperty("_userId", i(user, "id"));
         row.addProperty("amount", Math.abs(delta));
@@ -176,11 +182,12 @@ final class Store {
         insert("purchase", row);
     }
 
-    /** Moves gift tickets (AccountModel.money, 礼券); 400 when it would go below 0. */
-    void tickets(JsonObject user, int delta) {
+    /** Moves gift tickets (AccountModel.money, 礼券) and writes the ledger (type 0: none); 400 when it would go below 0. */
+    void tickets(JsonObject user, int delta, int type) {
         int balance = i(user, "money") + delta;
         if (balance < 0) throw new BackendServer.Fail(400, "礼券不足");
         user.addProperty("money", balance);
+        ledger(user, delta, type, balance);
     }
 
     /** Withdrawal auditStatus as the app's record list reads it. */
@@ -207,7 +214,7 @@ final class Store {
             if (i(u, k) == 0 && l(u, k + "At") <= due) u.addProperty(k, pass.test(k.substring(1, k.length() - 6)) ? 1 : 2);
         for (JsonObject w : where("withdraw", o -> i(o, "auditStatus") == WITHDRAW_APPLIED && l(o, "_at") <= due)) {
             w.addProperty("auditStatus", pass.test("withdraw") ? WITHDRAW_PAID : WITHDRAW_FAILED);
-            if (!pass.test("withdraw")) tickets(userById(i(w, "_userId")), i(w, "amount"));
+            if (!pass.test("withdraw")) tickets(userById(i(w, "_userId")), i(w, "amount"), WITHDRAW_BACK);
         }
     }
 

@@ -47,7 +47,7 @@ final class Wallet {
         JsonObject me = r.need();
         int diamonds = r.num("ticketAmount");
         if (diamonds <= 0) throw new Fail(400, "请选择兑换的钻石数");
-        st.tickets(me, -diamonds * rate("translateRate"));
+        st.tickets(me, -diamonds * rate("translateRate"), 0);
         st.diamonds(me, diamonds, Store.EXCHANGE);
         me.addProperty("_translated", i(me, "_translated") + diamonds);
         return ok(null, "兑换成功");
@@ -71,7 +71,7 @@ final class Wallet {
     }
 
     private void record(JsonObject me, int tickets, double yuan, int fee, int accountId) {
-        st.tickets(me, -tickets);
+        st.tickets(me, -tickets, Store.WITHDRAW);
         JsonObject w = new JsonObject();
         w.addProperty("_userId", i(me, "id"));
         w.addProperty("amount", tickets);

@@ -70,4 +70,39 @@ public class RecordActivityTest {
         run.step("wait 2");
         assertEquals(21, list.getAdapter().getItemCount());
     }
+
+    /** Gift tickets: received (8), withdrawn (3) and, the withdrawal refused, given back (10), newest first. */
+    @Test
+    public void listsMyGiftTicketMovements() throws Exception {
+        JsonObject me = TestAccounts.signUp(backend, "13800001403", "secret1", "Fan", 0);
+        JsonObject her = TestAccounts.signUp(backend, "13800001404", "secret1", "Star", 1);
+        JsonObject gift = new JsonObject();
+        gift.addProperty("giftId", 2);
+        gift.addProperty("count", 4);
+        gift.addProperty("userName", her.get("userName").getAsString());
+        TestAccounts.post(backend, "gift/send", gift, TestAccounts.token(me));
+        JsonObject withdraw = new JsonObject();
+        withdraw.addProperty("withdrawMoney", 20);
+        TestAccounts.post(backend, "user/withdrawApplyJSON", withdraw, TestAccounts.token(her));
+        TestAccounts.saveAsLoggedIn(her);
+
+        System.setProperty("backend.reviewAnswer", "refuse:withdraw");
+        AppRun run = new AppRun();
+        try {
+            run.launch();
+            run.step("wait 2");
+            run.foreground().startActivity(new Intent(run.foreground(), RecordActivity.class));
+            run.step("wait 2");
+        } finally {
+            System.clearProperty("backend.reviewAnswer");
+        }
+
+        RecyclerView list = run.foreground().findViewById(R.id.rv_record);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[][] rows = {{"提现失败", "+20"}, {"提现", "-20"}, {"收到礼物", "+20"}};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_action)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) list.getChildAt(i).findViewById(R.id.tv_amount)).getText().toString());
+        }
+    }
 }
