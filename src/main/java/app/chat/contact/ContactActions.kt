@@ -80,7 +80,7 @@ object ContactActions {
                                             targetUsername,
                                             "",
                                             userInfo.displayName,
-                                            JMessageClient.getMyInfo().appKey,
+                                            userInfo.appKey,
                                             userInfo.avatar,
                                             userInfo.displayName,
                                             reason,
