@@ -55,10 +55,10 @@ class ExchangeDialog(context: Context) : Dialog(context, ProR.style.DialogFloati
             dismiss()
         }
         findViewById<TextView>(R.id.tv_define).setOnClickListener{
-            // This expects the list to hold an item at selectedPosition. It falls back to the
+            // When the list holds no item at selectedPosition, the model is null. It falls back to the
             // first item when the user never tapped one. A null model gives a null quota, which is
             // still sent.
-            val model = adapter?.data?.get(selectedPosition) as ExchangeDiamondModel?
+            val model = adapter?.data?.getOrNull(selectedPosition) as ExchangeDiamondModel?
             val quota = model?.ticketAmount
             val params = JsonObject()
             params.addProperty("ticketAmount",quota)
