@@ -63,7 +63,7 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
         setCanceledOnTouchOutside(true)
 
         val circleNavigator = CircleNavigator(context!!)
-        // The dot count is fixed at 2 whatever the gift count. At 8 gifts a page, more than 16
+        // The dot count starts at 2 and follows the page count. At 8 gifts a page, more than 16
         // gifts fill a third page.
         circleNavigator.circleCount = 2
         // -0x1 is 0xFFFFFFFF, opaque white in ARGB.
@@ -84,6 +84,8 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
             }
 
             override fun onPageSizeChanged(allPage: Int) {
+                circleNavigator.circleCount = allPage
+                circleNavigator.notifyDataSetChanged()
             }
         })
 
