@@ -14,7 +14,7 @@ class LoadingDialog(context: Context) : Dialog(context, AppR.style.DialogFloatin
     }
 
     /**
-     * An empty tip hides the view. A non-empty tip only sets the text and never makes the view
+     * An empty tip hides the view. A non-empty tip sets the text and makes the view
      * visible again.
      */
     fun setProgressTip(progressTip: String) {
@@ -22,6 +22,7 @@ class LoadingDialog(context: Context) : Dialog(context, AppR.style.DialogFloatin
             findViewById<TextView>(R.id.tipTv).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tipTv).text = progressTip
+            findViewById<TextView>(R.id.tipTv).visibility = View.VISIBLE
         }
     }
 
