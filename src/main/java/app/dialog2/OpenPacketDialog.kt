@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import app.api.ApiEndpoints
 import app.helper.ImageUtils
 import app.helper.JsonUtils
@@ -161,20 +162,8 @@ class OpenPacketDialog(context: Context) : Dialog(context, AppR.style.DialogFloa
                         }
                     }
                 }
-            }, NoOpErrorConsumer.instance)
-    }
-
-    /**
-     * Discards every error, so a failed request leaves the dialog unchanged with no message. One
-     * shared instance serves all callers.
-     */
-    class NoOpErrorConsumer<T> : Consumer<Throwable?> {
-        @Throws(Exception::class)
-        override fun accept(e: Throwable?) {
-        }
-
-        companion object {
-            val instance = NoOpErrorConsumer<Throwable?>()
-        }
+            }, Consumer<Throwable> {
+                Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show()
+            })
     }
 }
