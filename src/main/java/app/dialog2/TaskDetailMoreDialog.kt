@@ -113,7 +113,7 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
     }
 
     // Nothing is sent when bind was never called or when request returns null. On code 200 the
-    // page closes; otherwise the server message is shown. Stream errors are ignored, and parse
+    // page closes; otherwise the server message is shown. Stream errors show a toast, and parse
     // exceptions are only printed.
     fun cancelPartyTask() {
         val params = com.google.gson.JsonObject()
@@ -147,7 +147,7 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
                 e.printStackTrace()
             }
         }, { _ ->
-
+            com.blankj.utilcode.util.ToastUtils.showShort("网络异常，请稍后重试")
         })
     }
 
@@ -188,7 +188,7 @@ class TaskDetailMoreDialog(context: Context) : Dialog(context, R.style.DialogFlo
                 e.printStackTrace()
             }
         }, { _ ->
-
+            com.blankj.utilcode.util.ToastUtils.showShort("网络异常，请稍后重试")
         })
     }
 }
