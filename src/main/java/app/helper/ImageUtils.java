@@ -131,8 +131,8 @@ public class ImageUtils {
             int width = view.getMeasuredWidth();
             RequestOptions options = requestOptions;
             // Measured size is 0 before the first layout, so the override applies only to a
-            // laid-out view whose options still report 0 from getOverrideWidth().
-            if ((height > 0) && (width > 0) && (options.getOverrideWidth() == 0)) {
+            // laid-out view whose options have no override width set.
+            if ((height > 0) && (width > 0) && (options.getOverrideWidth() <= 0)) {
                 options = options.override(width, height);
             }
             Glide.with(view.getContext()).load(toImageUrl(url)).apply(options).into(view);
@@ -214,7 +214,7 @@ public class ImageUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // JPEG at quality 90. The gallery insert runs only if compression succeeded.
@@ -228,6 +228,14 @@ public class ImageUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The scan broadcast is sent whether or not the write succeeded.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + FILE_PATH)));
