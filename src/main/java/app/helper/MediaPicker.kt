@@ -72,10 +72,14 @@ object MediaPicker {
 
     fun saveVideoFrame(path: String) : String {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        // The time is in microseconds, and OPTION_CLOSEST_SYNC takes the sync frame nearest to it,
-        // which in effect is the first key frame.
-        val bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        val bitmap = try {
+            retriever.setDataSource(path)
+            // The time is in microseconds, and OPTION_CLOSEST_SYNC takes the sync frame nearest to it,
+            // which in effect is the first key frame.
+            retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        } finally {
+            retriever.release()
+        }
         val dir = AppComponent.imageDir()
         // The name comes from the current time in milliseconds, so two calls in the same
         // millisecond produce the same name.
