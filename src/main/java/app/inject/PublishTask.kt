@@ -123,10 +123,15 @@ class PublishTask(private val context: Context, private val dataManager: DataMan
                 val buffer = CharArray(2048)
                 val output = StringBuilder()
                 val reader = InputStreamReader(t?.byteStream(), "UTF-8")
-                while (true) {
-                    val l = reader.read(buffer, 0, buffer.size)
-                    if (l < 0) break
-                    output.append(buffer, 0, l)
+                try {
+                    while (true) {
+                        val l = reader.read(buffer, 0, buffer.size)
+                        if (l < 0) break
+                        output.append(buffer, 0, l)
+                    }
+                } finally {
+                    reader.close()
+                    t?.close()
                 }
                 val model = JsonUtils.fromJson(output.toString(), BaseModel::class.java)
                 LogUtils.e(TAG, "onUploadSuccess index=$index url=${model.result}")
