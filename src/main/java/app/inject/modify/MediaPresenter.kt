@@ -37,6 +37,8 @@ class MediaPresenter(private val dataManager: DataManager) :
                     when {
                         line >=0 -> builder.append(chars, 0, line)
                         else -> {
+                            reader.close()
+                            t?.close()
                             // Parsed with the raw BaseModel class, hence BaseModel<*> in
                             // onFileUploaded.
                             view?.onFileUploaded(JsonUtils.fromJson(builder.toString(),
