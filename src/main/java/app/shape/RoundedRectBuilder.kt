@@ -35,9 +35,9 @@ object RoundedRectBuilder {
         if (rbl > maxRadius) rbl = maxRadius
 
         val path = Path()
-        // When all four radii reach the cap, a circle is drawn instead, with diameter equal to the
-        // shorter side, anchored at the top-left.
-        if ((rtl == rtr) && (rtr == rbr) && (rbr == rbl) && (rtl == maxRadius)) {
+        // When the rect is square and all four radii reach the cap, a circle is drawn instead, with
+        // diameter equal to the shorter side, anchored at the top-left.
+        if ((width == height) && (rtl == rtr) && (rtr == rbr) && (rbr == rbl) && (rtl == maxRadius)) {
             val radius = min(width, height) / 2
             path.addCircle(left + radius, top + radius, radius.toFloat(), Path.Direction.CW)
         } else {
