@@ -74,10 +74,13 @@ public class ShareImageUtils {
         // The name is fixed, so each save replaces the previous file in that directory.
         File file1 = new File(file, "share.png");
         FileOutputStream outputStream = new FileOutputStream(file1);
-        byte[] buffer = baos.toByteArray();
-        outputStream.write(buffer);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            byte[] buffer = baos.toByteArray();
+            outputStream.write(buffer);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         /**
          * 回调保存结果
          */
