@@ -33,10 +33,12 @@ class UploadPresenter(private val dataManager: DataManager) : UploadBasePresente
                 var len: Int
                 val sb = StringBuilder()
                 val reader = InputStreamReader(d?.byteStream(), "UTF-8")
-                while (true) {
-                    len = reader.read(cbuf, 0, cbuf.size)
-                    if (len < 0) break
-                    sb.append(cbuf, 0, len)
+                reader.use {
+                    while (true) {
+                        len = reader.read(cbuf, 0, cbuf.size)
+                        if (len < 0) break
+                        sb.append(cbuf, 0, len)
+                    }
                 }
                 // Parsed as a raw BaseModel, so the payload has no fixed type.
                 var model = JsonUtils.fromJson(sb.toString(), BaseModel::class.java)
