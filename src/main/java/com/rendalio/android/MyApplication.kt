@@ -240,8 +240,8 @@ class MyApplication : BaseApplication() {
                 }
             })
             val friendEntry = FriendRecommendEntry.getEntry(mMyInfo, fromUsername, appkey)
-            friendEntry.state = FriendInvitation.ACCEPTED.value
-            friendEntry.save()
+            friendEntry?.state = FriendInvitation.ACCEPTED.value
+            friendEntry?.save()
             // A single conversation is created and announced only when none exists with this user.
             val conv = JMessageClient.getSingleConversation(fromUsername)
             if (null == conv) {
@@ -256,9 +256,9 @@ class MyApplication : BaseApplication() {
             //收到的邀请被拒绝，这时需更新本地username状态
             JGApplication.forAddFriend.remove(fromUsername)
             val friendEntry = FriendRecommendEntry.getEntry(mMyInfo, fromUsername, appkey)
-            friendEntry.state = FriendInvitation.BE_REFUSED.value
-            friendEntry.reason = reason
-            friendEntry.save()
+            friendEntry?.state = FriendInvitation.BE_REFUSED.value
+            friendEntry?.reason = reason
+            friendEntry?.save()
         } else if (event.type == ContactNotifyEvent.Type.invite_received) {
             //收到好友邀请
             if (JGApplication.forAddFriend.size > 0) {
@@ -281,7 +281,7 @@ class MyApplication : BaseApplication() {
             EventBus.getDefault().post(UserNotifyHolder(notifyEntry))
             JGApplication.forAddFriend.remove(fromUsername)
             val friend = FriendEntry.getFriend(mMyInfo, fromUsername, appkey)
-            friend!!.delete()
+            friend?.delete()
             //通知通信录信息
             EventBus.getDefault().post(ContactNotifyTypeHolder(ContactNotifyEvent.Type.contact_deleted))
         }
