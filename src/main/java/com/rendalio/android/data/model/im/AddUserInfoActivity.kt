@@ -78,8 +78,8 @@ class AddUserInfoActivity : BaseActivity() {
         // The profile loads asynchronously. Views keep their layout defaults until the callback
         // succeeds, and a nonzero response code leaves them unchanged.
         JMessageClient.getUserInfo(userName, object : GetUserInfoCallback() {
-            override fun gotResult(responseCode: Int, responseMessage: String, userInfo: UserInfo) {
-                if (responseCode == 0) {
+            override fun gotResult(responseCode: Int, responseMessage: String?, userInfo: UserInfo?) {
+                if (responseCode == 0 && userInfo != null) {
                     updateUser(userInfo)
                 }
             }
