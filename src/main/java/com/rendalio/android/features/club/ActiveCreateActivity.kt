@@ -144,18 +144,24 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
                 val baseModel = JsonUtils.parseBaseModel(it, BaseModel::class.java)
                 when {
                     // Code 200 posts IntegerHolderB(0) on the EventBus before finishing. Code 600
-                    // shows the price message built from moneyConfig, which may still be null.
+                    // shows the price message built from moneyConfig, or the server message while
+                    // moneyConfig is still null.
                     baseModel.code == 200 -> {
                         showToast(baseModel.message)
                         EventBus.getDefault().post(IntegerHolderB(0))
                         finish()
                     }
                     baseModel.code == 600 -> {
-                        DialogHelper.instance.showMessage(
-                            this@ActiveCreateActivity,
-                            getString(R.string.wechat_create_activte, moneyConfig?.activityMoney.toString())
-                                    + getString(R.string.wechat_how_money)
-                        )
+                        val activityMoney = moneyConfig?.activityMoney
+                        if (activityMoney == null) {
+                            showToast(baseModel.message)
+                        } else {
+                            DialogHelper.instance.showMessage(
+                                this@ActiveCreateActivity,
+                                getString(R.string.wechat_create_activte, activityMoney.toString())
+                                        + getString(R.string.wechat_how_money)
+                            )
+                        }
                     }
                     else -> {
                         showToast(baseModel.message)
@@ -190,7 +196,8 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
     }
 
     /**
-     * Stays null until user/config succeeds. Readers fall back to 0 or print "null".
+     * Stays null until user/config succeeds. The tap check reads it as 0; a 600 reply then shows
+     * the server message.
      */
     var moneyConfig: UserMoneyConfigModel? = null
 
@@ -234,7 +241,7 @@ class ActiveCreateActivity : BaseActivity(), SelectAddressInterface {
                 // disabled.
                 num = 0
                 if (!TextUtils.isEmpty(s)) {
-                    num = s.toString().toInt()
+                    num = s.toString().toIntOrNull() ?: 0
                 }
                 updateSubmitState()
 
