@@ -163,7 +163,7 @@ class ActiveDetailActivity : BaseActivity() {
             .subscribe({
                 val response = JsonUtils.parseBaseModel(it, ActiveDetailBean::class.java)
                 if (response == null || response.code != 200) {
-                    showToast((response)!!.message)
+                    showToast(response?.message ?: "获取活动详情失败")
                 } else {
                     detailBean = response.result
                     // The server's user list replaces the local members, so later clicks index
@@ -222,6 +222,7 @@ class ActiveDetailActivity : BaseActivity() {
                 } else {
                     JMessageClient.getUserInfo(user?.userName, object : GetUserInfoCallback() {
                         override fun gotResult(i: Int, s: String?, userInfo: UserInfo?) {
+                            if (i != 0 || userInfo == null) return
                             NewOtherActivity.start(this@ActiveDetailActivity, userInfo?.userName,if (userInfo?.isFriend == true) NewOtherActivity.whomFriend else NewOtherActivity.whomStranger,user?.nickname,false)
                         }
                     })
@@ -259,7 +260,7 @@ class ActiveDetailActivity : BaseActivity() {
             .subscribe({
                 val response = JsonUtils.fromJsonObject(it, BaseModel::class.java)
                 if (response?.code != 200)
-                    showToast(response!!.message)
+                    showToast(response?.message ?: "报名失败")
                 else {
                     // Other screens are told that enrollment happened, and then this screen
                     // closes.
@@ -325,13 +326,14 @@ class ActiveDetailActivity : BaseActivity() {
                 loadingDialog?.dismiss()
                 val response = JsonUtils.fromJsonObject(it, BaseModel::class.java)
                 if (response == null || response.code != 200)
-                    showToast(response!!.message)
+                    showToast(response?.message ?: "操作失败")
                 else {
                     loadActivityInfo()
                     showToast(response.message)
                 }
             }, {
                 loadingDialog?.dismiss()
+                showToast("操作失败")
             })
     }
 }
