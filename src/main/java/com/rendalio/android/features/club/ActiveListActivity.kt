@@ -39,6 +39,7 @@ class ActiveListActivity : BaseActivity() {
     private var adapter: ActiveAdapter? = null
     var page = 1
     val pageSize = 20
+    private var cancelLoad: (() -> Unit)? = null
 
 
     private fun loadActivityList() {
@@ -47,7 +48,7 @@ class ActiveListActivity : BaseActivity() {
         data.addProperty("curPage", page)
         data.addProperty("pageSize", pageSize)
         data.addProperty("pushId", clubId)
-        dataManager.post(ApiEndpoints.url("clubActivity/queryActivityList"), data)
+        val request = dataManager.post(ApiEndpoints.url("clubActivity/queryActivityList"), data)
                 .subscribe({
                     // This runs on every response, success or error, before the code is checked.
                     finishRefreshing()
@@ -94,6 +95,13 @@ class ActiveListActivity : BaseActivity() {
                     finishRefreshing()
                     showPageState(4082)
                 })
+        cancelLoad = { request.dispose() }
+    }
+
+    override fun onDestroy() {
+        cancelLoad?.invoke()
+        cancelLoad = null
+        super.onDestroy()
     }
 
     private fun initUI() {
