@@ -178,10 +178,16 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                         finish()
                     }
                     600 ->{
+                        showProgress(false)
                         // userMoneyConfig is fetched asynchronously in onCreate. If that request
-                        // has not finished or failed, the amount is shown as the text "null".
-                        DialogHelper.showMessage(this,StringBuilder(this.getString(ProR.string.wechat_create_club,"${userMoneyConfig?.groupMoney}"))
-                            .append(this.getString(ProR.string.wechat_how_money)).toString())
+                        // has not finished or failed, the server message is shown instead.
+                        val groupMoney = userMoneyConfig?.groupMoney
+                        if (groupMoney == null) {
+                            showToast(response.message)
+                        } else {
+                            DialogHelper.showMessage(this,StringBuilder(this.getString(ProR.string.wechat_create_club,"$groupMoney"))
+                                .append(this.getString(ProR.string.wechat_how_money)).toString())
+                        }
                     }
                     else -> {
                         // 请求失败处理
@@ -278,7 +284,7 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
         dataManager.post(ApiEndpoints.url("club/getById"), requestParams)
             .subscribe(Consumer { jsonString ->
                 val response = JsonUtils.parseBaseModel(jsonString,ClubCreateBean::class.java)
-                // Any other code is ignored silently, and the form stays empty.
+                // Any other code shows the server message, and the form stays empty.
                 if (response.code != null && response.code == 200) {
                     // 请求成功处理
                     clubBean = response.result as ClubCreateBean?
@@ -308,6 +314,8 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                     // confirmation.
                     updateSubmitButton()
 
+                } else {
+                    showToast(response.message)
                 }
             }, Consumer { throwable ->
                 showProgress(false)
@@ -387,11 +395,17 @@ class ClubCreateActivity : BaseActivity(), SelectAddressInterface {
                 // read returns -1 at end of stream. Only the n characters actually read are
                 // appended, so the last partial chunk of the 2048-character buffer adds no stale
                 // data.
-                while (jsonReader.read(jsonBuffer, 0, jsonBuffer.size).also { n = it } >= 0) {
-                    jsonString.append(jsonBuffer, 0, n)
+                jsonReader.use {
+                    while (jsonReader.read(jsonBuffer, 0, jsonBuffer.size).also { n = it } >= 0) {
+                        jsonString.append(jsonBuffer, 0, n)
+                    }
                 }
 
                 val entity: BaseModel<*> = JsonUtils.fromJson(jsonString.toString(), BaseModel::class.java)
+                if (entity.result == null) {
+                    ToastUtil.shortToast(this@ClubCreateActivity, "上传失败，请重试")
+                    return
+                }
                 val view = findViewById<RoundedImageView>(R.id.riv_head)
                 ImageUtils.loadImageWithDefault(view, entity.result.toString(), ProR.mipmap.head_image)
                 clubBean?.href = "${entity.result}"
