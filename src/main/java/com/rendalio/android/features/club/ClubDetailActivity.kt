@@ -283,6 +283,7 @@ class ClubDetailActivity : BaseActivity() {
                     @Throws(Exception::class)
                     override fun accept(throwable: Throwable) {
                         loadingDialog?.dismiss()
+                        showToast("解散失败")
                     }
                 })
     }
@@ -478,6 +479,7 @@ class ClubDetailActivity : BaseActivity() {
                     @Throws(Exception::class)
                     override fun accept(throwable: Throwable) {
                         loadingDialog?.dismiss()
+                        showToast(if (type == 1) "添加失败" else "删除失败")
                     }
                 })
     }
