@@ -16,6 +16,7 @@ import com.rendalio.android.base.adapter.EasyFragmentPagerAdapter
 import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.features.view.TitleView
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_club.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -35,6 +36,7 @@ class ClubFragment : BaseFragment() {
      */
     private val tabTitles = arrayOf("我的俱乐部", "俱乐部大厅")
     private val fragments = mutableListOf<Fragment>()
+    private val disposables = CompositeDisposable()
     var moneyConfig: UserMoneyConfigModel? = null
     override fun initImmersionBar() {
         super.initImmersionBar()
@@ -45,7 +47,7 @@ class ClubFragment : BaseFragment() {
 
 
     private fun loadClubConfig() {
-        dataManager
+        disposables.add(dataManager
             .get(ApiEndpoints.url("user/config"))
             .subscribe(Consumer {
                 try {
@@ -76,7 +78,7 @@ class ClubFragment : BaseFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, IgnoreErrorConsumer())
+            }, IgnoreErrorConsumer()))
     }
 
     /**
@@ -94,6 +96,7 @@ class ClubFragment : BaseFragment() {
      * 1.
      */
     private fun initFragments() {
+        fragments.clear()
         val firstFragment = MyClubFragment()
         val bundle = Bundle().apply {
             putInt("bundle_show_which", 2)
@@ -195,6 +198,7 @@ class ClubFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }
