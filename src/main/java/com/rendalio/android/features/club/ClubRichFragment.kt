@@ -23,12 +23,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The value returned by the request chain in loadData is not kept, which this lint suppression
- * covers.
+ * The value returned by the request chain in loadData is held only through a cancel action, which
+ * this lint suppression covers.
  */
 @SuppressLint("CheckResult")
 class ClubRichFragment : BaseFragment() {
     private var adapter: ClubAdapter? = null
+    private var cancelLoad: (() -> Unit)? = null
     @Inject
     lateinit var dataManager: DataManager
 
@@ -42,6 +43,8 @@ class ClubRichFragment : BaseFragment() {
     override fun isEventBusEnabled() = true
 
     override fun onDestroyView() {
+        cancelLoad?.invoke()
+        cancelLoad = null
         super.onDestroyView()
     }
 
@@ -50,12 +53,14 @@ class ClubRichFragment : BaseFragment() {
         params.addProperty("curPage", curPage)
         params.addProperty("pageSize", pageSize)
 
-        dataManager.post(ApiEndpoints.url( "club/queryRich"), params)
+        cancelLoad?.invoke()
+        val request = dataManager.post(ApiEndpoints.url( "club/queryRich"), params)
             .subscribe({ response ->
                 val model = JsonUtils.parseBaseModelList(response, ClubBean::class.java)
                 // A missing or non-200 code leaves the list untouched; only a first-page request
                 // changes the page state.
                 if (model.code == null || model.code != 200) {
+                    finishLoading()
                     if (this.curPage == 1) showPageState(4082)
                     return@subscribe
                 }
@@ -89,6 +94,7 @@ class ClubRichFragment : BaseFragment() {
                 finishLoading()
                 showPageState(4082)
             })
+        cancelLoad = { request.dispose() }
     }
 
     private fun initViews() {
