@@ -89,7 +89,7 @@ class MyClubAdapter(
                     ContentType.prompt -> {
                         (msg.content as PromptContent).promptText
                     }
-                    else -> (msg.content as TextContent).text
+                    else -> (msg.content as? TextContent)?.text ?: ""
                 }
             }
         } else tvMsg.text = ""
