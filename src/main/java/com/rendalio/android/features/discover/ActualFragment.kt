@@ -37,7 +37,10 @@ class ActualFragment : BaseFragment(), StrengthRankingView {
         if (baseModel?.code == 200) {
             if (page == 1) {
                 if ((baseModel.result?.size ?: 0) > 0) adapter?.setNewData(baseModel.result)
-                else adapter?.setEnableLoadMore(false)
+                else {
+                    adapter?.setNewData(ArrayList())
+                    adapter?.setEnableLoadMore(false)
+                }
             } else {
                 if ((baseModel.result?.size ?: 0) > 0) adapter?.addData(baseModel.result!!)
                 else adapter?.loadMoreEnd(true)
