@@ -69,8 +69,8 @@ class ApplyTaskActivity : BaseActivity() {
             val tagModel = TagModel(0, 3, tagArray[index], 0, 0)
             tagList?.add(tagModel)
         }
-        tfl_tag?.setOnTagClickListener { _, _, _ ->
-            if (selectedTags.size > maxSelect) com.blankj.utilcode.util.ToastUtils.showShort("最多只能选3个")
+        tfl_tag?.setOnTagClickListener { _, position, _ ->
+            if (selectedTags.size >= maxSelect && position !in selectedPositions) com.blankj.utilcode.util.ToastUtils.showShort("最多只能选3个")
             false
         }
         // Rebuilds all three selections from the current set of selected indexes on every change.
