@@ -17,6 +17,7 @@ import app.holder.IntegerHolderE
 import app.model.discover.DiscoverRankModel
 import app.helper.ImageUtils
 import app.helper.JsonUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
@@ -40,6 +41,8 @@ class DiscoverFragment : BaseFragment() {
 
     @Inject
     internal lateinit var dataManager: DataManager
+
+    private val disposables = CompositeDisposable()
 
 
     override fun initImmersionBar() {
@@ -66,7 +69,7 @@ class DiscoverFragment : BaseFragment() {
      * request errors are swallowed.
      */
     fun loadRanking() {
-        dataManager.post(ApiEndpoints.url("ranking/ranking-one"), JsonObject())
+        disposables.add(dataManager.post(ApiEndpoints.url("ranking/ranking-one"), JsonObject())
                 .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = (JsonUtils.parseBaseModelList(params, DiscoverRankModel::class.java))
@@ -91,7 +94,7 @@ class DiscoverFragment : BaseFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> { }))
     }
 
     fun initViews() {
@@ -145,7 +148,7 @@ class DiscoverFragment : BaseFragment() {
 
     fun loadNotifyCount() {
         val requestParams = JsonObject()
-        dataManager.post(ApiEndpoints.url("message/queryNotifyCount"), requestParams)
+        disposables.add(dataManager.post(ApiEndpoints.url("message/queryNotifyCount"), requestParams)
                 .subscribe(Consumer<JsonObject> { params ->
                     try {
                         val baseModel = JsonUtils.fromJsonObject(params, BaseModel::class.java)
@@ -166,11 +169,12 @@ class DiscoverFragment : BaseFragment() {
                         updateMissionBadge(0.0)
                     }
                 },
-                        Consumer<Throwable> { updateMissionBadge(0.0) })
+                        Consumer<Throwable> { updateMissionBadge(0.0) }))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
 
     }
 
@@ -182,6 +186,7 @@ class DiscoverFragment : BaseFragment() {
         if (mainActivity != null) {
             mainActivity!!.setDiscoverBadgeCount(taskNum)
         }
+        if (view == null) return
         if (taskNum > 0) {
             requireView().findViewById<View>(R.id.tv_mission_new).setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tv_mission_new).setText(taskNum.toInt().toString() + "")
