@@ -64,7 +64,7 @@ class DrawActivity : BaseActivity() {
                         }
                         startShuffle()
                     }
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> { showToast("网络错误") })
     }
 
     private fun loadLotteryList() {
@@ -100,7 +100,7 @@ class DrawActivity : BaseActivity() {
     private fun checkDrawCost() {
         dataManager.get(ApiEndpoints.url("user/config"))
                 .subscribe(Consumer {
-                    // Parse errors are caught and logged, so a bad response shows no dialog.
+                    // Parse errors are caught, logged and shown as a message instead of a dialog.
                     try {
                         val model = JsonUtils.parseBaseModel(it, UserMoneyConfigModel::class.java)
                         this.moneyConfig = model.result
@@ -122,9 +122,10 @@ class DrawActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showToast("数据解析失败")
                     }
 
-                }, Consumer<Throwable> { })
+                }, Consumer<Throwable> { showToast("网络错误") })
 
     }
 
@@ -170,14 +171,16 @@ class DrawActivity : BaseActivity() {
             override fun onFinish() {
                 drawing = true
                 tv_draw_amount.text = lotteryInfo?.totalAmount.toString()
-                Thread.sleep(1000)
-                // -1 clears the highlight before the result dialog opens.
-                adapter?.setSelectedPosition(-1)
-                DrawDialog(this@DrawActivity, lotteryInfo?.ticketAmount.toString(), View.OnClickListener {
-                    // Drawing again from the dialog goes back through the balance check instead of
-                    // calling the draw endpoint directly.
-                    checkDrawCost()
-                }).show()
+                rv_draw.postDelayed({
+                    if (isFinishing || isDestroyed) return@postDelayed
+                    // -1 clears the highlight before the result dialog opens.
+                    adapter?.setSelectedPosition(-1)
+                    DrawDialog(this@DrawActivity, lotteryInfo?.ticketAmount.toString(), View.OnClickListener {
+                        // Drawing again from the dialog goes back through the balance check instead of
+                        // calling the draw endpoint directly.
+                        checkDrawCost()
+                    }).show()
+                }, 1000L)
             }
         }
         resultTimer?.start()
@@ -198,5 +201,11 @@ class DrawActivity : BaseActivity() {
         // Reloads the list and ticket amount each time the screen returns to the foreground, such
         // as after the rule or record screens.
         refresh()
+    }
+
+    override fun onDestroy() {
+        shuffleTimer?.cancel()
+        resultTimer?.cancel()
+        super.onDestroy()
     }
 }
