@@ -149,6 +149,7 @@ class GlamourFragment : BaseFragment(), CharmRankingView {
                 if ((myList?.size ?: 0) > 0) {
                     this.adapter?.setNewData(myList)
                 } else {
+                    this.adapter?.setNewData(null)
                     adapter?.setEnableLoadMore(false)
                 }
             } else {
