@@ -43,7 +43,7 @@ class MyTaskFragment : BaseFragment() {
      * The order of these calls sets the tab order and must match titles.
      */
     private fun initFragments() {
-
+        fragments.clear()
         fragments.add(TaskAllFragment())
         fragments.add(TaskMyCreateFragment())
         fragments.add(TaskMySignFragment())
