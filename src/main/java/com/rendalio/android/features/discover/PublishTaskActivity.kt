@@ -401,6 +401,8 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                         e.printStackTrace()
                     }
                 }, Consumer<Throwable> {
+                    ToastUtils.showShort("加载失败，请重试")
+                    finish()
                 })
     }
 
@@ -533,6 +535,7 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                     e.printStackTrace()
                 }
             }, Consumer<Throwable> {
+                ToastUtils.showShort("发布失败，请重试")
             })
     }
 
@@ -552,8 +555,10 @@ class PublishTaskActivity : BaseActivity(), SelectAddressInterface {
                 val cbuf = CharArray(2048)
                 val sb = StringBuilder()
                 var len: Int
-                while (`in`.read(cbuf, 0, cbuf.size).also { len = it } >= 0) {
-                    sb.append(cbuf, 0, len)
+                `in`.use {
+                    while (`in`.read(cbuf, 0, cbuf.size).also { len = it } >= 0) {
+                        sb.append(cbuf, 0, len)
+                    }
                 }
 
                 val model = JsonUtils.fromJson(sb.toString(), BaseModel::class.java)
