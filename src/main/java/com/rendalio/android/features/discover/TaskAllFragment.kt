@@ -95,12 +95,16 @@ class TaskAllFragment: BaseFragment() {
 
 
     private fun loadTasks(){
+        val requestedPage = page
         val params = JsonObject()
-        params.addProperty("curPage", page)
+        params.addProperty("curPage", requestedPage)
         params.addProperty("pageSize", pageSize4)
         params.addProperty("type", "1")
         dataManager.post(ApiEndpoints.url("party-task/queryPage"),params).subscribe({
             hideRefreshing()
+            // A reply for a page that is no longer the next one (a second page-1 request, or one
+            // sent before a refresh) is dropped.
+            if (requestedPage != page) return@subscribe
             // Set first so the later branches can override it: 4083 for an empty first page, 4082
             // for a failure.
             showPageState(4080)
@@ -124,10 +128,10 @@ class TaskAllFragment: BaseFragment() {
                 // 5, and only the third stops further loading. page advances only here, so an
                 // error or failed request retries the same page.
                 if ((taskList?.size ?: 0) >= pageSize4) { //还可以加载
-                    srl_task.setEnableLoadMore(true)
+                    srl_task?.setEnableLoadMore(true)
                     page++
                 } else { //无更多
-                    srl_task.setEnableLoadMore(false)
+                    srl_task?.setEnableLoadMore(false)
                 }
             } else { //错误
                 showPageState(4082)
