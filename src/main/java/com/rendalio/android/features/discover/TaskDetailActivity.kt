@@ -35,6 +35,7 @@ import com.rendalio.android.features.discover.adapter.DiscoverTaskGroupAdapter
 import com.rendalio.android.features.im.msg.AddFriendMsgActivity
 import com.rendalio.android.pro.R
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -60,6 +61,7 @@ class TaskDetailActivity : BaseActivity() {
     private var account: AccountModel? = null
     private var taskId: Int?  = 0
     private var pushId: Int? = 0
+    private val disposables = CompositeDisposable()
 
     companion object {
 
@@ -88,7 +90,7 @@ class TaskDetailActivity : BaseActivity() {
         params.addProperty("id", taskId)
         params.addProperty("pushId", pushId)
         // A code other than 200 shows the server message and leaves taskDetail unchanged.
-        dataManager.post(ApiEndpoints.url("party-task/getById"), params)
+        disposables.add(dataManager.post(ApiEndpoints.url("party-task/getById"), params)
                 .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val model: BaseModel<TaskDetailModel>? = JsonUtils.parseBaseModel(requestParams, TaskDetailModel::class.java)
@@ -104,14 +106,14 @@ class TaskDetailActivity : BaseActivity() {
                         e.printStackTrace()
                     }
 
-                }, LoadTaskErrorHandler.instance)
+                }, LoadTaskErrorHandler.instance))
     }
 
     /**
      * 加载任务礼物信息，成功后加载任务详情
      */
     fun loadPartyGift() {
-        dataManager.post(ApiEndpoints.url("gift/party-gift"), JsonObject())
+        disposables.add(dataManager.post(ApiEndpoints.url("gift/party-gift"), JsonObject())
                 .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
                         val model: BaseModel<GiftModel>? = JsonUtils.parseBaseModel(requestParams, GiftModel::class.java)
@@ -126,7 +128,7 @@ class TaskDetailActivity : BaseActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }, LoadGiftErrorHandler.instance)
+                }, LoadGiftErrorHandler.instance))
     }
 
     fun onGiftLoaded(result: GiftModel?) {}
@@ -204,6 +206,7 @@ class TaskDetailActivity : BaseActivity() {
 
 
     public override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
