@@ -103,6 +103,7 @@ class TaskMyCreateFragment : BaseFragment() {
     }
 
     private fun loadCreatedTasks() {
+        val requestedPage = page
         val params = JsonObject()
         params.addProperty("curPage", page)
         params.addProperty("pageSize", pageSize)
@@ -113,6 +114,7 @@ class TaskMyCreateFragment : BaseFragment() {
                 .subscribe(Consumer { responseJson ->
 
                     finishRefreshing()
+                    if (requestedPage != page) return@Consumer
                     // page states: 4080 content, 4082 error, 4083 empty
                     showPageState(4080)
                     // The content state is set first so that the error and empty branches can
@@ -144,10 +146,10 @@ class TaskMyCreateFragment : BaseFragment() {
                     // the next load repeats the same page.
                     if ((data?.size
                                     ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
                         page++
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
                     }
                 }, Consumer {
                     finishRefreshing()
