@@ -41,7 +41,8 @@ class TaskMySignFragment : BaseFragment() {
      */
     private fun loadTaskList(){
         val params = JsonObject()
-        params.addProperty("curPage", page)
+        val requestPage = page
+        params.addProperty("curPage", requestPage)
         params.addProperty("pageSize", pageSize)
         params.addProperty("type", "1")
         params.addProperty("subType", 2)
@@ -58,7 +59,7 @@ class TaskMySignFragment : BaseFragment() {
                     val taskList = (baseModel.result as List<TaskRegistrationBean>?)
                     // On page 1 an empty or null list only switches the page state; the adapter is
                     // not touched.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         if (taskList != null && taskList.size > 0) {
                             adapter?.setNewData(taskList)
                         } else {
@@ -76,7 +77,7 @@ class TaskMySignFragment : BaseFragment() {
                     if ((taskList?.size ?: 0) >= pageSize) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
                         page++
-                        page = page
+                        page = requestPage + 1
                     } else {
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
                     }
