@@ -44,7 +44,8 @@ class TaskRegistrationFragment : BaseFragment() {
 
     private fun loadTaskList(){
         val params = JsonObject()
-        params.addProperty("curPage", page)
+        val requestPage = page
+        params.addProperty("curPage", requestPage)
         params.addProperty("pageSize", pageSize)
         params.addProperty("type", "2")
         if (subType != 0) {
@@ -59,7 +60,7 @@ class TaskRegistrationFragment : BaseFragment() {
                         it, TaskRegistrationBean::class.java)
                 if (baseModel?.code == 200) {
                     val taskList = (baseModel.result as List<TaskRegistrationBean>?)
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         if (taskList != null && taskList.size > 0) {
                             adapter?.setNewData(taskList)
                         } else {
@@ -74,8 +75,7 @@ class TaskRegistrationFragment : BaseFragment() {
                     if ((taskList?.size ?: 0) >= pageSize) {
                         // view?. makes this a no-op when the fragment has no view.
                         view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
-                        page++
-                        page = page
+                        page = requestPage + 1
                     } else {
                         view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
                     }
@@ -180,9 +180,9 @@ class TaskRegistrationFragment : BaseFragment() {
                     exception.printStackTrace()
                 }
             }, Consumer<Throwable> {
-                // This lookup sits outside the try above, so it relies on the view still existing
-                // when the error arrives.
-                requireView().findViewById<TextView>(R.id.new_group_msg_number).visibility = View.GONE
+                // This lookup sits outside the try above; view?. makes it a no-op when the
+                // fragment has no view.
+                view?.findViewById<TextView>(R.id.new_group_msg_number)?.visibility = View.GONE
             })
     }
 
