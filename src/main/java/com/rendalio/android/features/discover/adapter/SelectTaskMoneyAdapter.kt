@@ -1,5 +1,6 @@
 package com.rendalio.android.features.discover.adapter
 
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -67,7 +68,11 @@ class SelectTaskMoneyAdapter(layoutResId: Int) : BaseQuickAdapter<String, BaseVi
             editMoney.isCursorVisible = false
             KeyboardUtils.hideSoftInput(editMoney)
         }
-        editMoney.addTextChangedListener(ZeroInputResetWatcher(editMoney))
+        if (editMoney.tag !is TextWatcher) {
+            val watcher = ZeroInputResetWatcher(editMoney)
+            editMoney.addTextChangedListener(watcher)
+            editMoney.tag = watcher
+        }
 
         // Highlight and check mark are set both ways, so a recycled row never keeps an old
         // selection.
