@@ -59,9 +59,9 @@ class TaskMsgAdapter(layoutId: Int) :
         tvComment!!.text="申请加入你发布的\"${item?.name}\""
         tvReason!!.text=item?.remark
         tvTagShang!!.visibility=View.GONE
-        // The level label ends visible whatever the check above decided. Only the 任务者 pending and
+        // The level label keeps the visibility decided by the check above. Only the 任务者 pending and
         // accepted branches hide it again.
-        tvLevel!!.visibility=View.VISIBLE
+        tvLevel!!.visibility=if (item?.levelName.isNullOrEmpty()) View.GONE else View.VISIBLE
         // 账号身份
         if (item != null && item.roleType.equals(1)) {
             // A joinStatus outside 0 to 2 matches no branch, here or in the 任务者 branch. The status
@@ -106,13 +106,15 @@ class TaskMsgAdapter(layoutId: Int) :
                 llState!!.visibility=View.VISIBLE
                 tvLevel!!.visibility=View.GONE
                 tvTask!!.visibility=View.GONE
-                // If partyTaskVo is null, the address and gift count keep the text from the row's
-                // previous bind.
+                // If partyTaskVo is null, the address and gift count are cleared.
                 if(item?.partyTaskVo!=null){
                     // The parts are joined with no separator, and a null part prints "null". The
                     // gift count reads, for example, "3/人".
                     tvJoinAddress!!.text="${item.partyTaskVo?.province}${item.partyTaskVo?.city}${item.partyTaskVo?.area}${item.partyTaskVo?.address}"
                     tvGiftCount!!.text="${item.partyTaskVo?.giftNum.toString()}/人"
+                }else{
+                    tvJoinAddress!!.text=""
+                    tvGiftCount!!.text=""
                 }
                 tvTask!!.visibility=View.GONE
                 tvState!!.setTextColor(ContextCompat.getColor(mContext, R.color.c_9b9b9b))
@@ -134,6 +136,9 @@ class TaskMsgAdapter(layoutId: Int) :
                 if(item?.partyTaskVo!=null){
                     tvJoinAddress!!.text="${item.partyTaskVo?.province}${item.partyTaskVo?.city}${item.partyTaskVo?.area}${item.partyTaskVo?.address}"
                     tvGiftCount!!.text="${item.partyTaskVo?.giftNum.toString()}/人"
+                }else{
+                    tvJoinAddress!!.text=""
+                    tvGiftCount!!.text=""
                 }
                 tvTask!!.visibility=View.VISIBLE
                 tvState!!.text="恭喜你通过了报名"
