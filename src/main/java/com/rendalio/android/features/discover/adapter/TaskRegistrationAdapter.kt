@@ -83,6 +83,8 @@ class TaskRegistrationAdapter(layoutResID: Int) : BaseQuickAdapter<TaskRegistrat
                 backColor = R.color.c_ffc000
             }
             else -> {
+                mViewStatus.visibility = View.GONE
+                mTvStatus.text = ""
                 resultTextColor = R.color.c_1d1a1a
                 backColor = R.color.c_ffc000
             }
