@@ -18,6 +18,7 @@ import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.data.model.lottery.LotteryInfo
 import com.rendalio.android.data.model.lottery.LotteryOpen
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -33,6 +34,7 @@ class DrawFragment : BaseFragment() {
     private var rules: String? = null
     private var lotteryAdapter: LotteryAdapter? = null
     private var userMoneyConfig: UserMoneyConfigModel? = null
+    private val listDisposables = CompositeDisposable()
     override fun getLayoutId(): Int
         = R.layout.fragment_draw
 
@@ -50,6 +52,7 @@ class DrawFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        listDisposables.clear()
         super.onDestroyView()
     }
 
@@ -100,13 +103,13 @@ class DrawFragment : BaseFragment() {
 
     private fun loadLotteryList() {//lottery/list
         val params = JsonObject()
-        dataManager.post(ApiEndpoints.url("lottery/list"), params)
+        listDisposables.add(dataManager.post(ApiEndpoints.url("lottery/list"), params)
                 .subscribe(Consumer { result ->
                     val lotteryInfo = JsonUtils.parseBaseModelList(result, LotteryInfo::class.java)
                     requireView().findViewById<TextView>(R.id.tv_draw_amount).text = lotteryInfo.ticketAmount
                     this.rules = lotteryInfo.rules
                     lotteryAdapter?.setNewData(lotteryInfo.result)
-                }, IgnoreListError)
+                }, IgnoreListError))
     }
 
     /**
