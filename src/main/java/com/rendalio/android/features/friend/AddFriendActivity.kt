@@ -211,10 +211,12 @@ class AddFriendActivity : BaseActivity() {
                     // The response carries the updated account, which is saved so the new balance
                     // is stored.
                     AccountManager.saveAccount(result.result)
+                    // userName is non-null here because the ll_sub handler checks it before calling
+                    // sendGift.
+                    ContactActions.sendFriendRequest(this@AddFriendActivity, userName!!, et_content.text.toString())
+                } else {
+                    ToastUtils.instance.showShort("送礼失败了！")
                 }
-                // userName is non-null here because the ll_sub handler checks it before calling
-                // sendGift.
-                ContactActions.sendFriendRequest(this@AddFriendActivity, userName!!, et_content.text.toString())
             }, Consumer<Throwable> {
                 ToastUtils.instance.showShort("送礼失败了！")
             })
