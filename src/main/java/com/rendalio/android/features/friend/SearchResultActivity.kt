@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.pay.PayInvestModel
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -24,6 +25,8 @@ class SearchResultActivity : BaseActivity() {
     private var adapter: SearchResultsAdapter? = null
 
     private var context: Context? = null
+
+    private var disposable: Disposable? = null
 
     @Inject
     lateinit var dataManager: DataManager
@@ -45,7 +48,7 @@ class SearchResultActivity : BaseActivity() {
     private fun loadInvestList() {
         val params = JsonObject()
         val url = ApiEndpoints.url("invest/list")
-        dataManager.post(url, params)
+        disposable = dataManager.post(url, params)
                 .subscribe(
                         Consumer<JsonObject> {
                             adapter?.setNewData(JsonUtils.parseBaseModelList(it, PayInvestModel::class.java).result)
@@ -55,6 +58,11 @@ class SearchResultActivity : BaseActivity() {
 
                         }
                 )
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun getLayout(): Int = com.rendalio.android.pro.R.layout.activity_search_result
