@@ -202,7 +202,9 @@ class HomeFragment : BaseFragment() {
 
         // Must run before initView, because initViewPager hands this fragments list to the pager
         // adapter.
-        initFragments()
+        if (fragments.isEmpty()) {
+            initFragments()
+        }
         initView()
 
         // Paired with the unregister in onDestroyView, so broadcasts are only handled while the
