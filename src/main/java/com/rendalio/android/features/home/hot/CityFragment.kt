@@ -261,8 +261,7 @@ class CityFragment : BaseFragment(), HomeUserView {
                 R.id.iv_zan -> {
                     if (!checkTicketBalance(1, "请充值后在进行点赞操作")) return@setOnItemChildClickListener
                     val likedModel: HomeUserModel? = this@CityFragment.adapter?.data?.get(position)
-                    // likePosition is shared. A second like sent before the first reply arrives
-                    // makes both replies update the later row.
+                    // likePosition names the row that likeTrend takes when the request is sent.
                     likePosition = position
                     val key = "SP_APP_FIRST_ZAN"
                     // The flag is written before the dialog shows, so the confirmation appears
@@ -294,7 +293,8 @@ class CityFragment : BaseFragment(), HomeUserView {
                             // returned UserInfo is saved onto the row first.
                             if (responseCode == 0) {
                                 model?.isFriend = userInfo?.isFriend
-                                NewOtherActivity.start(context!!, model?.userName, if (userInfo?.isFriend == true) OtherActivity.getFriendType() else OtherActivity.getStrangerType(), model?.nickname, false)
+                                val ctx = context ?: return
+                                NewOtherActivity.start(ctx, model?.userName, if (userInfo?.isFriend == true) OtherActivity.getFriendType() else OtherActivity.getStrangerType(), model?.nickname, false)
                             }
                         }
                     })
@@ -466,6 +466,7 @@ class CityFragment : BaseFragment(), HomeUserView {
         val params = JsonObject()
         params.addProperty("userName", userName)
         params.addProperty("trendId", trendId)
+        val likedRow = adapter?.data?.getOrNull(likePosition)
         dataManager.post(ApiEndpoints.url("trends/like"), params)
                 .subscribe(Consumer<JsonObject> { requestParams ->
                     try {
@@ -478,22 +479,23 @@ class CityFragment : BaseFragment(), HomeUserView {
                         // A count above 0 shows the liked icon and animation, while 0 or a missing
                         // count shows the unliked icon and "0". The view is patched directly when
                         // the row is on screen, and notifyItemChanged rebinds it either way.
-                        if (model.result != null) {
-                            adapter?.data?.get(likePosition)?.likeCount = model.result
-                            val viewHolder = rv_hot?.findViewHolderForAdapterPosition(likePosition)
+                        val rowPosition = adapter?.data?.indexOf(likedRow) ?: -1
+                        if (model.result != null && likedRow != null && rowPosition >= 0) {
+                            likedRow.likeCount = model.result
+                            val viewHolder = rv_hot?.findViewHolderForAdapterPosition(rowPosition)
                             if (viewHolder != null) {
                                 val itemZan = (viewHolder as BaseViewHolder).getView<ImageView>(R.id.iv_zan)
                                 val tvZanCount = viewHolder.getView<TextView>(R.id.tv_zan_count)
-                                if (adapter?.data?.get(likePosition)?.likeCount != null && adapter?.data?.get(likePosition)?.likeCount!!.toInt() > 0) {
+                                if (likedRow.likeCount != null && likedRow.likeCount!!.toInt() > 0) {
                                     itemZan.setImageResource(R.mipmap.icon_like_dynamic)
-                                    tvZanCount.text = "" + adapter?.data?.get(likePosition)?.likeCount
+                                    tvZanCount.text = "" + likedRow.likeCount
                                     itemZan.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_click_anim))
                                 } else {
                                     itemZan.setImageResource(R.mipmap.icon_unlike_btn)
                                     tvZanCount.text = "0"
                                 }
                             }
-                            adapter?.notifyItemChanged(likePosition)
+                            adapter?.notifyItemChanged(rowPosition)
                         }
 
                     } catch (e: Exception) {
