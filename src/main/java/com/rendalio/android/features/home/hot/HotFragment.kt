@@ -101,6 +101,7 @@ class HotFragment : BaseFragment(), UserView {
         super.onViewCreated(view, savedInstanceState)
         fragmentComponent.inject(this);
         hotPresenter.attachView(this)
+        firstLoad = true
 
         // Overrides the "最新" field default before the first load in onResume.
         category = arguments?.getString(EXTRA_TEXT) ?: "热门"
@@ -188,6 +189,7 @@ class HotFragment : BaseFragment(), UserView {
     override fun showUsers(user: BaseModel<List<HomeUserModel>>?) {
         val code = user?.code
         if (code != 200) {
+            if (page > 1) page--
             showPageState(4082)
         } else {
             val data = user?.result
