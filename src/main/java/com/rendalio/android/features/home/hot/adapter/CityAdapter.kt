@@ -81,6 +81,7 @@ class CityAdapter(layoutResId: Int,listener: MyJzvdStd.OnJzvdClickListener) : Ba
         }
 
         //查询好友状态后更新加好友按钮
+        iv_add.tag = item
         JMessageClient.getUserInfo(item?.userName, FriendStateCallback(item, iv_add, loadAccount))
 
         //点赞数大于0时显示实心的心
@@ -139,6 +140,11 @@ class CityAdapter(layoutResId: Int,listener: MyJzvdStd.OnJzvdClickListener) : Ba
                         }
                     }
                 }
+                if(cover?.href?.isNotEmpty() != true) {
+                    jz_video.visibility = View.GONE
+                    iv_cover.visibility = View.VISIBLE
+                    ImageUtils.loadImageWithDefault(iv_cover, first?.href, R.mipmap.ic_default_vertical)
+                }
             } else {
                 jz_video.visibility = View.GONE
                 iv_cover.visibility = View.VISIBLE
@@ -165,6 +171,7 @@ class CityAdapter(layoutResId: Int,listener: MyJzvdStd.OnJzvdClickListener) : Ba
         override fun gotResult(responseCode: Int, responseMessage: String?, info: UserInfo?) {
             if(responseCode == 0) {
                 item?.isFriend = info?.isFriend
+                if(iv_add?.tag !== item) return
                 if(info?.isFriend == true) {
                     iv_add?.visibility = View.GONE
                 } else {
