@@ -38,6 +38,8 @@ class HotAdapter(layoutResId: Int,listener : MyJzvdStd.OnJzvdClickListener) : Ba
             jz_video.visibility  = View.GONE
             iv_cover.visibility = View.VISIBLE
             ImageUtils.loadImageWithDefault(iv_cover, first?.href, R.mipmap.ic_default_vertical)
+        } else {
+            ImageUtils.loadImageWithDefault(iv_cover, null, R.mipmap.ic_default_vertical)
         }
     }
 }
