@@ -115,7 +115,7 @@ class ImFragment : BaseFragment() {
 
         // Fragments must exist before initViewPager hands the list to the adapter. The indicator
         // counts tabTitles instead, so both lists need the same length.
-        addFragments()
+        if (fragments.isEmpty()) addFragments()
 
         initMagicIndicator()
 
