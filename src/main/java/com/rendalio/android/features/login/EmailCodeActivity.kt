@@ -174,6 +174,7 @@ class EmailCodeActivity : BaseActivity() {
                 }
             }, Consumer {
                 showProgress(false)
+                showToast(it.message)
             })
     }
 
@@ -182,16 +183,8 @@ class EmailCodeActivity : BaseActivity() {
         val params = JsonObject()
         params.addProperty("mobile", email)
         this.dataManager.post(ApiEndpoints.url("login/send-verify"), params)
-            .subscribe(Consumer { s ->
+            .subscribe(Consumer {
                 showProgress(false)
-                val baseModel = JsonUtils.fromJsonObject(s, BaseModel::class.java)
-                val code = baseModel.code
-
-                if (code != null && code == 200) {
-                    loginByMobile()
-                }
-
-
             }, Consumer {
 
                 showProgress(false)
