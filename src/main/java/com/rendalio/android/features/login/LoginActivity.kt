@@ -114,6 +114,7 @@ class LoginActivity : BaseActivity(), LoginView {
                 loginJMessage(this.userName, this.userPassword)
             }
         } else {
+            showProgress(false)
             showToast("登录失败")
         }
     }
@@ -277,7 +278,8 @@ class LoginActivity : BaseActivity(), LoginView {
             req.scope = "snsapi_userinfo"
             req.state = "wechat_sdk_demo_test"
             wxApi?.sendReq(req)
-            // The progress indicator stays up until onLoginSuccess hides it on code 200.
+            // The progress indicator stays up until onLoginSuccess (any code) or a failed request
+            // hides it; a cancelled WeChat sign-in leaves it up.
             showProgress(true)
         }
         iv_qq.setOnClickListener {
