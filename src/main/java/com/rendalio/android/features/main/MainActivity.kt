@@ -25,6 +25,7 @@ import com.rendalio.android.features.home.HomeFragment
 import com.rendalio.android.features.im.ImFragment
 import com.rendalio.android.features.my.MyFragmentNew
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
@@ -60,6 +61,8 @@ class MainActivity : BaseActivity(), NotifyView {
     lateinit var notifyPresenter: NotifyPresenter
 
     lateinit var dataManager: DataManager
+
+    private val disposables = CompositeDisposable()
 
     private val fragments = ArrayList<Fragment>()
     private var currentTab = -1
@@ -147,7 +150,7 @@ class MainActivity : BaseActivity(), NotifyView {
      * The badge counts the same notices as the discover tab's task badge (message/queryNotifyCount).
      */
     fun loadDiscoverBadge() {
-        dataManager.post(ApiEndpoints.url("message/queryNotifyCount"), JsonObject())
+        disposables.add(dataManager.post(ApiEndpoints.url("message/queryNotifyCount"), JsonObject())
                 .subscribe(Consumer<JsonObject> { params ->
                     val baseModel = JsonUtils.fromJsonObject(params, BaseModel::class.java)
                     val result = baseModel?.result
@@ -156,7 +159,7 @@ class MainActivity : BaseActivity(), NotifyView {
                     } else {
                         setDiscoverBadgeCount(0.0)
                     }
-                }, Consumer<Throwable> { setDiscoverBadgeCount(0.0) })
+                }, Consumer<Throwable> { setDiscoverBadgeCount(0.0) }))
     }
 
     /**
@@ -174,5 +177,6 @@ class MainActivity : BaseActivity(), NotifyView {
     override fun onDestroy() {
         super.onDestroy()
         notifyPresenter.detachView()
+        disposables.dispose()
     }
 }
