@@ -338,7 +338,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
         findViewById<TextView>(R.id.tv_birthday).text = account?.birthday
 
         // 城市
-        findViewById<TextView>(R.id.tv_city).text = StringBuilder("").append(account?.province).append("-").append(account?.city).append("-").append(account?.area).toString()
+        findViewById<TextView>(R.id.tv_city).text = StringBuilder("").append(account?.province ?: "").append("-").append(account?.city ?: "").append("-").append(account?.area ?: "").toString()
 
         // 身高、体重、星座、学历
         findViewById<TextView>(R.id.tv_height).text = if (account?.height.isNullOrEmpty()) "" else account?.height.toString() + "cm"
@@ -456,7 +456,7 @@ class ModifyActivity : BaseActivity(), MediaView, SelectAddressInterface {
 
     override fun onMediaDeleted(model: BaseModel<*>?, position: Int) {
         if (model?.code == null || model.code != 200) {
-            markUploadFailed(position)
+            showToast("删除失败，请重试")
         } else {
             // Removes the entry at the grid position and rebuilds all nine slots, so the yellow
             // entry moves back by one.
