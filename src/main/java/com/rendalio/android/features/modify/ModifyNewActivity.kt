@@ -285,16 +285,16 @@ class ModifyNewActivity : BaseActivity(), MediaView, SelectAddressInterface {
         et_signature.setText(account?.signature)
         tv_birthday.text = account?.birthday
 
-        // The shown address is province-city-area joined by "-". A null part is appended as the
-        // text "null", and this text is sent as "address" on save.
+        // The shown address is province-city-area joined by "-". A null part is appended as empty
+        // text, the label stays empty when all parts are null, and this text is sent as "address" on save.
         val city = StringBuilder()
         city.append("")
-            .append(account?.province)
+            .append(account?.province ?: "")
             .append("-")
-            .append(account?.city)
+            .append(account?.city ?: "")
             .append("-")
-            .append(account?.area)
-        tv_city.text = city.toString()
+            .append(account?.area ?: "")
+        tv_city.text = if (account?.province == null && account?.city == null && account?.area == null) "" else city.toString()
 
         tv_height.text = if (account?.height.isNullOrEmpty()) "" else "${account?.height}" + "cm"
         tv_weight.text = if (account?.weight.isNullOrEmpty()) "" else "${account?.weight}" + "kg"
