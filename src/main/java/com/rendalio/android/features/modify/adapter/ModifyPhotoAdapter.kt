@@ -26,9 +26,11 @@ class ModifyPhotoAdapter(layoutResId: Int) : BaseQuickAdapter<ItemMediaBean, Bas
         if (item?.href == "add_white"){
             photo.setImageResource(R.mipmap.icon_add_white)
             tvLoading.visibility = View.GONE
+            ivPlay.visibility = View.GONE
         }else if (item?.href == "add_yellow"){
             photo.setImageResource(R.mipmap.icon_add_yellow)
             tvLoading.visibility = View.GONE
+            ivPlay.visibility = View.GONE
         } else if (item?.href == "upload_fail") {
             tvLoading.visibility = View.VISIBLE
             tvLoading.text = "上传失败，请重试"
