@@ -260,6 +260,9 @@ class MyFragment : BaseFragment(), AccountView {
                 } else {
                     photoAdapter?.setNewData(this)
                 }
+            } else {
+                photoAdapter?.count = 0
+                photoAdapter?.setNewData(this)
             }
         }
         profileFragment?.accountModel = account
@@ -369,10 +372,11 @@ class MyFragment : BaseFragment(), AccountView {
                                     info.signature = result.signature
                                     // Joined as "province-city-area". Null parts appear as "null".
                                     info.address = result.province + "-" + result.city + "-" + result.area
-                                    // The birthday string is parsed with the YYYY_MM_DD pattern
-                                    // and stored as epoch milliseconds.
-                                    val birthday = TimeUtils.string2Date(result.birthday, "yyyy-MM-dd")
-                                    info.birthday = birthday.time
+                                    // A present, readable birthday string is parsed with the
+                                    // YYYY_MM_DD pattern and stored as epoch milliseconds.
+                                    result.birthday?.takeIf { it.isNotEmpty() }
+                                        ?.let { TimeUtils.string2Date(it, "yyyy-MM-dd") }
+                                        ?.let { info.birthday = it.time }
                                     ContactActions.updateMyProfile(info)
                                 }
                             }
