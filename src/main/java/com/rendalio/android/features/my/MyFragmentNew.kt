@@ -408,12 +408,14 @@ class MyFragmentNew : BaseFragment(), AccountView {
         when (currentAccount?.certificationType) {
             1 -> {
                 requireView().findViewById<ImageView>(R.id.iv_identify).setImageResource(R.mipmap.icon_identfy_single)
+                requireView().findViewById<ImageView>(R.id.iv_identify).visibility = View.VISIBLE
             }
             2 -> {
                 requireView().findViewById<ImageView>(R.id.iv_identify).setImageResource(R.mipmap.icon_identfy_company)
+                requireView().findViewById<ImageView>(R.id.iv_identify).visibility = View.VISIBLE
             }
             else -> {
-                // Types other than 1 and 2 hide the icon. Nothing here makes it visible again.
+                // Types other than 1 and 2 hide the icon. Types 1 and 2 make it visible again.
                 requireView().findViewById<ImageView>(R.id.iv_identify).visibility = View.GONE
             }
         }
@@ -472,7 +474,9 @@ class MyFragmentNew : BaseFragment(), AccountView {
                             info.address = "${fetchedAccount?.province}-${fetchedAccount?.city}-${fetchedAccount?.area}"
                             // The birthday is parsed as year-month-day and stored as epoch
                             // milliseconds.
-                            info.birthday = TimeUtils.string2Date(fetchedAccount?.birthday, "yyyy-MM-dd").time
+                            fetchedAccount?.birthday?.takeIf { it.isNotEmpty() }
+                                ?.let { TimeUtils.string2Date(it, "yyyy-MM-dd") }
+                                ?.let { info.birthday = it.time }
                             ContactActions.updateMyProfile(info)
                         }
                     }
