@@ -57,7 +57,7 @@ class IsInviteAdapter(layoutResId: Int) : BaseQuickAdapter<InviteIsLoginModel, B
             ivRankPromote.setImageResource(R.mipmap.icon_update_gray)
             tvRankPromoteTo.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.c_9b9b9b))
             tvRankReward.setTextColor(ContextCompat.getColor(mContext, jiguang.chat.R.color.c_9b9b9b))
-            tvFinish.visibility = View.VISIBLE
+            tvFinish.visibility = View.GONE
         }
         // Second-level invite line. A null giftReward shows "null" in both texts.
         tvInvitePre.text = "好友二级邀请累计充值/收礼${item?.giftReward?.ticketAmount}钻"
