@@ -91,9 +91,9 @@ class IdentifyCompanyActivity : BaseActivity() {
                 try {
                     val baseModel = JsonUtils.parseBaseModel(response, WithdrawSummaryModel::class.java)
                     // Any code other than 200 lands here, including a null baseModel. In that case
-                    // !! throws and the catch only prints the trace.
+                    // a generic failure message is shown.
                     if (baseModel?.code != 200) {
-                        ToastUtils.showShort(baseModel!!.message.toString())
+                        ToastUtils.showShort(baseModel?.message?.toString() ?: "操作失败")
                     } else {
                         ToastUtils.showShort("操作成功")
                         val intent = Intent()
@@ -231,6 +231,8 @@ class IdentifyCompanyActivity : BaseActivity() {
                     }
                     sb.append(cArr, 0, read)
                 }
+                inputStreamReader.close()
+                body?.close()
                 baseModel = JsonUtils.fromJson(sb.toString(), BaseModel::class.java)
                 handleUploadResult(baseModel, i, z)
             }
@@ -268,10 +270,11 @@ class IdentifyCompanyActivity : BaseActivity() {
     }
 
     /**
-     * Ignores every error, so a failed submit shows no message and leaves the screen open.
+     * Shows a failure message for every error and leaves the screen open.
      */
     class ErrorConsumer private constructor() : Consumer<Throwable> {
         override fun accept(th: Throwable) {
+            ToastUtils.showShort("操作失败")
         }
 
         companion object {
