@@ -176,7 +176,7 @@ class IdentifySelectActivity : BaseActivity() {
                 findViewById<CardView>(id.card_null).visibility = View.VISIBLE
             }
             1 -> {
-                findViewById<LinearLayout>(id.ll_company_yes).visibility = View.GONE
+                findViewById<LinearLayout>(id.ll_company_yes).visibility = View.VISIBLE
                 findViewById<LinearLayout>(id.card_single).visibility = View.GONE
                 findViewById<CardView>(id.card_null).visibility = View.VISIBLE
             }
@@ -196,7 +196,7 @@ class IdentifySelectActivity : BaseActivity() {
                 findViewById<CardView>(id.card_null).visibility = View.VISIBLE
             }
             1 -> {
-                findViewById<LinearLayout>(id.ll_single_yes).visibility = View.GONE
+                findViewById<LinearLayout>(id.ll_single_yes).visibility = View.VISIBLE
                 findViewById<LinearLayout>(id.card_company).visibility = View.GONE
                 findViewById<CardView>(id.card_null).visibility = View.VISIBLE
             }
