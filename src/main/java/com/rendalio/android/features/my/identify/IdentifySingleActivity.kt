@@ -117,7 +117,9 @@ class IdentifySingleActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 },
-                Consumer<Throwable> { }
+                Consumer<Throwable> {
+                    com.blankj.utilcode.util.ToastUtils.showShort("提交失败，请重试")
+                }
             )
     }
 
@@ -279,10 +281,15 @@ class IdentifySingleActivity : BaseActivity() {
                 var readCounts = 0
                 val response = StringBuilder()
                 val sr = InputStreamReader(t?.byteStream(), "UTF-8")
-                while (true) {
-                    readCounts = sr.read(buffer, 0, buffer.size)
-                    if (readCounts < 0) break
-                    response.appendRange(buffer, 0, readCounts)
+                try {
+                    while (true) {
+                        readCounts = sr.read(buffer, 0, buffer.size)
+                        if (readCounts < 0) break
+                        response.appendRange(buffer, 0, readCounts)
+                    }
+                } finally {
+                    sr.close()
+                    t?.close()
                 }
                 var baseModel = JsonUtils.fromJson(
                     response.toString(),
