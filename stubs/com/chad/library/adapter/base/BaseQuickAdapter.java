@@ -1,8 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter), which no
 // registry serves: a RecyclerView adapter over a list that inflates one item layout, binds each row
 // through convert(), reports row and child clicks, shows an empty view when the list is empty and a
-// load-more footer that asks for the next page when the last rows show; in a grid both take the full
-// width. Only the members the app calls.
+// load-more footer that asks for the next page when the last rows show, and again on a tap after a
+// failure; in a grid both take the full width. Only the members the app calls.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -42,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -218,6 +219,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page asked for failed; the footer says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        loading = false;
+        if (getLoadMoreViewCount() == 0) return;
+        loadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     private int getLoadMoreViewCount() {
         if (loadMoreListener == null || !loadMoreEnable) return 0;
         if (!nextLoadEnable && loadEndGone) return 0;
@@ -293,6 +302,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder = new BaseViewHolder(footer);
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadMoreStatus != STATUS_FAIL) return;
+                    loadMoreStatus = STATUS_DEFAULT;
+                    notifyItemChanged(mData.size());
+                }
+            });
         } else {
             View view = mLayoutInflater.inflate(mLayoutResId, parent, false);
             holder = new BaseViewHolder(view);
@@ -316,7 +333,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
             ((TextView) holder.itemView).setText(
-                    loadMoreStatus == STATUS_END ? "没有更多了" : "加载中...");
+                    loadMoreStatus == STATUS_END ? "没有更多了"
+                            : loadMoreStatus == STATUS_FAIL ? "加载失败，点击重试" : "加载中...");
         } else if (type != EMPTY_VIEW) {
             convert(holder, getItem(position));
         }

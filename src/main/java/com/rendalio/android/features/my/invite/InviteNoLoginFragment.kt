@@ -142,8 +142,8 @@ class InviteNoLoginFragment : BaseFragment(), ContentListView {
     }
 
     override fun onContentList(model: BaseModel<List<ContentModel>>) {
-        // A null model or any code other than 200 leaves the list and the load-more state as they
-        // are.
+        // A null model or any code other than 200 leaves the list as it is. For a later page the
+        // counter is stepped back and load-more is marked as failed so it can be retried.
         if (model?.code != null && model?.code == 200) {
             var data = model?.result
             if (currentPage == 1) {
@@ -166,6 +166,7 @@ class InviteNoLoginFragment : BaseFragment(), ContentListView {
                 // load-more footer.
                 if ((data?.size ?: 0) > 0) {
                     adapter?.addData(data!!)
+                    adapter?.loadMoreComplete()
                     //一般而言有分页的都需要判断当前页的数据是否满足请求数量
                     if ((data?.size ?: 0) < pageSize) {
                         adapter?.setEnableLoadMore(false)
@@ -176,6 +177,9 @@ class InviteNoLoginFragment : BaseFragment(), ContentListView {
                     adapter?.loadMoreEnd(true)
                 }
             }
+        } else if (currentPage > 1) {
+            currentPage--
+            adapter?.loadMoreFail()
         }
     }
 
