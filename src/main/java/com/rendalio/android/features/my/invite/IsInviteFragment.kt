@@ -171,6 +171,7 @@ class IsInviteFragment : BaseFragment(), InviteListView {
                         adapter?.setEnableLoadMore(false)
                     } else {
                         adapter?.setEnableLoadMore(true)
+                        adapter?.loadMoreComplete()
                     }
                 } else {
                     adapter?.loadMoreEnd(true)
