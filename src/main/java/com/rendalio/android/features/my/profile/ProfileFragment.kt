@@ -57,10 +57,11 @@ class ProfileFragment : BaseFragment(), AccountView {
     override fun onResume() {
         super.onResume()
         resumed = true
+        refreshProfile()
     }
 
     private fun refreshProfile() {
-        if (!resumed) return
+        if (!resumed || view == null) return
         // Null, empty or whitespace-only values show "-". Other values keep their untrimmed text
         // and get a unit, e.g. "170" becomes "170cm".
         requireView().findViewById<TextView>(R.id.tv_height).text = if (accountModel?.height?.trim().isNullOrEmpty()) "-" else accountModel?.height+"cm"
