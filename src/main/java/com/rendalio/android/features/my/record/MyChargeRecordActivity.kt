@@ -17,6 +17,7 @@ import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.RechargeListModel
 import com.rendalio.android.features.my.adapter.MyChargeRecordAdapter
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_charge_record.*
@@ -41,6 +42,7 @@ class MyChargeRecordActivity : BaseActivity() {
     private var userName: String? = null
     private var curPage: Int = 1
     private lateinit var layoutManager: LinearLayoutManager
+    private val disposables = CompositeDisposable()
 
     override fun getLayout(): Int = R.layout.activity_my_charge_record
 
@@ -64,6 +66,7 @@ class MyChargeRecordActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -120,8 +123,8 @@ class MyChargeRecordActivity : BaseActivity() {
         // one.
         adapter?.setPreLoadNumber(PAGE_ROW - 4)
         adapter?.setOnLoadMoreListener({
-            // The page counter advances before the request, and nothing moves it back if the
-            // request fails or returns a non-200 code.
+            // The page counter advances before the request; a failed request moves it back, but
+            // a non-200 code does not.
             curPage++
             loadPage(curPage)
         }, rv_send)
@@ -146,7 +149,7 @@ class MyChargeRecordActivity : BaseActivity() {
             params.addProperty("userName", userName)
         }
         val url = ApiEndpoints.url("purchase/recharge-list")
-        dataManager.post(url, params)
+        disposables.add(dataManager.post(url, params)
             .subscribe(Consumer<JsonObject> { responseParams ->
                 try {
                     val model = JsonUtils.parseBaseModelList(responseParams, RechargeListModel::class.java)
@@ -172,6 +175,7 @@ class MyChargeRecordActivity : BaseActivity() {
                     } else {
                         if ((resultList?.size ?: 0) > 0) {
                             adapter?.addData(resultList!!)
+                            adapter?.loadMoreComplete()
                             if ((resultList?.size ?: 0) < PAGE_ROW) {
                                 adapter?.setEnableLoadMore(false)
                             } else {
@@ -188,7 +192,12 @@ class MyChargeRecordActivity : BaseActivity() {
                     // content.
                     e.printStackTrace()
                 }
-            }, ErrorIgnorer)
+            }, Consumer<Throwable> {
+                if (this.curPage > 1) {
+                    this.curPage--
+                    adapter?.loadMoreFail()
+                }
+            }))
     }
 
     private object ItemChildClickListener : BaseQuickAdapter.OnItemChildClickListener {
@@ -198,14 +207,6 @@ class MyChargeRecordActivity : BaseActivity() {
             position: Int
         ) {
             view!!.id
-        }
-    }
-
-    /**
-     * Network errors are dropped without a retry and without any change to paging state.
-     */
-    private object ErrorIgnorer : Consumer<Throwable> {
-        override fun accept(error: Throwable) {
         }
     }
 
