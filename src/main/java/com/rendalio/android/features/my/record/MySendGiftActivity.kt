@@ -82,6 +82,7 @@ class MySendGiftActivity: BaseActivity(), GiftListView {
             } else {
                 if ((data?.size ?: 0) > 0) {
                     adapter?.addData(data!!)
+                    adapter?.loadMoreComplete()
                     if ((data?.size ?: 0) < PAGE_ROW) {
                         adapter?.setEnableLoadMore(false)
                     } else {
