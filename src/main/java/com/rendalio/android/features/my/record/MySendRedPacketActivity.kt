@@ -81,6 +81,7 @@ class MySendRedPacketActivity: BaseActivity(), RedPacketListView {
             } else {
                 if ((data?.size ?: 0) > 0) {
                     adapter?.addData(data!!)
+                    adapter?.loadMoreComplete()
                     if ((data?.size ?: 0) < PAGE_ROW) {
                         adapter?.setEnableLoadMore(false)
                     } else {
