@@ -21,6 +21,7 @@ import app.holder.AccountInfoHolder
 import app.chat.contact.AccountManager
 import app.chat.contact.ContactActions
 import app.helper.JsonUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_my_withdraw_rate.*
 import org.greenrobot.eventbus.Subscribe
@@ -41,6 +42,8 @@ class MyWithdrawRateActivity : BaseActivity() {
 
 
     lateinit var dataManager: DataManager
+
+    private val disposables = CompositeDisposable()
 
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: MyWithdrawRateAdapter? = null
@@ -67,6 +70,7 @@ class MyWithdrawRateActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
 
     }
 
@@ -91,7 +95,7 @@ class MyWithdrawRateActivity : BaseActivity() {
     private fun loadSummary() {
 
         val params = JsonObject()
-        dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
+        disposables.add(dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
             .subscribe(Consumer {
                 try{
                     val parseModel = JsonUtils.parseBaseModel<WithdrawSummaryModel>(it, WithdrawSummaryModel::class.java)
@@ -109,7 +113,7 @@ class MyWithdrawRateActivity : BaseActivity() {
                 }catch (e : Exception){
                     e.printStackTrace()
                 }
-            }, SummaryErrorConsumer)
+            }, SummaryErrorConsumer))
 
     }
 
@@ -189,12 +193,16 @@ class MyWithdrawRateActivity : BaseActivity() {
         if (!userName.isNullOrEmpty()) {
             params.addProperty("userName", userName)
         }
-        dataManager.post(ApiEndpoints.url("withdraw/rule"), params)
+        disposables.add(dataManager.post(ApiEndpoints.url("withdraw/rule"), params)
             .subscribe(Consumer {
                 try {
                     val model = JsonUtils.parseBaseModelList(it, WithdrawRuleModel::class.java)
                     // 解析列表数据
                     if (model?.code == null || model?.code != 200) {
+                        if (this.currentPage > 1) {
+                            this.currentPage--
+                            adapter?.loadMoreFail()
+                        }
                         return@Consumer
                     }
 
@@ -223,7 +231,7 @@ class MyWithdrawRateActivity : BaseActivity() {
                             if (data?.size ?: 0 < PAGE_ROW) {
                                 adapter?.setEnableLoadMore(false)
                             } else {
-                                adapter?.setEnableLoadMore(true)
+                                adapter?.loadMoreComplete()
                             }
                         } else {
                             // Ends paging for good; true hides the end-of-list footer.
@@ -233,7 +241,7 @@ class MyWithdrawRateActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, RuleErrorConsumer)
+            }, RuleErrorConsumer))
     }
 
 }
