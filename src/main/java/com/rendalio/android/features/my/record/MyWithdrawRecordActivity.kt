@@ -162,6 +162,7 @@ class MyWithdrawRecordActivity : BaseActivity() {
                                             adapter?.setEnableLoadMore(false)
                                         } else {
                                             adapter?.setEnableLoadMore(true)
+                                            adapter?.loadMoreComplete()
                                         }
                                     } else {
                                         // An empty later page ends load-more instead of adding
@@ -174,12 +175,13 @@ class MyWithdrawRecordActivity : BaseActivity() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                },IgnoreErrorConsumer)
+                }, Consumer<Throwable> {
+                    if (curPage > 1 && page == curPage) {
+                        page = curPage - 1
+                        adapter?.loadMoreFail()
+                    }
+                })
 
-    }
-
-    private object IgnoreErrorConsumer : Consumer<Throwable> {
-        override fun accept(e: Throwable) { }
     }
 
     companion object {
