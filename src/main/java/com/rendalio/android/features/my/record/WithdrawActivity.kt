@@ -169,10 +169,10 @@ class WithdrawActivity : BaseActivity() {
             //我的提现记录
             MyWithdrawRecordActivity.start(this)
         }
-        // Only status -1 (not yet submitted) opens identity verification; every other status shows
-        // the waiting toast.
+        // Status -1 (not yet submitted) or 2 (failed) opens identity verification; every other
+        // status shows the waiting toast.
         tv_my_attestation_account.setOnClickListener {
-            if (summary != null && summary?.status == -1) {
+            if (summary != null && (summary?.status == -1 || summary?.status == 2)) {
                 WithdrawIdentifyActivity.start(this)
             } else {
                 ToastUtils.showShort("认证审核中，请耐心等待")
@@ -200,7 +200,7 @@ class WithdrawActivity : BaseActivity() {
             if (summary?.status != 1) {
                 ToastUtils.showShort("实名认证成功才能提现")
             } else {
-                if (summary != null && summary?.enableMoney!! > 0) {
+                if (summary != null && summary?.enableMoney?.let { it > 0 } == true) {
                     WithdrawNextActivity.start(this)
                 } else {
                     showToast("您目前点券数还不能提现!")
