@@ -105,8 +105,8 @@ class WithdrawBindCareActivity : BaseActivity() {
                         response,
                         WithdrawSummaryModel::class.java
                     )
-                    // A response with a null result shows no message and keeps the screen open.
-                    if (baseModel.result != null) {
+                    // A response that parses to no model shows no message and keeps the screen open.
+                    if (baseModel != null) {
                         val code = if (baseModel != null) baseModel.code else null
                         if (code == null || code != 200) {
                             com.blankj.utilcode.util.ToastUtils.showShort(baseModel.message)
