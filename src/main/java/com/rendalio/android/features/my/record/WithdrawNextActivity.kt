@@ -22,6 +22,7 @@ import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.account.WithdrawAccountModel
 import com.rendalio.android.data.model.account.WithdrawSummaryModel
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_withdraw_next.*
 import org.greenrobot.eventbus.Subscribe
@@ -30,6 +31,8 @@ import javax.inject.Inject
 
 class WithdrawNextActivity : BaseActivity() {
     var summary: WithdrawSummaryModel? = null
+
+    private var summaryDisposable: Disposable? = null
 
     @Inject
     lateinit var dataManager: DataManager
@@ -40,7 +43,8 @@ class WithdrawNextActivity : BaseActivity() {
      */
     private fun loadSummary() {
         val params = JsonObject()
-        dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
+        summaryDisposable?.dispose()
+        summaryDisposable = dataManager.post(ApiEndpoints.url("withdraw/summary"), params)
                 .subscribe({
                     try {
                         val model = JsonUtils.parseBaseModel(it, WithdrawSummaryModel::class.java)
@@ -55,7 +59,7 @@ class WithdrawNextActivity : BaseActivity() {
                                 et_withdraw.isEnabled = true
                                 // Limits typed amounts to the range from "0" up to
                                 // actualWithDrawMoney, and hands the limit tv_define as well.
-                                et_withdraw.setFilters(arrayOf<InputFilter>(DecimalInputFilter("0", summary?.actualWithDrawMoney.toString(), tv_define)))
+                                et_withdraw.setFilters(arrayOf<InputFilter>(DecimalInputFilter("0", summary?.actualWithDrawMoney?.toString() ?: "0", tv_define)))
                             }
                         }
                     } catch (e: Exception) {
@@ -155,6 +159,7 @@ class WithdrawNextActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        summaryDisposable?.dispose()
         super.onDestroy()
     }
 
