@@ -196,7 +196,7 @@ class TrendsFragment : BaseFragment(), TrendsView {
         // A non-zero offset makes showContentList replace the list instead of appending. Example:
         // currentPage 2 with pageSize 10 gives offset 20, sent as the page size.
         offset = currentPage * pageSize
-        loadPageWithSize(currentPage, offset)
+        loadPageWithSize(1, offset)
     }
 
 
@@ -244,6 +244,7 @@ class TrendsFragment : BaseFragment(), TrendsView {
                     adapter?.setEnableLoadMore(false)
                 } else {
                     adapter?.setEnableLoadMore(true)
+                    adapter?.loadMoreComplete()
                 }
             } else {
                 // An empty later page ends loading; true hides the end-of-list footer.
@@ -254,7 +255,7 @@ class TrendsFragment : BaseFragment(), TrendsView {
             val it = AccountManager.getAccount()
             if (it != null) {
                 // The share URL comes from the first item's first image on every first-page load.
-                it.shareUrl = resultList?.get(0)?.imgList?.get(0)?.href
+                it.shareUrl = resultList?.get(0)?.imgList?.firstOrNull()?.href
             }
             AccountManager.saveAccount(it)
             adapter?.setNewData(resultList)
