@@ -93,7 +93,7 @@ class NewOtherActivity : BaseActivity(), AccountView {
                 // Zero is the success code; on any other code the button's visibility is left as
                 // it was.
                 if (responseCode == 0) {// 代表成功
-                    if (info != null && info.isFriend) {
+                    if (info != null && info.isFriend || account?.userName == AccountManager.getAccount()?.userName) {
                         tv_add_friend.visibility = View.GONE
                     } else {
                         tv_add_friend.visibility = View.VISIBLE
@@ -224,12 +224,13 @@ class NewOtherActivity : BaseActivity(), AccountView {
         tv_signature.text = if (account?.signature.isNullOrEmpty()) "-" else account?.signature
         tv_like_count?.text = "${account?.likeCount}"
         tv_friend?.text = "${account?.friendsCount}"
-        // Type 1 and 2 pick an icon; any other value hides it, and no later bind makes it visible
-        // again.
+        // Type 1 and 2 pick an icon and show it; any other value hides it.
         if (account?.certificationType == 1) {
             iv_identify.setImageResource(R.mipmap.icon_identfy_single)
+            iv_identify.visibility = View.VISIBLE
         } else if (account?.certificationType == 2) {
             iv_identify.setImageResource(R.mipmap.icon_identfy_company)
+            iv_identify.visibility = View.VISIBLE
         } else {
             iv_identify.visibility = View.GONE
         }
@@ -270,6 +271,7 @@ class NewOtherActivity : BaseActivity(), AccountView {
      * previously shown data.
      */
     override fun setAccount(model: BaseModel<AccountModel>?) {
+        srl_my.finishRefresh()
         if(model?.code == 200 && model?.result != null){
             account = model?.result
             // Each successful load rebinds every field, re-sets the report listener and repeats
