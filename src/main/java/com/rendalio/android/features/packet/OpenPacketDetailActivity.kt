@@ -16,6 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.rendalio.android.R
 import com.rendalio.android.base.BaseActivity
 import com.rendalio.android.data.model.packet.OpenPacketInfoBean
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -60,6 +61,8 @@ class OpenPacketDetailActivity : BaseActivity() {
 
     private var adapter: OpenPacketAdapter? = null
 
+    private var disposable: Disposable? = null
+
     override fun getLayout(): Int {
         return com.rendalio.android.pro.R.layout.activity_open_packet_detail
     }
@@ -82,6 +85,11 @@ class OpenPacketDetailActivity : BaseActivity() {
         // views stay blank until the reply arrives.
         initUI()
         updateViews()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun initImmersionBar() {
@@ -175,7 +183,7 @@ class OpenPacketDetailActivity : BaseActivity() {
         val params = JsonObject()
         params.addProperty("sendId", openPacketId)
         val observable = dataManager.post(ApiEndpoints.url("redpacketPull/getPullRedpacket"), params)
-        observable?.subscribe(Consumer<JsonObject> {
+        disposable = observable?.subscribe(Consumer<JsonObject> {
             // The parsed result overwrites any bean that came in through "data".
             this.packetInfo = (JsonUtils.parseBaseModel(it, OpenPacketInfoBean::class.java)).result as OpenPacketInfoBean?
             updateViews()
