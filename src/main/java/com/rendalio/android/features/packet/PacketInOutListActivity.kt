@@ -132,7 +132,9 @@ class PacketInOutListActivity : BaseActivity() {
                 packets = model.result
                 updateHeader(model.money)
             },
-            Consumer<Throwable> { }
+            Consumer<Throwable> {
+                showToast("加载失败")
+            }
         )
     }
 
