@@ -88,7 +88,7 @@ class PacketSendActivity : BaseActivity() {
     }
 
     private fun parseIntent(): Boolean {
-        chatType = intent.getStringExtra("type")
+        chatType = intent.getStringExtra("type") ?: ""
         if (chatType.isEmpty()) return false
         targetId = intent.getStringExtra("targetId")
         if (targetId.isNullOrEmpty()) return false
@@ -150,6 +150,7 @@ class PacketSendActivity : BaseActivity() {
                 // An empty message is replaced by the default greeting before sending.
                 message = "恭喜发财 大吉大利！"
             }
+            tv_send_packet.isEnabled = false
             sendPacket(message)
         }
     }
@@ -235,12 +236,15 @@ class PacketSendActivity : BaseActivity() {
                 startActivity(intent)
             } else if (result.code != null && result.code == 600) {
                 DialogHelper.showMessage(this@PacketSendActivity, getString(R.string.wechat_how_money))
+                updateSendButton()
             } else {
                 showToast(result.message)
+                updateSendButton()
             }
         }, Consumer<Throwable> {
             // Network or stream errors all show the same generic failure toast.
             showToast("红包发送失败")
+            updateSendButton()
         })
     }
 }
