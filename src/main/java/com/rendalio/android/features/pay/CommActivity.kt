@@ -3,6 +3,7 @@ package com.rendalio.android.features.pay
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiEndpoints
@@ -34,7 +35,7 @@ class CommActivity : BaseActivity() {
     fun loadInvestList() {
         dataManager.post(ApiEndpoints.url("invest/list"), JsonObject()).subscribe(
             ResponseConsumer(),
-            ErrorConsumer
+            ErrorConsumer()
         )
     }
 
@@ -54,10 +55,10 @@ class CommActivity : BaseActivity() {
         rv_pay.adapter = adapter
     }
 
-    private object ErrorConsumer : Consumer<Throwable> {
+    private inner class ErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
-
+            Toast.makeText(this@CommActivity, "加载失败，请重试", Toast.LENGTH_SHORT).show()
         }
     }
 
