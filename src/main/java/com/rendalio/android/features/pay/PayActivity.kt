@@ -44,8 +44,8 @@ class PayActivity : BaseActivity() {
                     // Parse errors are caught here and only logged, so they never reach
                     // ErrorConsumer.
                     val userModel = JsonUtils.parseBaseModel(response, UserMoneyConfigModel::class.java)
-                    // If result or ticketAmount is null, the template shows the text "null".
-                    tv_money.text = "${userModel.result?.ticketAmount}"
+                    // If result or ticketAmount is null, the balance field is left empty.
+                    tv_money.text = userModel.result?.ticketAmount?.toString() ?: ""
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }
@@ -140,7 +140,7 @@ class PayActivity : BaseActivity() {
                         PayWechatInfoModel::class.java
                     )
                     sendWechatPayRequest(info)
-                }, ErrorConsumer3
+                }, Consumer<Throwable> { showToast("支付请求失败，请稍后重试") }
             )
     }
 
@@ -192,7 +192,7 @@ class PayActivity : BaseActivity() {
         loadUserConfig()
     }
 
-    // The error consumers discard failures, so a failed balance, list or prepare request changes
+    // The error consumers discard failures, so a failed balance or list request changes
     // nothing on screen.
     private object ErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
@@ -210,13 +210,6 @@ class PayActivity : BaseActivity() {
     private object ErrorConsumer2 : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
-        }
-    }
-
-    private object ErrorConsumer3 : Consumer<Throwable> {
-        @Throws(Exception::class)
-        override fun accept(throwable: Throwable) {
-
         }
     }
 }
