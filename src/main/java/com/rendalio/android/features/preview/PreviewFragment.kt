@@ -34,15 +34,31 @@ class PreviewFragment : BaseFragment() {
             jzvdStd.setUp(item?.href, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java) // 设置URL
             Jzvd.setVideoImageDisplayType(0)
             ImageUtils.loadImage(jzvdStd.thumbImageView, item?.coverImg)
-            // Playback starts as soon as the view exists. PreviewActivity releases all videos when
+            // Playback starts once the page is resumed and visible. PreviewActivity releases all videos when
             // the page changes or the activity is destroyed.
-            jzvdStd.startVideo()
 
         } else { // 图片
             jzvdStd.visibility = View.GONE
             image.visibility = View.VISIBLE
             ImageUtils.loadImage(image, item?.href)
             image.displayType = ImageViewTouchBase.DisplayType.FIT_TO_SCREEN
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startVideoWhenVisible()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        startVideoWhenVisible()
+    }
+
+    private fun startVideoWhenVisible() {
+        if (item?.objType != 1 || !isResumed || !userVisibleHint) return
+        jzvdStd.post {
+            if (isResumed && userVisibleHint && jzvdStd.state == Jzvd.STATE_NORMAL) jzvdStd.startVideo()
         }
     }
 
