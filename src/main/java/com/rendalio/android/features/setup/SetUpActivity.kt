@@ -29,6 +29,7 @@ import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.features.login.EmailBindActivity
 import com.rendalio.android.features.login.LoginActivity
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -54,6 +55,8 @@ class SetUpActivity : BaseActivity() {
      */
     var wechatOfficeAccount: String? = null
 
+    private var configDisposable: Disposable? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +73,7 @@ class SetUpActivity : BaseActivity() {
         val disposable = dataManager.get(url)
 
         // request errors are ignored
-        disposable.subscribe(
+        configDisposable = disposable.subscribe(
                 object : Consumer<JsonObject> {
                     override fun accept(jsonObject: JsonObject) {
                         try {
@@ -178,6 +181,11 @@ class SetUpActivity : BaseActivity() {
 
     }
 
+
+    override fun onDestroy() {
+        configDisposable?.dispose()
+        super.onDestroy()
+    }
 
     override fun getLayout(): Int {
         // The layout comes from com.rendalio.android.pro.R, not from the imported com.rendalio.android.R.
