@@ -28,6 +28,8 @@ class SplashActivity : BaseActivity(), StatusView {
      */
     var permissionHelper: PermissionHelper? = null
 
+    private var launchHandler: Handler? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,6 +45,12 @@ class SplashActivity : BaseActivity(), StatusView {
         super.onDestroy()
         splashPresenter.detachView()
         permissionHelper = null
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // onStart runs the permission check again, which schedules the delayed routing anew.
+        launchHandler?.removeCallbacksAndMessages(null)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -118,6 +126,8 @@ class SplashActivity : BaseActivity(), StatusView {
                 override fun onPermissionGranted() {
                     Logger.d("onPermissionGranted  hasLogin" + AccountManager.isLoggedIn())
                     val handler = Handler()
+                    launchHandler?.removeCallbacksAndMessages(null)
+                    launchHandler = handler
                     // Waits 1000 ms. Logged-in users then fetch their audit status, which arrives
                     // through showStatus; everyone else is routed at once.
                     handler.postDelayed(Runnable {
