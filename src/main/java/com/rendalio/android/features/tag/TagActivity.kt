@@ -206,8 +206,11 @@ class TagActivity : BaseActivity(), TagView {
                 // The new tag's index is the list size after adding: 4 existing tags give index 4.
                 selectedPositions.add((tags?.size ?: 0) - 1)
 
-                // This adapter is built from tags alone, with no trailing "其他 +" entry.
-                tagAdapter = TagAdapter(this, R.layout.item_tag, tags)
+                // This adapter is built from tags followed by the trailing "其他 +" entry.
+                val temp = mutableListOf<TagModel>()
+                tags?.let { temp.addAll(it) }
+                temp.add(TagModel(null, 3, "其他 +", tagType, 0))
+                tagAdapter = TagAdapter(this, R.layout.item_tag, temp)
                 tfl_tag?.adapter = tagAdapter
 
                 tagAdapter?.setSelectedList(selectedPositions)
