@@ -63,6 +63,11 @@ class UploadVideoActivity : BaseActivity() {
         initUI()
     }
 
+    override fun onDestroy() {
+        Jzvd.releaseAllVideos()
+        super.onDestroy()
+    }
+
     fun setUploadedUrl(uploadedUrl: String?) {
         this.uploadedUrl = uploadedUrl
     }
