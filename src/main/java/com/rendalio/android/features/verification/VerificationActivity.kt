@@ -101,6 +101,7 @@ class VerificationActivity : BaseActivity(), UploadView {
         findViewById<TextView>(R.id.tv_bottom_tip).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_bottom_tip).text = "重新拍摄"
         findViewById<TextView>(R.id.tv_bottom_tip).setOnClickListener {
+            Jzvd.releaseAllVideos()
             startRecording()
         }
         // This file is what state 3 uploads.
