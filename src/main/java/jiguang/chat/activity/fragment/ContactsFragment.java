@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,6 +99,10 @@ public class ContactsFragment extends Fragment {
             @Override
             public void gotResult(int responseCode, String responseMessage, List<UserInfo> friends) {
                 if (getView() == null) return;
+                if (responseCode != 0) {
+                    Toast.makeText(getContext(), responseMessage, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adapter.setUsers(friends);
                 emptyView.setVisibility(friends == null || friends.isEmpty() ? View.VISIBLE : View.GONE);
             }
