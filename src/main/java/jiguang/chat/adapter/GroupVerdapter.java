@@ -66,9 +66,13 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
         // groupName holds the group id as decimal text; Long.parseLong throws
         // NumberFormatException for anything else. Name, reason and avatar are set only when this
         // callback runs, so a recycled row keeps its previous text until then.
+        item_name.setTag(entry);
         JMessageClient.getGroupInfo(Long.parseLong(entry.groupName), new GetGroupInfoCallback() {
             @Override
             public void gotResult(int i, String s, GroupInfo groupInfo) {
+                if (i != 0 || groupInfo == null || item_name.getTag() != entry) {
+                    return;
+                }
                 Logger.log("groupInfo", groupInfo.toString());
                 // groupType 0 reads as an invitation ("X 邀请 Y" plus the club name), and 3 shows
                 // the stored reason with the group avatar. Every other value reads as an
@@ -172,6 +176,8 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
                             item_reject_btn.setVisibility(View.GONE);
                             item_state.setVisibility(View.VISIBLE);
                             item_state.setText("已拒绝");
+                            entry.btnState = 2;
+                            entry.save();
                         } else {
                             ToastUtils.INSTANCE.showShort("拒绝失败" + s + i);
                         }
@@ -217,8 +223,8 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
                         // not taken from this bind.
                         final GroupApplyEntry recommend = getData().get(helper.getLayoutPosition());
                         // A still pending entry is refused first, but deletion does not wait for
-                        // that result. The refusal callback then updates the views of a row
-                        // already removed.
+                        // that result. The refusal callback updates the row's views only while
+                        // the row still shows this entry.
                         if (recommend.btnState == 0) {
                             final Dialog dialog = DialogCreator.createLoadingDialog(mContext, "正在加载");
                             event.refuseGroupApproval(recommend.toUsername, recommend.appKey, "拒绝加入", new BasicCallback() {
@@ -227,17 +233,21 @@ public class GroupVerdapter extends BaseQuickAdapter<GroupApplyEntry, BaseViewHo
                                     dialog.dismiss();
 
                                     if (i == 0) {
-                                        item_add_btn.setVisibility(View.GONE);
-                                        item_reject_btn.setVisibility(View.GONE);
-                                        item_state.setVisibility(View.VISIBLE);
-                                        item_state.setText("已拒绝");
+                                        if (item_name.getTag() == recommend) {
+                                            item_add_btn.setVisibility(View.GONE);
+                                            item_reject_btn.setVisibility(View.GONE);
+                                            item_state.setVisibility(View.VISIBLE);
+                                            item_state.setText("已拒绝");
+                                        }
                                         recommend.btnState = 2;
                                         recommend.save();
                                     } else if (i == 856002) {
-                                        item_add_btn.setVisibility(View.GONE);
-                                        item_reject_btn.setVisibility(View.GONE);
-                                        item_state.setVisibility(View.VISIBLE);
-                                        item_state.setText("已拒绝");
+                                        if (item_name.getTag() == recommend) {
+                                            item_add_btn.setVisibility(View.GONE);
+                                            item_reject_btn.setVisibility(View.GONE);
+                                            item_state.setVisibility(View.VISIBLE);
+                                            item_state.setText("已拒绝");
+                                        }
                                     } else {
                                         ToastUtils.INSTANCE.showShort("拒绝失败" + s + i);
                                     }
