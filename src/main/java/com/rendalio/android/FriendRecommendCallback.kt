@@ -29,8 +29,8 @@ class FriendRecommendCallback(
      * row is reused, with its state reset to INVITED and its reason replaced, so repeated invites
      * never add a second row per user.
      */
-    public override fun gotResult(responseCode: Int, desc: String, userInfo: UserInfo) {
-        if (responseCode == 0) {
+    public override fun gotResult(responseCode: Int, desc: String?, userInfo: UserInfo?) {
+        if (responseCode == 0 && userInfo != null) {
             val nickName = userInfo.nickname
             val name: String
             name = if (TextUtils.isEmpty(nickName)) userInfo.userName else nickName

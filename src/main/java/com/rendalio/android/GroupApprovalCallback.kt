@@ -34,8 +34,8 @@ class GroupApprovalCallback(
      * Two asynchronous lookups run in turn: first the sender, then the approval users. Only the
      * first approval user is recorded.
      */
-    public override fun gotResult(responseCode: Int, desc: String, mFromUserInfo: UserInfo) {
-        if (responseCode == 0) {
+    public override fun gotResult(responseCode: Int, desc: String?, mFromUserInfo: UserInfo?) {
+        if (responseCode == 0 && mFromUserInfo != null) {
             val helper = Gson()
             mEvent.getApprovalUserInfoList(object : GetUserInfoListCallback() {
                 override fun gotResult(i: Int, s: String, mUsersInfo: List<UserInfo>) {

@@ -223,8 +223,8 @@ class MyApplication : BaseApplication() {
             entry!!.userName = fromUsername
             EventBus.getDefault().post(UserNotifyHolder(entry))
             JMessageClient.getUserInfo(fromUsername, appkey, object : GetUserInfoCallback() {
-                override fun gotResult(responseCode: Int, responseMessage: String, info: UserInfo) {
-                    if (responseCode == 0) {
+                override fun gotResult(responseCode: Int, responseMessage: String?, info: UserInfo?) {
+                    if (responseCode == 0 && info != null) {
                         val nickname = info.nickname
                         var nameStr: String
                         nameStr = if (TextUtils.isEmpty(nickname)) info.userName else nickname

@@ -362,12 +362,12 @@ class MyFragment : BaseFragment(), AccountView {
                         object : GetUserInfoCallback() {
                             override fun gotResult(
                                 responseCode: Int,
-                                responseMessage: String,
-                                info: UserInfo
+                                responseMessage: String?,
+                                info: UserInfo?
                             ) {
                                 // Only a zero response code updates the chat profile. Any other
                                 // code leaves it unchanged.
-                                if (responseCode == 0) {
+                                if (responseCode == 0 && info != null) {
                                     info.nickname = result.nickname
                                     info.signature = result.signature
                                     // Joined as "province-city-area". Null parts appear as "null".

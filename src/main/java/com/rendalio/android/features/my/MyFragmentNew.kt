@@ -463,10 +463,10 @@ class MyFragmentNew : BaseFragment(), AccountView {
                 // Pushes the fresh profile to the JMessage user record. The callback reads
                 // fetchedAccount when it fires, so a later response may already have replaced it.
                 JMessageClient.getUserInfo(fetchedAccount?.userName, object : GetUserInfoCallback() {
-                    override fun gotResult(responseCode: Int, responseMessage: String, info: UserInfo) {
+                    override fun gotResult(responseCode: Int, responseMessage: String?, info: UserInfo?) {
                         // Only response code 0 is treated as success. On any other code the chat
                         // profile is left unchanged.
-                        if (responseCode == 0) {
+                        if (responseCode == 0 && info != null) {
                             info.nickname = fetchedAccount?.nickname
                             info.signature = fetchedAccount?.signature
                             // Joins province, city and area with hyphens, e.g. "P-C-A". A null
