@@ -56,6 +56,8 @@ class ProfilePresenter(private val dataManager: DataManager) :
                         // Appends only the chars read this pass, e.g. 500 of the 2048-char buffer.
                         line >=0 -> builder.append(chars, 0, line)
                         else -> {
+                            reader.close()
+                            t?.close()
                             // Parsed with the raw BaseModel class, so the view receives an untyped
                             // model.
                             view?.onAvatarUploaded(JsonUtils.fromJson(builder.toString(), BaseModel::class.java))

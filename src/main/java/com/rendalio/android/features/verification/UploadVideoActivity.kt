@@ -96,6 +96,8 @@ class UploadVideoActivity : BaseActivity() {
                     }
                     writer.append(buffer, 0, n)
                 }
+                streamReader.close()
+                response?.close()
 
                 val model = JsonUtils.fromJson(writer.toString(), BaseModel::class.java)
                 setUploadedUrl(model.result?.toString())

@@ -206,6 +206,8 @@ class WithdrawIdentifyActivity : BaseActivity() {
                     }
                     buffer.append(returnChars, 0, charRead)
                 }
+                `in`.close()
+                t?.close()
                 handleUploadResult(JsonUtils.fromJson(buffer.toString(), BaseModel::class.java), type, isPrivate)
             }
 
