@@ -57,8 +57,9 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
 
     private fun requestPage() {
 
+        val requestedPage = page
         val params = JsonObject()
-        params.addProperty("curPage", page)
+        params.addProperty("curPage", requestedPage)
         params.addProperty("pageSize", pageSize)
         // Zero means no party, so the key is left out of the request instead of being sent as 0.
         if (partyId != 0) {
@@ -69,6 +70,7 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                 .subscribe(Consumer { responseJson ->
 
                     finishRefreshing()
+                    if (requestedPage != page) return@Consumer
                     // page states: 4080 content, 4082 error, 4083 empty
                     showPageState(4080)
                     // The content state is set before parsing so that the error and empty branches
@@ -104,10 +106,10 @@ class TaskMsgFragment(val partyId: Int) : BaseFragment() {
                     // counts as 0.
                     if ((data?.size
                                     ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
                         page++
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
                     }
                 }, Consumer { _ ->
                     finishRefreshing()

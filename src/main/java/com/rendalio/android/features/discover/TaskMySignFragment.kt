@@ -75,11 +75,11 @@ class TaskMySignFragment : BaseFragment() {
                     // A full page means more rows may exist. With pageSize 20, 20 rows on page 2
                     // move page to 3, while 12 rows leave page at 2 and pass false.
                     if ((taskList?.size ?: 0) >= pageSize) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
                         page++
                         page = requestPage + 1
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl_task).setEnableLoadMore(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
                     }
                 } else {
                     // request failed
