@@ -134,8 +134,7 @@ class DrawFragment : BaseFragment() {
                         checkDrawCost()
                     })
                     drawDialog.show()
-                },
-                        IgnoreDrawError)
+                }, Consumer<Throwable> { showToast("网络错误") })
     }
 
     /**
@@ -165,29 +164,18 @@ class DrawFragment : BaseFragment() {
                             DialogHelper.showMessage(context!!, getString(R.string.wechat_how_money_draw))
                         }
                     } catch (ex: Exception) {
-                        // Parse or dialog errors are only printed, and no dialog appears.
+                        // Parse or dialog errors are printed and shown as a message, and no dialog appears.
                         ex.printStackTrace()
+                        showToast("数据解析失败")
                     }
-                }, IgnoreConfigError)
+                }, Consumer<Throwable> { showToast("网络错误") })
     }
 
     //region consumer
-    private object IgnoreDrawError : Consumer<Throwable> {
-        @Throws(Exception::class)
-        override fun accept(throwable: Throwable) {
-        }
-    }
-
     /**
      * A failed request leaves the previous list and balance on screen.
      */
     private object IgnoreListError : Consumer<Throwable> {
-        @Throws(Exception::class)
-        override fun accept(throwable: Throwable) {
-        }
-    }
-
-    private object IgnoreConfigError : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
         }
