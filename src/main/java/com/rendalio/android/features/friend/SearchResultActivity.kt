@@ -55,7 +55,7 @@ class SearchResultActivity : BaseActivity() {
                         },
 
                         Consumer<Throwable> {
-
+                            showToast("加载失败，请重试")
                         }
                 )
     }

@@ -62,7 +62,7 @@ class PayActivity : BaseActivity() {
                 val adapter = adapter
                 adapter?.setNewData(result)
             },
-            ErrorConsumer2
+            ErrorConsumer2()
         )
     }
 
@@ -192,8 +192,7 @@ class PayActivity : BaseActivity() {
         loadUserConfig()
     }
 
-    // The error consumers discard failures, so a failed balance or list request changes
-    // nothing on screen.
+    // A failed balance request changes nothing on screen.
     private object ErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
@@ -207,9 +206,10 @@ class PayActivity : BaseActivity() {
         }
     }
 
-    private object ErrorConsumer2 : Consumer<Throwable> {
+    private inner class ErrorConsumer2 : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
+            showToast("加载失败，请重试")
         }
     }
 }
