@@ -204,7 +204,7 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
                         AccountManager.saveAccount(account)
                     }
 
-                    findViewById<TextView>(id.tv_balance).text = "${user.result?.ticketAmount}"
+                    findViewById<TextView>(id.tv_balance).text = user.result?.ticketAmount?.toString() ?: ""
                     dismiss()
                 }, ToastErrorConsumer())
 
@@ -228,7 +228,7 @@ class GiftDialog(context: Context) : Dialog(context, R.style.DialogFloatingWithN
                     try {
                         val result = JsonUtils.parseBaseModel(jsonRoot, UserMoneyConfigModel::class.java)
                         moneyConfig = result.result
-                        findViewById<TextView>(id.tv_balance).text = "${moneyConfig?.ticketAmount}"
+                        findViewById<TextView>(id.tv_balance).text = moneyConfig?.ticketAmount?.toString() ?: ""
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
