@@ -118,7 +118,9 @@ class ClubHallFragment : BaseFragment() {
         // dataManager.
         fragmentComponent.inject(this)
 
-        initFragments()
+        if (fragments.isEmpty()) {
+            initFragments()
+        }
         setupIndicator()
         // Runs after initFragments because the adapter receives the filled list.
         setupViewPager()
