@@ -2,6 +2,7 @@ package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,6 +134,16 @@ public class AmountDialogsTest {
         idle();
         assertEquals(View.GONE, selectMark(grid, 0));
         assertEquals(View.VISIBLE, selectMark(grid, 1));
+    }
+
+    @Test
+    public void exchangeConfirmBeforeTheOffersLoadKeepsTheDialog() {
+        ExchangeDialog dialog = new ExchangeDialog(activity);
+        dialog.show();
+        idle();
+
+        dialog.findViewById(R.id.tv_define).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     private static int selectMark(RecyclerView grid, int position) {

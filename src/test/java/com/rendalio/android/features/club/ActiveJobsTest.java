@@ -139,6 +139,9 @@ public class ActiveJobsTest {
         create(run, "Walk");
         assertEquals("创建活动需要20钻石，您的钻石余额不足，请先充值", dialogText());
         assertEquals(0, activities(owner, gid).size());
+        // a count past the number range is no count: the form cannot be sent
+        steps(run, "click 知道了", "type et_num 99999999999");
+        assertFalse(run.foreground().findViewById(R.id.tv_create).isEnabled());
     }
 
     private static String dialogText() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.rendalio.android.JobRun;
+import com.rendalio.android.features.tag.TagActivity;
+import com.rendalio.android.features.tag.add.TagAddActivity;
 import com.rendalio.android.pro.R;
 
 import org.junit.Test;
@@ -39,5 +41,14 @@ public class ModifyNewActivityTest extends JobRun {
         assertText("-", R.id.tv_height);
         steps("click 编辑");
         assertEquals(ModifyNewActivity.class, run.foreground().getClass());
+    }
+
+    @Test
+    public void addedTagCanBeUntickedAndAnotherAdded() throws Exception {
+        steps("wait 2", "click tv_tab_my", "wait 2", "click iv_modify", "wait 1", "click rl_tag", "wait 1",
+                "click 其他 +", "type et_tag 爬山", "click tv_title_right", "click 爬山");
+        assertEquals(TagActivity.class, run.foreground().getClass());
+        steps("click 其他 +");
+        assertEquals(TagAddActivity.class, run.foreground().getClass());
     }
 }

@@ -92,6 +92,20 @@ public class WithdrawActivityTest extends JobRun {
         assertEquals(198, info().get("money").getAsInt());
     }
 
+    /** The reviewer refuses the real-name check (refuse:verify): its form opens again. */
+    @Test
+    public void refusedVerificationCanBeSentAgain() throws Exception {
+        System.setProperty("backend.reviewAnswer", "refuse:verify");
+        try {
+            toWithdraw();
+            verifyAndBind();
+            steps("click tv_my_attestation_account", "wait 1");
+        } finally {
+            System.clearProperty("backend.reviewAnswer");
+        }
+        assertEquals(WithdrawIdentifyActivity.class, run.foreground().getClass());
+    }
+
     @Test
     public void withdrawAmountMustBeWithinTheBalance() throws Exception {
         toWithdraw();
