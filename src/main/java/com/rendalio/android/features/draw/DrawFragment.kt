@@ -18,6 +18,7 @@ import com.rendalio.android.data.model.UserMoneyConfigModel
 import com.rendalio.android.data.model.lottery.LotteryInfo
 import com.rendalio.android.data.model.lottery.LotteryOpen
 import com.rendalio.android.pro.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -33,6 +34,7 @@ class DrawFragment : BaseFragment() {
     private var rules: String? = null
     private var lotteryAdapter: LotteryAdapter? = null
     private var userMoneyConfig: UserMoneyConfigModel? = null
+    private val listDisposables = CompositeDisposable()
     override fun getLayoutId(): Int
         = R.layout.fragment_draw
 
@@ -50,6 +52,7 @@ class DrawFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        listDisposables.clear()
         super.onDestroyView()
     }
 
@@ -100,13 +103,13 @@ class DrawFragment : BaseFragment() {
 
     private fun loadLotteryList() {//lottery/list
         val params = JsonObject()
-        dataManager.post(ApiEndpoints.url("lottery/list"), params)
+        listDisposables.add(dataManager.post(ApiEndpoints.url("lottery/list"), params)
                 .subscribe(Consumer { result ->
                     val lotteryInfo = JsonUtils.parseBaseModelList(result, LotteryInfo::class.java)
                     requireView().findViewById<TextView>(R.id.tv_draw_amount).text = lotteryInfo.ticketAmount
                     this.rules = lotteryInfo.rules
                     lotteryAdapter?.setNewData(lotteryInfo.result)
-                }, IgnoreListError)
+                }, IgnoreListError))
     }
 
     /**
@@ -131,8 +134,7 @@ class DrawFragment : BaseFragment() {
                         checkDrawCost()
                     })
                     drawDialog.show()
-                },
-                        IgnoreDrawError)
+                }, Consumer<Throwable> { showToast("网络错误") })
     }
 
     /**
@@ -162,29 +164,18 @@ class DrawFragment : BaseFragment() {
                             DialogHelper.showMessage(context!!, getString(R.string.wechat_how_money_draw))
                         }
                     } catch (ex: Exception) {
-                        // Parse or dialog errors are only printed, and no dialog appears.
+                        // Parse or dialog errors are printed and shown as a message, and no dialog appears.
                         ex.printStackTrace()
+                        showToast("数据解析失败")
                     }
-                }, IgnoreConfigError)
+                }, Consumer<Throwable> { showToast("网络错误") })
     }
 
     //region consumer
-    private object IgnoreDrawError : Consumer<Throwable> {
-        @Throws(Exception::class)
-        override fun accept(throwable: Throwable) {
-        }
-    }
-
     /**
      * A failed request leaves the previous list and balance on screen.
      */
     private object IgnoreListError : Consumer<Throwable> {
-        @Throws(Exception::class)
-        override fun accept(throwable: Throwable) {
-        }
-    }
-
-    private object IgnoreConfigError : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
         }
