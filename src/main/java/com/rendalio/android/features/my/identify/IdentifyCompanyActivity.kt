@@ -172,16 +172,16 @@ class IdentifyCompanyActivity : BaseActivity() {
         initStatusBar()
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Picked images: preview the first one and upload each of them
-        if (i == 26 && i2 == -1) {
+        if (requestCode == 26 && resultCode == Activity.RESULT_OK) {
             if (intent == null) {
                 return
             }
             val iterable = com.matisse.Matisse.obtainResult(intent)
             if (iterable != null) {
-                // Here i is the item index, not the request code. Only item 0 is previewed, but
+                // Here i is the item index. Only item 0 is previewed, but
                 // every resolved path is uploaded with the same coverIndex, so with several items
                 // the last upload to finish sets coverHref. pickImagesWithMax is called with 1.
                 for ((i, value) in iterable.withIndex()) {
