@@ -26,21 +26,21 @@ object MediaPicker {
     // 14 callers write MediaPicker.instance.…
     val instance get() = this
 
-    fun pickImages(activity: Activity, requestCode: Int) {
+    fun pickImages(activity: Activity, imageMax: Int) {
         // 30 * 1024 * 1024 = 31,457,280 bytes.
-        pickMedia(activity, MimeTypeManager.ofImage(), requestCode, 0, MaxSizeFilter(30 * 1024 * 1024))
+        pickMedia(activity, MimeTypeManager.ofImage(), imageMax, 0, MaxSizeFilter(30 * 1024 * 1024))
     }
 
-    fun pickImagesWithMax(activity: Activity, requestCode: Int, maxCount: Int) {
-        pickMedia(activity, MimeTypeManager.ofAll(), requestCode, maxCount, MaxSizeFilter(30 * 1024 * 1024))
+    fun pickImagesWithMax(activity: Activity, imageMax: Int, videoMax: Int) {
+        pickMedia(activity, MimeTypeManager.ofAll(), imageMax, videoMax, MaxSizeFilter(30 * 1024 * 1024))
     }
 
     /**
-     * With maxCount 0, onGranted ignores mimeTypeSet and uses MimeTypeManager.ofImage() instead. Crop is always
+     * With videoMax 0, onGranted ignores mimeTypeSet and uses MimeTypeManager.ofImage() instead. Crop is always
      * off on this path.
      */
-    fun pickMedia(activity: Activity, mimeTypeSet: Set<MimeType>, requestCode: Int, maxCount: Int, filter: Filter) {
-        doPick(activity, mimeTypeSet, requestCode, maxCount, false, 0, 0, null, filter)
+    fun pickMedia(activity: Activity, mimeTypeSet: Set<MimeType>, imageMax: Int, videoMax: Int, filter: Filter) {
+        doPick(activity, mimeTypeSet, imageMax, videoMax, false, 0, 0, null, filter)
     }
 
     /**
@@ -50,8 +50,8 @@ object MediaPicker {
     fun doPick(
         activity: Activity,
         mimeTypeSet: Set<MimeType>,
-        requestCode: Int,
-        maxCount: Int,
+        imageMax: Int,
+        videoMax: Int,
         crop: Boolean,
         cropWidth: Int,
         cropHeight: Int,
@@ -62,7 +62,7 @@ object MediaPicker {
         permission.rationale(RationaleCallback(activity))
         permission.callback(
             PermissionGrantedCallback(
-                activity, maxCount, requestCode, mimeTypeSet, filter,
+                activity, videoMax, imageMax, mimeTypeSet, filter,
                 crop, cropWidth, cropHeight, cropOptions
             )
         )
@@ -113,24 +113,23 @@ object MediaPicker {
         }
     }
 
-    class PermissionGrantedCallback(private val activity: Activity, private val maxCount: Int,
-                                    private val requestCode: Int, private val set: Set<MimeType>,
+    class PermissionGrantedCallback(private val activity: Activity, private val videoMax: Int,
+                                    private val imageMax: Int, private val set: Set<MimeType>,
                                     private val callback: Filter?, private val crop: Boolean,
                                     private val cropWidth: Int, private val cropHeight: Int,
                                     private val cropOptions: CropImageView.Style?) : PermissionUtils.FullCallback {
 
         override fun onGranted(permissionsGranted: MutableList<String>) {
             var spec: SelectionCreator
-            // A maxCount of 0 ignores set and calls spec.maxSelectable(requestCode) instead of passing a
-            // count.
-            if (maxCount == 0) {
+            // A videoMax of 0 ignores set and picks images only, at most imageMax of them.
+            if (videoMax == 0) {
                 spec = com.matisse.Matisse.from(activity)
                     .choose(MimeTypeManager.ofImage())
-                spec.maxSelectable(requestCode)
+                spec.maxSelectable(imageMax)
             } else {
                 spec = com.matisse.Matisse.from(activity)
                     .choose(set, false)
-                spec.maxSelectablePerMediaType(requestCode, maxCount)
+                spec.maxSelectablePerMediaType(imageMax, videoMax)
             }
             spec.theme(R.style.CustomMatisseStyle)
                 .countable(true)
