@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J69: the agreement dialog (no caller; called as its constructor says) over the screen in front. */
+/** The agreement dialog (no caller; called as its constructor says) over the screen in front. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreementDialogTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J74: the helper rules no job's test walks, each through the helper as its callers use it. */
+/** The helper rules no job's test walks, each through the helper as its callers use it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -13,7 +13,7 @@ import com.rendalio.android.TestAccounts;
 import com.rendalio.android.pro.R;
 import org.junit.Test;
 
-/** J21: a text from a friend shows with its unread count under 私聊; the reply reaches the friend, unread there. */
+/** A text from a friend shows with its unread count under 私聊; the reply reaches the friend, unread there. */
 public class ChatActivityTest extends JobRun {
 
     @Test

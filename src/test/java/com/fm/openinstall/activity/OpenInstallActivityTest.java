@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J70: each of the three base screens hands its subclass the wake-up data of the Intent that opened it. */
+/** Each of the three base screens hands its subclass the wake-up data of the Intent that opened it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenInstallActivityTest {
 

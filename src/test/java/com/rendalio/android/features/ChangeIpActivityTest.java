@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68: the server switch (no caller; started by its Intent). Only the product type exists, so it is always the current one. */
+/** The server switch (no caller; started by its Intent). Only the product type exists, so it is always the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeIpActivityTest {
 

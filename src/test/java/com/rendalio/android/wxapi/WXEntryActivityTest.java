@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71: WeChat's answers reach WXEntryActivity (the stand-in starts it as WeChat does) and it does what the code says. */
+/** WeChat's answers reach WXEntryActivity (the stand-in starts it as WeChat does) and it does what the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

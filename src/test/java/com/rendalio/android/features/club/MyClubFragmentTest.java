@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: the 俱乐部 tab's first page, MyClubFragment: my clubs' chats and the square (its join requests: ClubJobsTest). */
+/** The 俱乐部 tab's first page, MyClubFragment: my clubs' chats and the square (its join requests: ClubJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyClubFragmentTest {
 

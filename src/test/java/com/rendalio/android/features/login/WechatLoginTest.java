@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: iv_wx asks WeChat to sign in; the stand-in answers with a code for the device's WeChat user through
+ * iv_wx asks WeChat to sign in; the stand-in answers with a code for the device's WeChat user through
  * WXEntryActivity, whose sns steps (at the WeChat API stand-in) end in login/validation: a new account
  * goes on to its profile, and the same WeChat user signing in again gets that account back.
  */

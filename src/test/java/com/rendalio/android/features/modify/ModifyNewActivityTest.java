@@ -11,7 +11,7 @@ import com.rendalio.android.pro.R;
 
 import org.junit.Test;
 
-/** Profile editing (J26), tags (J27) and the details screen (J28), from the My tab. */
+/** Profile editing, tags and the details screen, from the My tab. */
 public class ModifyNewActivityTest extends JobRun {
 
     @Test

@@ -13,7 +13,7 @@ import com.rendalio.android.pro.R;
 
 import org.junit.Test;
 
-/** The My tab (J24) and its quick actions: VIP (J29), tickets → diamonds (J30), quick withdraw (J31). */
+/** The My tab and its quick actions: VIP, tickets → diamonds, quick withdraw. */
 public class MyFragmentNewTest extends JobRun {
 
     @Test

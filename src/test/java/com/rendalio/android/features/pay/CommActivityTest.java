@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J67: the two screens no caller opens, started by their Intents. Both list the invest/list offers (six). */
+/** The two screens no caller opens, started by their Intents. Both list the invest/list offers (six). */
 @RunWith(RobolectricTestRunner.class)
 public class CommActivityTest {
 

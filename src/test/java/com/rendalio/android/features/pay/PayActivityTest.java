@@ -8,7 +8,7 @@ import com.rendalio.android.pro.R;
 
 import org.junit.Test;
 
-/** Recharge (J32): the offer and the agreement are needed; WeChat answers unpaid, so no diamonds come. */
+/** Recharge: the offer and the agreement are needed; WeChat answers unpaid, so no diamonds come. */
 public class PayActivityTest extends JobRun {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J66: the transaction records (no caller; started by its Intent) list purchase/queryDetail page by page. */
+/** The transaction records (no caller; started by its Intent) list purchase/queryDetail page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import jiguang.chat.activity.ChatActivity;
 
-/** J22: 联系客服 in the settings opens the single chat with the account's customerUserName. */
+/** 联系客服 in the settings opens the single chat with the account's customerUserName. */
 public class CustomerServiceTest extends JobRun {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: settings from the My tab: cache size and clear, the official account, logout to a cleared task and the login screen at the next start. */
+/** Settings from the My tab: cache size and clear, the official account, logout to a cleared task and the login screen at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpActivityTest {
 

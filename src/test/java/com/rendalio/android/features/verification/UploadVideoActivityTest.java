@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: a woman with status 11 uploads her own video and records the face video, then waits for the review. */
+/** A woman with status 11 uploads her own video and records the face video, then waits for the review. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoActivityTest {
 

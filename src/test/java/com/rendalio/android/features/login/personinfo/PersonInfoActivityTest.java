@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: a new account (status 0) completes its profile; Next waits for the form; male → main, female → video. */
+/** A new account (status 0) completes its profile; Next waits for the form; male → main, female → video. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 

@@ -8,7 +8,7 @@ import com.rendalio.android.pro.R;
 
 import org.junit.Test;
 
-/** Personal (J42) and merchant (J43) certification from the My tab; reviews pass at once here. */
+/** Personal and merchant certification from the My tab; reviews pass at once here. */
 public class IdentifySelectActivityTest extends JobRun {
 
     @Test

@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Invite (J41): the rules, the poster dialog and its save to the device's DCIM folder. */
+/** Invite: the rules, the poster dialog and its save to the device's DCIM folder. */
 public class InviteFriendActivityTest extends JobRun {
 
     @Test

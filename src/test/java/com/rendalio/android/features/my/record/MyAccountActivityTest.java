@@ -9,7 +9,7 @@ import com.rendalio.android.pro.R;
 
 import org.junit.Test;
 
-/** My account (J33), gift history (J34), red-packet history (J35), withdrawal rate and records (J37). */
+/** My account, gift history, red-packet history, withdrawal rate and records. */
 public class MyAccountActivityTest extends JobRun {
 
     @Test

@@ -13,8 +13,8 @@ import com.rendalio.android.pro.R;
 import org.junit.Test;
 
 /**
- * The wallet from the My tab's gift income: exchange (J36), withdrawal overview (J37), real-name
- * verification (J38), binding (J39) and withdrawing (J40); two givers, 198 tickets = 19.80 yuan.
+ * The wallet from the My tab's gift income: exchange, withdrawal overview, real-name
+ * verification, binding and withdrawing; two givers, 198 tickets = 19.80 yuan.
  */
 public class WithdrawActivityTest extends JobRun {
 

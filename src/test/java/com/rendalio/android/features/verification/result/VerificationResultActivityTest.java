@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a refused verification (status 4) shows the fail panel, whose button goes back to the upload. */
+/** A refused verification (status 4) shows the fail panel, whose button goes back to the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationResultActivityTest {
 
