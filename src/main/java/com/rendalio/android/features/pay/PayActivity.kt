@@ -59,10 +59,9 @@ class PayActivity : BaseActivity() {
             Consumer<JsonObject> { response ->
                 val baseListModel = JsonUtils.parseBaseModelList(response, PayInvestModel::class.java)
                 val result = baseListModel.result
-                val adapter = adapter
                 adapter?.setNewData(result)
             },
-            ErrorConsumer2()
+            ListErrorConsumer()
         )
     }
 
@@ -206,7 +205,7 @@ class PayActivity : BaseActivity() {
         }
     }
 
-    private inner class ErrorConsumer2 : Consumer<Throwable> {
+    private inner class ListErrorConsumer : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(throwable: Throwable) {
             showToast("加载失败，请重试")
