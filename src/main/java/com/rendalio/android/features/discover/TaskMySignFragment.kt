@@ -76,7 +76,6 @@ class TaskMySignFragment : BaseFragment() {
                     // move page to 3, while 12 rows leave page at 2 and pass false.
                     if ((taskList?.size ?: 0) >= pageSize) {
                         view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(true)
-                        page++
                         page = requestPage + 1
                     } else {
                         view?.findViewById<SmartRefreshLayout>(R.id.srl_task)?.setEnableLoadMore(false)
