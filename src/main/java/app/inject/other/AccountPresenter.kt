@@ -24,7 +24,7 @@ class AccountPresenter(private val dataManager: DataManager) : AccountBasePresen
                     // The view is nullable, so a detached view drops the parsed account.
                     view?.setAccount(JsonUtils.parseBaseModel(it, AccountModel::class.java))
                 }, {
-                    view
+                    view?.setAccount(null)
                 })
     }
 }

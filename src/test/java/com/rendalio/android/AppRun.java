@@ -263,7 +263,20 @@ public class AppRun {
     private void tick() throws InterruptedException {
         Thread.sleep(TICK_MILLIS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MILLIS));
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            scrolls(root);
+        }
         host();
+    }
+
+    /** What a device's frame does for scrolls in flight (a pager turning to a tab's page); the host draws none. */
+    private static void scrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolls(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void settle() throws InterruptedException {

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists task notifications. A partyId of 0 sends no partyId filter; any other value is sent as the
  * filter.
  */
-class TaskMsgFragment(val partyId: Int) : BaseFragment() {
+class TaskMsgFragment(val partyId: Int = 0) : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return com.rendalio.android.pro.R.layout.fragment_task_msg

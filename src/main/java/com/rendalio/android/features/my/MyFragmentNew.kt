@@ -45,6 +45,7 @@ import com.rendalio.android.features.modify.ModifyNewActivity
 import com.rendalio.android.features.modify.MyInfoMoreActivity
 import com.rendalio.android.features.my.identify.IdentifySelectActivity
 import com.rendalio.android.features.my.invite.InviteFriendActivity
+import com.rendalio.android.features.my.profile.ProfileFragment
 import com.rendalio.android.features.my.record.MyAccountActivity
 import com.rendalio.android.features.my.record.MyGiftActivity
 import com.rendalio.android.features.my.trends.TrendsFragment
@@ -72,6 +73,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
     @Inject
     lateinit var myPresenter: AccountPresenter
 
+    private var profileFragment: ProfileFragment? = null
     private var trendsFragment: TrendsFragment? = null
     private var currentAccount: AccountModel? = null
     private var fetchedAccount: AccountModel? = null
@@ -172,6 +174,9 @@ class MyFragmentNew : BaseFragment(), AccountView {
     }
 
     private fun createTrendsFragment() {
+        // The profile page comes first, under the first title.
+        profileFragment = ProfileFragment()
+        fragments.add(profileFragment!!)
         trendsFragment =
             TrendsFragment()
         fragments.add(trendsFragment!!)
@@ -300,6 +305,7 @@ class MyFragmentNew : BaseFragment(), AccountView {
      */
     private fun updateUserInfo() {
         currentAccount = AccountManager.getAccount()
+        profileFragment?.accountModel = currentAccount
         requireView().findViewById<TextView>(R.id.tv_age).text = "${currentAccount?.age}岁丨${currentAccount?.area}"
 
         val nickName = currentAccount?.nickname!!

@@ -30,6 +30,7 @@ import com.rendalio.android.base.adapter.EasyFragmentPagerAdapter
 import com.rendalio.android.data.model.BaseModel
 import com.rendalio.android.data.model.account.AccountModel
 import com.rendalio.android.features.modify.MyInfoMoreActivity
+import com.rendalio.android.features.my.profile.ProfileFragment
 import com.rendalio.android.features.my.trends.TrendsFragment
 import com.rendalio.android.pro.R
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -81,6 +82,7 @@ class NewOtherActivity : BaseActivity(), AccountView {
     private var titleText: String? = null
     private var whom = whomSelf
     private var fromChat = false
+    private var profileFragment: ProfileFragment? = null
     private var trendsFragment: TrendsFragment? = null
     var popupDialog: GradeDialog? = null
 
@@ -176,6 +178,8 @@ class NewOtherActivity : BaseActivity(), AccountView {
     }
 
     private fun initFragments(){
+        profileFragment = ProfileFragment()
+        fragments.add(profileFragment!!)
         trendsFragment = TrendsFragment();
         trendsFragment?.setUserName(userName)
         fragments.add(trendsFragment!!)
@@ -188,6 +192,7 @@ class NewOtherActivity : BaseActivity(), AccountView {
     }
 
     private fun bindUserInfo() {
+        profileFragment?.accountModel = account
         //更多
         iv_title_right.visibility = View.GONE
         iv_title_right.setOnClickListener {

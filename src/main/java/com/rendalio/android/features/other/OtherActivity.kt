@@ -256,6 +256,7 @@ class OtherActivity : BaseActivity(), AccountView {
     }
 
     override fun setAccount(result: BaseModel<AccountModel>?) {
+        srl_my.finishRefresh()
         // Only a 200 code with a non-null result replaces account. Any other response keeps what
         // is already shown.
         if (result?.code == 200 && result.result != null) {

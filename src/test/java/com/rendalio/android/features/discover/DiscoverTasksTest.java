@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.chat.contact.AccountManager;
 import app.dialog2.DrawDialog;
 import app.dialog2.OneButtonDialog;
@@ -38,7 +40,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,6 +234,12 @@ public class DiscoverTasksTest {
         run.step("click ll_system_message");
         run.step("wait 2");
         assertEquals(AddFriendMsgActivity.class, run.foreground().getClass());
+        // the system rebuilds the screen (rotation): its list comes back
+        ActivityController<AddFriendMsgActivity> rebuilt =
+                Robolectric.buildActivity(AddFriendMsgActivity.class, run.foreground().getIntent()).setup().recreate();
+        run.step("wait 2");
+        assertEquals(2, ((RecyclerView) rebuilt.get().findViewById(R.id.rv_task)).getAdapter().getItemCount());
+        rebuilt.pause().stop().destroy();
         run.step("click item_add_btn"); // newest first: Other
         run.step("wait 2");
         run.step("click item_reject_btn"); // then App

@@ -30,6 +30,15 @@ public class MyFragmentNewTest extends JobRun {
     }
 
     @Test
+    public void eachTabTitleOpensItsOwnPage() throws Exception {
+        steps("wait 2", "click tv_tab_my", "wait 2");
+        assertText("未填写", R.id.tv_school);
+        steps("click 动态", "wait 1");
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) view(R.id.viewpager)).getCurrentItem());
+        assertTrue(shown(R.id.rv_publish));
+    }
+
+    @Test
     public void vipApplicationIsStoredAndShown() throws Exception {
         steps("wait 2", "click tv_tab_my", "wait 2", "click iv_vip", "wait 2");
         assertEquals("申请需要人工受理，请联系客服", text(R.id.contentTv));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.chat.contact.AccountManager;
 import backend.BackendServer;
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.rendalio.android.AppRun;
 import com.rendalio.android.TestAccounts;
 import com.rendalio.android.pro.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +59,36 @@ public class NewOtherActivityTest {
         assertEquals("Bob", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_add_friend).getVisibility());
         assertEquals(1, ((RecyclerView) other.findViewById(R.id.rv_publish)).getAdapter().getItemCount());
+        run.step("click 动态");
+        assertEquals(1, ((ViewPager) other.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // a pull while the server is down ends too
+        backend.stop();
+        SmartRefreshLayout refresh = other.findViewById(R.id.srl_my);
+        refresh.autoRefresh();
+        run.step("wait 2");
+        assertEquals("刷新完成", header(refresh));
+    }
+
+    @Test
+    public void pulledProfileStopsRefreshingOnTheReply() throws Exception {
+        backend = AppRun.startBackend();
+        AccountManager.INSTANCE.loadAccount();
+        TestAccounts.saveAsLoggedIn(TestAccounts.signUp(backend, "13900000003", "secret3", "Me", 0));
+        AppRun run = new AppRun();
+        run.launch();
+        run.step("start OtherActivity");
+        run.step("wait 2");
+        SmartRefreshLayout refresh = run.foreground().findViewById(R.id.srl_my);
+        refresh.autoRefresh();
+        run.step("wait 2");
+        assertEquals("刷新完成", header(refresh));
+    }
+
+    private static String header(SmartRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ClassicsHeader) return ((TextView) layout.getChildAt(i)).getText().toString();
+        }
+        return null;
     }
 }

@@ -16,8 +16,8 @@ import com.rendalio.android.pro.R
 import com.rendalio.android.widget.jzvd.CustomJzvd.MyJzvdStd
 import com.rendalio.android.widget.jzvd.CustomMedia.JZMediaIjk
 
-class TrendsAdapter protected constructor() :
-    BaseQuickAdapter<ContentModel, BaseViewHolder>(0) {
+class TrendsAdapter(layoutResId: Int) :
+    BaseQuickAdapter<ContentModel, BaseViewHolder>(layoutResId) {
     var deletable = false
     /**
      * Must be assigned before a video row is tapped; the click lambda reads it then and throws if

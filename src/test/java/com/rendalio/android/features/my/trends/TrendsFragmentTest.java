@@ -79,6 +79,8 @@ public class TrendsFragmentTest {
 
         run.step("click tv_tab_my");
         run.step("wait 3");
+        run.step("click 动态");
+        run.step("wait 1");
         run.step("click iv_cover");
         run.step("wait 1");
         assertEquals(PreviewActivity.class, run.foreground().getClass());
@@ -106,6 +108,8 @@ public class TrendsFragmentTest {
 
         run.step("click tv_tab_my");
         run.step("wait 3");
+        run.step("click 动态");
+        run.step("wait 1");
         // the row shows without the media card: its delete and likes stay
         assertEquals(View.GONE, run.foreground().findViewById(R.id.card_view).getVisibility());
         run.step("click tv_delete");
